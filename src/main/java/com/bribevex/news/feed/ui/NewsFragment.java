@@ -1,0 +1,186 @@
+package com.bribevex.news.feed.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.o;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.bribevex.news.feed.AppResources;
+import com.bribevex.news.feed.common.BaseStatusFragment;
+import com.bribevex.news.feed.data.storage.ChannelEntity;
+import com.bribevex.news.feed.ui.list.NewsListFragment;
+import com.bribevex.news.feed.util.AppUtils;
+import com.bribevex.news.feed.util.NetworkUtils;
+
+import java.util.List;
+
+/**
+ * Shows one tab per channel in a ViewPager, with a NewsListFragment behind each tab. Load, empty
+ * and error states come from stateView.
+ */
+public class NewsFragment extends BaseStatusFragment {
+    private NewsViewModel viewModel;
+    private ViewPager viewPager;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // AndroidViewModelFactory.create builds a fresh instance on every call, so each onCreate
+        // gets its own NewsViewModel.
+        viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(AppUtils.getApplication())
+                .create(NewsViewModel.class);
+    }
+
+    @Override
+    protected void initView() {
+        // Registers the content, empty, loading and network error layouts, plus the two retry
+        // callbacks below.
+        stateView = com.ns.yc.ycstatelib.e.a(activity, false)
+                .d(AppResources.Layout.news_fragment_news)
+                .c(AppResources.Layout.news_status_data_empty)
+                .a(AppResources.Layout.news_status_loading)
+                .b(AppResources.Layout.news_status_net_error)
+                .a((com.ns.yc.ycstatelib.c_2) () -> {
+                    retryLoad();
+                })
+                .a((com.ns.yc.ycstatelib.b_2) () -> {
+                    retryOnNetwork();
+                })
+                .a();
+    }
+
+    private void retryLoad() {
+        viewModel.reload();
+        showContent();
+    }
+
+    /**
+     * When offline this only shows a toast; the current state view and the channel list stay as
+     * they are.
+     */
+    private void retryOnNetwork() {
+        if (!NetworkUtils.isNetworkConnected(AppUtils.getApplication())) {
+            Toast.makeText(AppUtils.getApplication(), AppResources.StringRes.news_net_error, Toast.LENGTH_SHORT)
+                    .show();
+            return;
+        }
+        viewModel.reload();
+        showContent();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Must run before observing, because updateTabs reads viewPager.
+        addStatusView(view);
+        showContent();
+        // The observer is tied to the view lifecycle, so updates stop once the view is destroyed.
+        viewModel.getChannels()
+                .observe(getViewLifecycleOwner(), channelEntities ->
+                        updateTabs(channelEntities));
+    }
+
+    private void addStatusView(View view) {
+        viewPager = view.findViewById(AppResources.Id.vp);
+        TabLayout tabLayout = view.findViewById(AppResources.Id.tabs);
+        tabLayout.setTabMode(2);
+        tabLayout.setTabIndicatorFullWidth(false);
+        tabLayout.setUnboundedRipple(true);
+        // Tab titles come from the adapter's page titles.
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    private void updateTabs(List<ChannelEntity> channels) {
+        // Null arrives both for an empty list and for a list identical to the last one, since
+        // NewsViewModel.distinctChannels returns null for both.
+        if (channels == null || channels.isEmpty()) {
+            // The first empty result only tags the pager; later ones show the empty state.
+            if (!NetworkUtils.isNetworkConnected(AppUtils.getApplication())
+                    && viewPager.getTag() != null) {
+                // The error state is shown only after the pager has been tagged and no network is
+                // connected.
+                showError();
+            } else {
+                if (viewPager.getTag() == null) {
+                    viewPager.setTag(1);
+                } else {
+                    showEmpty();
+                }
+            }
+            return;
+        }
+        showLoading();
+
+        // These are parallel arrays: index i is tab position i, for both the title and the channel
+        // id.
+        String[] channelTitles = new String[channels.size()];
+        int[] channelIds = new int[channels.size()];
+        for (int i = 0; i < channels.size(); i++) {
+            channelTitles[i] = channels.get(i).getChannelName();
+            channelIds[i] = channels.get(i).getChannelId();
+        }
+
+        // A new adapter is built for every changed channel list.
+        ChannelPagerAdapter pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager()
+                , channelIds
+                , channelTitles);
+        viewPager.setAdapter(pagerAdapter);
+    }
+
+    /**
+     * Expects channelIds and channelTitles to have the same length. The count comes from
+     * channelIds, while titles are read by position.
+     */
+    static class ChannelPagerAdapter extends o {
+        private int[] channelIds;
+        private String[] channelTitles;
+
+        ChannelPagerAdapter(FragmentManager fm,
+                            int[] channelIds,
+                            String[] channelTitles) {
+            super(fm, 1);
+            this.channelIds = channelIds;
+            this.channelTitles = channelTitles;
+        }
+
+        @NonNull
+        @Override
+        public Fragment a(int position) {
+            // A page receives only its channel id; the title stays with the tab.
+            return NewsListFragment.newInstance(channelIds[position]);
+        }
+
+        @Override
+        public int b() {
+            return null == channelIds ? 0 : channelIds.length;
+        }
+
+        @Nullable
+        @Override
+        public CharSequence c(int position) {
+            return channelTitles[position];
+        }
+
+        @Override
+        public void a(@NonNull ViewGroup container
+                , int position
+                , @NonNull Object object) {
+            super.a(container, position, object);
+        }
+
+        @Override
+        public int a(@NonNull Object object) {
+            return -2;
+        }
+    }
+}

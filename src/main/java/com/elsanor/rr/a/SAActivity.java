@@ -1,0 +1,202 @@
+package com.elsanor.rr.a;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+
+import com.huawei.hms.aaid.HmsInstanceId;
+import com.library.common.AppLogger;
+import com.library.common.preference.PreferenceHelper;
+import com.elsanor.rr.App;
+import com.elsanor.rr.d.BaseActivity;
+import com.elsanor.rr.databinding.SplashActivityBinding;
+import com.elsanor.rr.main.MainActivity;
+
+import comyhj.rr.R;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+public class SAActivity extends BaseActivity {
+    /**
+     * 闪屏页面
+     */
+
+    private SplashActivityBinding binding;
+    /**
+     * Set once the activity has stopped. onResume then skips the rest of the wait and routes at
+     * once.
+     */
+    private boolean stopped;
+    /**
+     * Holds the 2500 ms timer subscription. It is disposed in onResume after a stop and in
+     * onDestroy.
+     */
+    private Disposable disposable;
+
+    public static void start(Context context, String source) {
+        Intent starter = new Intent(context, SAActivity.class);
+        starter.putExtra("com.bat.clean.from", source);
+        context.startActivity(starter);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Started before any routing, so the token request runs even when this activity finishes
+        // right away.
+        fetchPushToken();
+        binding = DataBindingUtil.setContentView(this, R.layout.splash_activity);
+        // On first launch (flag unset) StartActivity opens. Later launches either route at once or
+        // show the splash and wait 2500 ms.
+        boolean hasStart = PreferenceHelper.getInstance().getBoolean("key_is_started");
+        if (hasStart) {
+            App application = (App) App.getAppContext();
+            if (application.shouldSkipSplash()) {
+                returnToMainIfNeeded();
+                return;
+            }
+            binding.splashContent.setVisibility(View.VISIBLE);
+            logLaunchSource();
+        } else {
+            StartActivity.start(this);
+            finish();
+        }
+    }
+
+    private void fetchPushToken() {
+        // A new single-thread executor per call keeps the token request off the calling thread.
+        // Failures are only printed and do not affect routing.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String appId = com.huawei.agconnect.a.a_2.a(App.getAppContext()).a("client/app_id");
+                    String token = HmsInstanceId.getInstance(App.getAppContext()).getToken(appId,
+                            "HCM");
+
+                    if (!TextUtils.isEmpty(token)) {
+                        Log.d("HW_TOKEN", "token:  " + token);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected String getPageName() {
+        return "SplashPage";
+    }
+
+    private void logLaunchSource() {
+        Observable.b(2500L, TimeUnit.MILLISECONDS)
+                .a(io.reactivex.a.b.a_2.a())
+                .d()
+                .a(new Observer<Long>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposable = d;
+                    }
+
+                    @Override
+                    public void onNext(Long along) {
+                        AppLogger.log("onNext: " + along);
+                        returnToMainIfNeeded();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        // Completion is logged only while the subscription is still live.
+                        if ((disposable == null || disposable.isDisposed())) {
+                            return;
+                        }
+                        AppLogger.log("onComplete: ");
+                    }
+                });
+    }
+
+    private void returnToMainIfNeeded() {
+        Intent intent = getIntent();
+        // With no intent, the main screen opens.
+        if (intent == null) {
+            MainActivity.start(this);
+            finish();
+            return;
+        }
+
+        // The data URI's last path segment takes precedence. The "com.bat.clean.from" extra is
+        // read only when that segment is empty.
+        String s = null;
+        Uri data = intent.getData();
+
+        if (data != null) {
+            s = data.getLastPathSegment();
+        }
+
+        if (TextUtils.isEmpty(s)) {
+            s = intent.getStringExtra("com.bat.clean.from");
+        }
+
+        if (TextUtils.isEmpty(s)) {
+            MainActivity.start(this);
+            finish();
+        } else {
+            AppLogger.logWithTag("SplashActivity", "dispatcherBehavior source = " + s);
+
+            assert s != null;
+            finish();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        if (stopped) {
+            if (disposable != null) {
+                disposable.dispose();
+            }
+            returnToMainIfNeeded();
+        }
+        super.onResume();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        stopped = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Back is ignored while the splash is shown.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+}

@@ -1,0 +1,218 @@
+package com.elsanor.rr.appmanager;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.qmuiteam.qmui.widget.QMUITabSegment;
+import com.elsanor.rr.adapter.BaseFragmentPagerAdapter;
+import com.elsanor.rr.d.BaseUsagePermissionActivity;
+import com.elsanor.rr.databinding.TabPagerBinding;
+import com.elsanor.rr.model.AppInfo;
+
+import comyhj.rr.R;
+
+import java.util.List;
+
+/**
+ * Screen listing installed apps in three tabs. All tabs show the same apps, but each tab's
+ * fragment keeps and sorts its own list.
+ */
+public class AppManagerActivity extends BaseUsagePermissionActivity {
+
+    public static final String TAG = "AppManagerActivity";
+    private TabPagerBinding binding;
+    private AppManagerViewModel viewModel;
+    /**
+     * The fragments are created once and reused for the activity's life. The array index is also
+     * the sort type given in setupTabs, so this order must match the tab titles in
+     * R.array.app_manager_tab_list.
+     */
+    private AppManagerListFragment[] fragments = new AppManagerListFragment[]{AppManagerListFragment.newInstance(), AppManagerListFragment.newInstance(), AppManagerListFragment.newInstance()};
+    private BroadcastReceiver packageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (context == null || intent == null) {
+                return;
+            }
+            // Only removals are handled here; installs and updates do not refresh the lists.
+            if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+                if (intent.getData() == null) {
+                    return;
+                }
+                // The data URI has the form "package:<name>", so the scheme-specific part is the
+                // bare package name.
+                String packageName = intent.getData().getSchemeSpecificPart();
+                for (AppManagerListFragment fragment : fragments) {
+                    fragment.onAppRemoved(packageName);
+                }
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.app_manager_activity);
+        setupToolbar();
+        viewModel = ViewModelProviders.of(this).get(AppManagerViewModel.class);
+        binding.setViewModel(viewModel);
+        initData();
+        observeAppList();
+        returnToMainIfNeeded();
+        logLaunchSource();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The receiver is registered in onCreate through logLaunchSource, so this undoes that
+        // registration.
+        if (packageReceiver != null) {
+            unregisterReceiver(packageReceiver);
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Despite its name, this registers packageReceiver for package-removal broadcasts.
+     */
+    private void logLaunchSource() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");//必须要有这个，否则无效
+        registerReceiver(packageReceiver, filter);
+    }
+
+    private void returnToMainIfNeeded() {
+        // Every size update goes to all three fragments, because each one holds its own list.
+        viewModel.getAppSizeUpdates().observe(this, this::dispatchAppUpdate);
+    }
+
+    public void dispatchAppUpdate(AppInfo appInfo) {
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i].onAppSizeUpdated(appInfo);
+        }
+    }
+
+    private void observeAppList() {
+        viewModel.getAppList().observe(this, (List<AppInfo> list) -> {
+            setupTabs(list);
+        });
+    }
+
+    /**
+     * Runs each time the app list is delivered. The tab title array needs at least three entries,
+     * or texts[2] throws.
+     */
+    private void setupTabs(List<AppInfo> list) {
+        AppManagerPagerAdapter adapter = new AppManagerPagerAdapter(getSupportFragmentManager(), fragments);
+        binding.viewPager.setAdapter(adapter);
+
+        binding.tabSegment.setHasIndicator(true);
+        String[] texts = getResources().getStringArray(R.array.app_manager_tab_list);
+        binding.tabSegment.addTab(
+                new QMUITabSegment.Tab(texts[0]));
+        binding.tabSegment.addTab(
+                new QMUITabSegment.Tab(texts[1]));
+        binding.tabSegment.addTab(
+                new QMUITabSegment.Tab(texts[2]));
+        binding.tabSegment.setDefaultNormalColor(ContextCompat.getColor(this, R.color.mobile_info_tab_normal_color));
+        binding.tabSegment.setDefaultSelectedColor(ContextCompat.getColor(this, R.color.mobile_info_tab_selected_color));
+        binding.tabSegment.setMode(1);
+        binding.tabSegment.setupWithViewPager(binding.viewPager, false);
+
+        // The fragment index becomes its sort type: 0 last update time, 1 size, 2 name.
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i].onAppListLoaded(i, list);
+        }
+    }
+
+    private void initData() {
+        // From O on, sizes need the usage permission, so loading starts from onPermissionGranted.
+        // Below O, apps load at once and sizes come from the reflective path.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            requestUsagePermission(R.string.app_manager_title);
+        } else {
+            viewModel.loadApps();
+        }
+    }
+
+    private void setupToolbar() {
+        binding.toolbar.setTitle(R.string.app_manager_title);
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            binding.toolbar.setElevation(0.0f);
+        }
+        a(binding.toolbar);
+        if (c() != null) {
+            c().b(true);
+            c().a(true);
+        }
+    }
+
+    @Override
+    public void onPermissionGranted() {
+        // This must be set before loadApps; otherwise computeSizes on O and later reports 0 for
+        // every app.
+        viewModel.setCalculateSize(true);
+        viewModel.loadApps();
+    }
+
+    @Override
+    protected String getResultType() {
+        return TAG;
+    }
+
+    @Override
+    protected String getPageName() {
+        return "AppManagerPage";
+    }
+
+    private class AppManagerPagerAdapter extends BaseFragmentPagerAdapter {
+
+        private AppManagerListFragment[] fragments = null;
+
+        protected AppManagerPagerAdapter(FragmentManager fm, AppManagerListFragment[] fragments) {
+            super(fm);
+            this.fragments = fragments;
+        }
+
+        /**
+         * Positions outside 0..2 return null. getCount is the array length, so those positions are
+         * not requested.
+         */
+        @Override
+        public Fragment getItem(int position) {
+            Fragment fragment = null;
+            switch (position) {
+                case 0:
+                case 1:
+                case 2:
+                    fragment = fragments[position];
+                    registerFragment(fragment);
+                    break;
+            }
+            return fragment;
+        }
+
+        @Override
+        public int getCount() {
+            return fragments.length;
+        }
+    }
+
+}

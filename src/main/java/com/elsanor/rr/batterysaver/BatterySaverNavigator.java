@@ -1,0 +1,9 @@
+package com.elsanor.rr.batterysaver;
+
+import com.elsanor.rr.util.ImageLoader;
+
+public interface BatterySaverNavigator extends ImageLoader {
+    void logLaunchSource();
+
+    void returnToMainIfNeeded();
+}

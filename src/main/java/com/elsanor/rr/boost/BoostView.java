@@ -1,0 +1,12 @@
+package com.elsanor.rr.boost;
+
+import com.elsanor.rr.util.BaseView;
+
+/**
+ * BoostActivity implements both methods by replacing the content of its fragment container.
+ */
+public interface BoostView extends BaseView {
+    void logLaunchSource();
+
+    void returnToMainIfNeeded();
+}

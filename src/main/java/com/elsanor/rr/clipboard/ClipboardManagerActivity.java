@@ -1,0 +1,97 @@
+package com.elsanor.rr.clipboard;
+
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentManager;
+
+import com.elsanor.rr.d.BaseTransitionActivity;
+import com.elsanor.rr.clipboard.loading.ClipboardLoadingFragment;
+import com.elsanor.rr.clipboard.progress.ClipboardProgressFragment;
+import com.elsanor.rr.databinding.ClipboardManagerActivityBinding;
+import com.elsanor.rr.transition.GeneralTransitionFragment;
+
+import comyhj.rr.R;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts the clipboard flow in one container: loading, then progress, then the shared transition
+ * screen. Each step replaces the one before.
+ */
+public class ClipboardManagerActivity extends BaseTransitionActivity implements ClipboardCallback {
+    public static final String TAG = ClipboardManagerActivity.class.getSimpleName();
+    private ClipboardManagerActivityBinding binding;
+
+    /**
+     * Created with the activity. logLaunchSource() checks it before adding so it is never added
+     * twice.
+     */
+    private ClipboardLoadingFragment loadingFragment = ClipboardLoadingFragment.newInstance();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.clipboard_manager_activity);
+        initToolbar();
+        logLaunchSource();
+    }
+
+    private void initToolbar() {
+        binding.toolbar.setTitle(R.string.clipboard_manager_title);
+        // setElevation exists only from API 21.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            binding.toolbar.setElevation(0f);
+        }
+        setSupportActionBar(binding.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().b(true);
+            getSupportActionBar().a(true);
+        }
+    }
+
+    private void logLaunchSource() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // After the activity is recreated, the fragment manager restores the old fragment under
+        // this tag. The tag lookup stops a second copy from stacking on top.
+        if (!loadingFragment.isAdded()
+                && fragmentManager.findFragmentByTag(ClipboardLoadingFragment.TAG) == null) {
+            fragmentManager.a()
+                    .b(R.id.fl_container, loadingFragment, ClipboardLoadingFragment.TAG)
+                    .b();
+        }
+
+    }
+
+    @Override
+    public void showProgressFragment(ArrayList<Integer> selectedIdList) {
+        // No tag is given, so a later findFragmentByTag cannot find this fragment.
+        getSupportFragmentManager()
+                .a()
+                .b(R.id.fl_container, ClipboardProgressFragment.newInstance(selectedIdList))
+                .c();
+    }
+
+    @Override
+    public void onProgressFinished() {
+        // TAG is passed so the transition screen can tell which feature finished. It is the same
+        // value getResultType() returns.
+        getSupportFragmentManager()
+                .a()
+                .b(R.id.fl_container, GeneralTransitionFragment.newInstance(TAG))
+                .c();
+    }
+
+    @Override
+    protected String getResultType() {
+        return TAG;
+    }
+
+    @Override
+    protected String getPageName() {
+        return "ClipboardManagerPage";
+    }
+
+}

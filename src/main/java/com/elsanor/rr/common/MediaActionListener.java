@@ -1,0 +1,12 @@
+package com.elsanor.rr.common;
+
+import com.elsanor.rr.util.ImageLoader;
+
+/**
+ * Implemented by the host activity; MediaListFragment casts its context to this type.
+ */
+public interface MediaActionListener extends ImageLoader {
+
+    //点击按钮删除事件
+    void onDeleteClick();
+}

@@ -1,0 +1,7 @@
+package com.elsanor.rr.model;
+
+/**
+ * 占位类
+ */
+public class Placeholder {
+}

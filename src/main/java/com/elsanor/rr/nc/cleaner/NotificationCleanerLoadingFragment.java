@@ -1,0 +1,403 @@
+package com.elsanor.rr.nc.cleaner;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.aa;
+import androidx.lifecycle.s;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.h;
+import androidx.recyclerview.widget.l;
+
+import com.library.common.AppLogger;
+import com.elsanor.crash.CrashReporter;
+import com.elsanor.rr.adapter.NotificationCleanerAdapter;
+import com.elsanor.rr.d.BaseFragment;
+import com.elsanor.rr.databinding.FragmentNotificationCleanerLoadingBinding;
+import com.elsanor.rr.db.NotificationRepository;
+import com.elsanor.rr.model.NotificationItem;
+import com.elsanor.rr.nc.NotificationCleanerNavigator;
+import com.elsanor.rr.notificationcleaner.setting.NotificationCleanerSettingsActivity;
+import com.elsanor.rr.util.AppUtils2;
+
+import comyhj.rr.R;
+
+import java.util.List;
+
+/**
+ * Shows the stored notifications and lets the user swipe them away, open them or check them.
+ * Selection, removal and database writes go to the view model.
+ */
+public class NotificationCleanerLoadingFragment extends BaseFragment implements NotificationCleanerAdapter.OnSwitchToggleListener, NotificationCleanerAdapter.OnItemClickListener {
+
+    public static final String TAG = "b";
+
+    private NotificationCleanerViewModel viewModel;
+
+    private FragmentNotificationCleanerLoadingBinding binding;
+
+    private NotificationCleanerNavigator host;
+    private NotificationCleanerAdapter adapter;
+
+    public boolean initialized = true;
+
+    public NotificationCleanerLoadingFragment() {
+
+    }
+
+    public static NotificationCleanerLoadingFragment newInstance() {
+        Bundle bundle = new Bundle();
+
+        NotificationCleanerLoadingFragment fragment = new NotificationCleanerLoadingFragment();
+        fragment.setArguments(bundle);
+
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host activity must implement NotificationCleanerNavigator, or this cast throws on
+        // attach.
+        host = (NotificationCleanerNavigator) context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = FragmentNotificationCleanerLoadingBinding.inflate(inflater, container, false);
+
+        return binding.e();
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        if(!isAdded()) return;
+
+        viewModel = aa.a(this).a(NotificationCleanerViewModel.class);
+
+        // The adapter must exist before any observer below fires, because they call into it.
+        // Observers are registered before the query so its first result is seen.
+        setupRecyclerView();
+        setupSwipeToDelete();
+        setupClickListeners();
+
+        observeHasData();
+        observeEmptyView();
+        observeLoadingVisibility();
+        observeDiffResult();
+        observeItemRemoved();
+        observeBatteryCheckbox();
+        observeButtonEnabled();
+
+        loadAllNotifications();
+    }
+
+    private void setupSwipeToDelete() {
+        // This attaches to binding.recyclerView, so it has to run after the view is inflated.
+        new l(
+                new l.a_2() {
+
+                    @Override
+                    public int a(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.u viewHolder) {
+                        AppLogger.debug(TAG, "getMovementFlags");
+                        // drag and swipe direction flags
+                        return b(1, 48);
+                    }
+
+                    @Override
+                    public boolean b(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.u viewHolder, @NonNull RecyclerView.u target) {
+                        AppLogger.debug(TAG, "onMove");
+                        return false;
+                    }
+
+                    @Override
+                    public void a(@NonNull RecyclerView.u viewHolder, int direction) {
+                        AppLogger.debug(TAG, "onSwiped");
+                        int position = viewHolder.getAdapterPosition();
+                        // The item is passed as null so the view model looks it up by this
+                        // position.
+                        viewModel.removeItem(position, null);
+                    }
+
+                    @Override
+                    public long a(@NonNull RecyclerView recyclerView, int animationType, float animateDx, float animateDy) {
+                        // Halves whatever duration the parent class returns, so swipe animations
+                        // run twice as fast.
+                        return super.a(recyclerView, animationType, animateDx, animateDy) / 2;
+                    }
+                }
+        ).a(binding.recyclerView);
+    }
+
+    private void observeButtonEnabled() {
+        viewModel.getCanClean().a(this, new s() {
+            @Override
+            public void onChanged(@Nullable Object value) {
+                onButtonEnabledChanged((Boolean) value);
+            }
+
+            public void onButtonEnabledChanged(@Nullable Boolean aBoolean) {
+                // A null value is ignored. Otherwise the button is clickable only while something
+                // is selected, and it turns gray when nothing is.
+                if(aBoolean != null) {
+                    binding.cleanButton.setClickable(aBoolean);
+
+                    binding.cleanButton.setBackgroundColor(
+                            AppUtils2.getAppContext().getResources().getColor(
+                                    aBoolean ? R.color.notification_clean_intro_clean_btn_bg_color
+                                            : android.R.color.darker_gray));
+                }
+            }
+        });
+    }
+
+    private void observeBatteryCheckbox() {
+        viewModel.getSelectionState().a(this, new s() {
+            @Override
+            public void onChanged(@Nullable Object value) {
+                onSelectionStateChanged((Integer) value);
+            }
+
+            public void onSelectionStateChanged(@Nullable Integer status) {
+                if(status != null) {
+                    // 0, 1 and 2 mean none, some and all items checked. Any other value leaves the
+                    // icon unchanged.
+                    if(status == 0) {
+                        binding.selectAllCheckbox.setImageResource(R.drawable.battery_saver_checkbox_unchecked);
+
+                    } else if(status == 1) {
+                        binding.selectAllCheckbox.setImageResource(R.drawable.battery_saver_checkbox_partial_checked);
+
+                    } else if(status == 2) {
+                        binding.selectAllCheckbox.setImageResource(R.drawable.battery_saver_checkbox_checked);
+                    }
+                }
+            }
+        });
+    }
+
+    private void observeItemRemoved() {
+        viewModel.getItemRemoved().a(this, new s() {
+            @Override
+            public void onChanged(@Nullable Object value) {
+                onItemRemovedChanged((Integer) value);
+            }
+
+            public void onItemRemovedChanged(@Nullable Integer position) {
+                AppLogger.debug(TAG, "notifyItemRemoved " + position);
+
+                adapter.notifyItemRemoved(position);
+            }
+        });
+    }
+
+    private void observeDiffResult() {
+        viewModel.getDiffResult().a(this, new s() {
+            @Override
+            public void onChanged(@Nullable Object value) {
+                onDiffResultChanged((h.b_2) value);
+            }
+
+            public void onDiffResultChanged(@Nullable h.b_2 result) {
+                result.a(adapter);
+                adapter.setItems(viewModel.getCurrentList());
+            }
+        });
+    }
+
+    private void observeLoadingVisibility() {
+        // Shows the content layout from hasData, not from the loading flag.
+        viewModel.getHasData().a(this, new s() {
+            @Override
+            public void onChanged(@Nullable Object value) {
+                onHasDataVisibilityChanged((Boolean) value);
+            }
+
+            public void onHasDataVisibilityChanged(@Nullable Boolean aBoolean) {
+                binding.contentLayout.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
+            }
+        });
+    }
+
+    private void observeEmptyView() {
+        viewModel.getIsEmpty().a(this, new s() {
+            @Override
+            public void onChanged(@Nullable Object value) {
+                onEmptyVisibilityChanged((Boolean) value);
+            }
+
+            public void onEmptyVisibilityChanged(@Nullable Boolean aBoolean) {
+                binding.emptyLayout.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
+                if (aBoolean) {
+                }
+            }
+        });
+    }
+
+    private void observeHasData() {
+        // Shows the loading layout from isLoading.
+        viewModel.getIsLoading().a(this, new s() {
+            @Override
+            public void onChanged(@Nullable Object value) {
+                onLoadingChanged((Boolean) value);
+            }
+
+            public void onLoadingChanged(@Nullable Boolean aBoolean) {
+                binding.loadingLayout.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
+            }
+        });
+    }
+
+    private void loadAllNotifications() {
+        // The fragment is the lifecycle owner, so each query result delivered while it is active
+        // goes to updateItems.
+        NotificationRepository.getInstance(AppUtils2.getAppContext()).getAllLiveNotifications()
+                .a(this, this::onQueryResult);
+    }
+
+    private void onQueryResult(List<NotificationItem> items) {
+        AppLogger.debug(TAG, "queryAll observe callback");
+        viewModel.updateItems(items);
+    }
+
+    private void setupClickListeners() {
+        binding.cleanButton.setOnClickListener(this::onCleanClicked);
+        binding.selectAllButton.setOnClickListener(this::onToggleAllClicked);
+    }
+
+    private void onCleanClicked(View view) {
+        // show app list
+        if(host != null) {
+            host.showAppList();
+        }
+    }
+
+    private void onToggleAllClicked(View view) {
+        viewModel.toggleSelectAll();
+    }
+
+    private void setupRecyclerView() {
+        // The adapter gets the view model's own items list, which removeItem and the select-all
+        // toggle change.
+        adapter = new NotificationCleanerAdapter(getActivity(), viewModel.getItems());
+
+        adapter.setClickListener(this);
+        adapter.setToggleListener(this);
+
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.getItemAnimator().a(1_000);
+        binding.recyclerView.getItemAnimator().b(1_000);
+    }
+
+    private void launchNotificationIntent(NotificationItem item) {
+        try {
+            // Any failure here, including a missing pending intent, falls back to opening the
+            // app's launcher activity.
+            item.getPendingIntent().send();
+        }catch (Exception ex){
+            AppLogger.error(TAG, "startApp, error: " , ex);
+
+            launchMainActivity(item);
+        }
+    }
+
+    private void launchMainActivity(NotificationItem item) {
+        try {
+            PackageManager pm = AppUtils2.getAppContext().getPackageManager();
+            Intent mainIntent = new Intent(Intent.ACTION_MAIN);
+            mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+
+            String activityName = null;
+
+            List<ResolveInfo> appList = pm.queryIntentActivities(mainIntent, 0);
+            // Takes the first launcher activity whose package matches the notification's package.
+            for (ResolveInfo res : appList) {
+                if(TextUtils.equals(res.activityInfo.packageName, item.getPackageName())) {
+                    activityName = res.activityInfo.name;
+                    break;
+                }
+            }
+
+            ComponentName cn = new ComponentName(item.getPackageName(), activityName);
+            Intent intent = new Intent();
+            intent.setComponent(cn);
+            // This flag is needed because the activity is started from the application context,
+            // not from an activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            AppUtils2.getAppContext().startActivity(intent);
+        } catch (Exception e){
+            CrashReporter.report(e);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "NotifcationCleanerLoadingFragment";
+    }
+
+    @Override
+    public void onItemClicked(int position, NotificationItem item) {
+        // The item is removed before its intent is sent. Passing the item makes the view model
+        // find its index with indexOf instead of relying on position.
+        viewModel.removeItem(position, item);
+
+        launchNotificationIntent(item);
+    }
+
+    /**
+     * Only the selection state is recomputed here, and the item is saved in the background.
+     */
+    @Override
+    public void onSwitchToggled(int position, NotificationItem item) {
+        // update item
+        viewModel.updateItem(position, item);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+
+        inflater.inflate(R.menu.notification_cleaner_loading, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Settings opens its own activity. Any other menu item goes to the superclass.
+        if(item.getItemId() == R.id.notification_cleaner_loading_settings) {
+            NotificationCleanerSettingsActivity.launch(getActivity());
+
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}
