@@ -9,52 +9,39 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d.f;
-import com.bumptech.glide.k;
-import com.bumptech.glide.manager.h;
-import com.bumptech.glide.manager.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out {@link GlideRequest} builders.
  *
- * @see k
+ * @see RequestManager
  */
-public class GlideRequests extends k {
-  public GlideRequests(@NonNull com.bumptech.glide.c_2 glide, @NonNull h requestTracker,
-      @NonNull l treeNode, @NonNull Context context) {
-    super(glide, requestTracker, treeNode, context);
-  }
-
-  @NonNull
-  @CheckResult
-  @Override
-  public GlideRequest<Bitmap> h() {
-    return asBitmap();
+public class GlideRequests extends RequestManager {
+  public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+      @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+    super(glide, lifecycle, treeNode, context);
   }
 
   @NonNull
   @CheckResult
   public GlideRequest<Bitmap> asBitmap() {
-    return (GlideRequest<Bitmap>) super.h();
-  }
-
-  @NonNull
-  @CheckResult
-  @Override
-  public GlideRequest<Drawable> i() {
-    return asDrawable();
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
   @NonNull
   @CheckResult
   public GlideRequest<Drawable> asDrawable() {
-    return (GlideRequest<Drawable>) super.i();
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public <ResourceType> GlideRequest<ResourceType> a(@NonNull Class<ResourceType> resourceType) {
+  public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceType) {
     return asType(resourceType);
   }
 
@@ -64,25 +51,18 @@ public class GlideRequests extends k {
       @NonNull Class<ResourceType> resourceType) {
     // Builds the GlideRequest directly. asBitmap, asDrawable and the load methods instead cast
     // what the superclass returns, and throw ClassCastException if it is some other builder.
-    return new GlideRequest<>(a, this, resourceType, b);
+    return new GlideRequest<>(glide, this, resourceType, context);
   }
 
   @Override
-  protected void a(@NonNull f requestOptions) {
-    // GlideOptions are passed on unchanged. Any other options are first given to a(...) on a fresh
+  protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
+    // GlideOptions are passed on unchanged. Any other options are first given to apply(...) on a fresh
     // GlideOptions.
     if (requestOptions instanceof GlideOptions) {
-      super.a(requestOptions);
+      super.setRequestOptions(requestOptions);
     } else {
-      super.a(new GlideOptions().a(requestOptions));
+      super.setRequestOptions(new GlideOptions().apply(requestOptions));
     }
-  }
-
-  @NonNull
-  @CheckResult
-  @Override
-  public GlideRequest<Drawable> a(@Nullable Drawable drawable) {
-    return load(drawable);
   }
 
   /**
@@ -92,32 +72,18 @@ public class GlideRequests extends k {
   @NonNull
   @CheckResult
   public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
-    return (GlideRequest<Drawable>) super.a(drawable);
-  }
-
-  @NonNull
-  @CheckResult
-  @Override
-  public GlideRequest<Drawable> a(@Nullable String string) {
-    return load(string);
+    return (GlideRequest<Drawable>) super.load(drawable);
   }
 
   @NonNull
   @CheckResult
   public GlideRequest<Drawable> load(@Nullable String string) {
-    return (GlideRequest<Drawable>) super.a(string);
-  }
-
-  @NonNull
-  @CheckResult
-  @Override
-  public GlideRequest<Drawable> a(@Nullable Uri uri) {
-    return load(uri);
+    return (GlideRequest<Drawable>) super.load(string);
   }
 
   @NonNull
   @CheckResult
   public GlideRequest<Drawable> load(@Nullable Uri uri) {
-    return (GlideRequest<Drawable>) super.a(uri);
+    return (GlideRequest<Drawable>) super.load(uri);
   }
 }

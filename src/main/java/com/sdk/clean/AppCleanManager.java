@@ -15,7 +15,7 @@ import androidx.collection.SimpleArrayMap;
 
 import com.library.common.AppLogger;
 import com.library.common.prefs.PreferenceHelper;
-import com.library.common.utils.PackageHelper;
+import com.library.common.app.PackageHelper;
 import com.sdk.clean.model.CleanItem;
 import com.sdk.clean.process.ProcessLister;
 import com.sdk.clean.process.models.AndroidProcess;
@@ -159,7 +159,7 @@ public class AppCleanManager {
         Observer<CleanItem> observer = new Observer<CleanItem>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposable.a(d);
+                disposable.add(d);
             }
 
             @Override
@@ -185,9 +185,9 @@ public class AppCleanManager {
             }
         };
         observable
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .d().a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -248,7 +248,7 @@ public class AppCleanManager {
         CleanItem cleanItem;
         cleanItem = new CleanItem();
 
-        cleanItem.setLabel((String) applicationInfo.loadLabel(packageManager));
+        cleanItem.setLabel(applicationInfo.loadLabel(packageManager).toString());
         cleanItem.setIcon(applicationInfo.loadIcon(packageManager));
 
         cleanItem.setPackageName(applicationInfo.packageName);
@@ -331,9 +331,9 @@ public class AppCleanManager {
             }
         };
         observable
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .d().a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     private long getTotalCleanSize() {

@@ -272,10 +272,9 @@ public class CleanManager {
             }
         };
         for (Observable observable : newOEmsS) {
-            observable.b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .d()
-                    .a(onNext);
+            observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(onNext);
         }
     }
 
@@ -407,14 +406,14 @@ public class CleanManager {
                     // Sizes are counted for every category type, including types the switch
                     // deletes nothing for.
                     for (CleanItem2 item : items) {
-                        if (item.isSelected()) {
+                        if (item.isChecked()) {
                             currentTotalSize += item.getSize();
                         }
                     }
                     emitter.onNext(category);
                 }
                 saveTotalCleanSize(currentTotalSize);
-                PreferenceHelper.getInstance().putLong("last_clean_time", System.currentTimeMillis());
+                PreferenceHelper.getInstance().putLong("last_clean_scan_time" + tag, System.currentTimeMillis());
                 // This clears the same list held in results or resultsByTag, so lists returned
                 // earlier by getResults become empty.
                 resultList.clear();
@@ -452,10 +451,9 @@ public class CleanManager {
             }
         };
 
-        emsObservable.b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .d()
-                .a(onNext);
+        emsObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onNext);
     }
 
     private long getTotalCleanSize() {
@@ -466,7 +464,7 @@ public class CleanManager {
     private void deleteFiles(List<CleanItem2> items) {
         if (items == null) return;
         for (CleanItem2 item : items) {
-            if (item.isSelected()) {
+            if (item.isChecked()) {
                 for (File file : item.getFiles()) {
                     // Anything that is not a plain file, including a path that does not exist,
                     // goes to deleteDirectory.
@@ -488,7 +486,7 @@ public class CleanManager {
         if (items == null) return;
         Uri tableUri = MediaStore.Files.getContentUri("external");
         for (CleanItem2 item : items) {
-            if (item.isSelected() && item.getFiles() != null && item.getFiles().size() > 0) {
+            if (item.isChecked() && item.getFiles() != null && item.getFiles().size() > 0) {
                 CleanEnvironment.appContext.getContentResolver().delete(tableUri, "_id=?", new String[]{item.getId() + ""});
                 FileUtils.deleteFile(item.getFiles().get(0));
             }

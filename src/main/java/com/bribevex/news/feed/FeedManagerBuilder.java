@@ -21,6 +21,14 @@ public final class FeedManagerBuilder {
     private CachePolicy cachePolicy;
 
     /**
+     * Base URL and network settings of the default data source (NewsRemoteRepository).
+     */
+    public FeedManagerBuilder setApiConfig(ApiConfig apiConfig) {
+        this.apiConfig = apiConfig;
+        return this;
+    }
+
+    /**
      * 设置数据源，用于替代默认实现
      */
     public FeedManagerBuilder setDataSource(NewsDataSource dataSource) {

@@ -42,10 +42,10 @@ public class AActivity extends BaseActivity {
             binding.toolbar.setElevation(0);
         }
         setSupportActionBar(binding.toolbar);
-        // The action bar is set up after setSupportActionBar, and only when c() returns non-null.
-        if (c() != null) {
-            c().b(true);
-            c().a(true);
+        // The action bar is set up after setSupportActionBar, and only when getSupportActionBar() returns non-null.
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 }

@@ -29,7 +29,7 @@ public class FeedbackActivity extends AppCompatActivity {
         // 设置 Toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        c().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         contentEdit = findViewById(R.id.feedback_content_edit);
         phoneEdit = findViewById(R.id.feedback_phone_edit);

@@ -13,8 +13,12 @@ import androidx.databinding.DataBindingUtil;
 
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.library.common.AppLogger;
-import com.library.common.preference.PreferenceHelper;
+import com.library.common.prefs.PreferenceHelper;
 import com.elsanor.rr.App;
+import com.elsanor.rr.batterysaver.BSActivity;
+import com.elsanor.rr.boost.BoostActivity;
+import com.elsanor.rr.clean.CActivity;
+import com.elsanor.rr.cpucooler.CpuCoolerActivity;
 import com.elsanor.rr.d.BaseActivity;
 import com.elsanor.rr.databinding.SplashActivityBinding;
 import com.elsanor.rr.main.MainActivity;
@@ -84,7 +88,7 @@ public class SAActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    String appId = com.huawei.agconnect.a.a_2.a(App.getAppContext()).a("client/app_id");
+                    String appId = com.huawei.agconnect.config.AGConnectServicesConfig.fromContext(App.getAppContext()).getString("client/app_id");
                     String token = HmsInstanceId.getInstance(App.getAppContext()).getToken(appId,
                             "HCM");
 
@@ -104,10 +108,10 @@ public class SAActivity extends BaseActivity {
     }
 
     private void logLaunchSource() {
-        Observable.b(2500L, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .d()
-                .a(new Observer<Long>() {
+        Observable.timer(2500L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onTerminateDetach()
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
@@ -164,8 +168,34 @@ public class SAActivity extends BaseActivity {
             AppLogger.logWithTag("SplashActivity", "dispatcherBehavior source = " + s);
 
             assert s != null;
+            openShortcut(s);
             finish();
         }
+    }
+
+    /**
+     * Opens the feature a permanent-notification button names, passing the source on. Other
+     * sources open nothing.
+     */
+    private void openShortcut(String source) {
+        Class<?> target;
+        switch (source) {
+            case "permanent_notification_memory_boost":
+                target = BoostActivity.class;
+                break;
+            case "permanent_notification_junk_files":
+                target = CActivity.class;
+                break;
+            case "permanent_notification_battery_saver":
+                target = BSActivity.class;
+                break;
+            case "permanent_notification_cpu_cooler":
+                target = CpuCoolerActivity.class;
+                break;
+            default:
+                return;
+        }
+        startActivity(new Intent(this, target).putExtra("com.bat.clean.from", source));
     }
 
     @Override

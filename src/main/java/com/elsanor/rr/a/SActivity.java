@@ -1,6 +1,6 @@
 package com.elsanor.rr.a;
 
-import a.a.a.b_2;
+import lib.toast.util.ToastUtils;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import com.library.common.file.FileUtils;
-import com.library.common.preference.PreferenceHelper;
-import com.library.common.thread.AsyncTaskRunner;
+import com.library.common.prefs.PreferenceHelper;
+import com.library.common.task.AsyncTaskRunner;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 import com.elsanor.rr.d.BaseActivity;
@@ -51,7 +51,7 @@ public class SActivity extends BaseActivity {
 
     private void setupItems() {
         View.OnClickListener onClickListener = this::onItemClick;
-        temperatureItem = binding.groupListView.a(getString(R.string.settings_temperature_unit));
+        temperatureItem = binding.groupListView.createItemView(getString(R.string.settings_temperature_unit));
         temperatureItem.getTextView().setTextColor(getResources().getColor(R.color.white));
         temperatureItem.getDetailTextView().setTextColor(getResources().getColor(R.color.common_desc_text_color));
         temperatureItem.setAccessoryType(1);
@@ -66,7 +66,7 @@ public class SActivity extends BaseActivity {
         unitNames[0] = getString(R.string.settings_temperature_unit_celsius);
         unitNames[1] = getString(R.string.settings_temperature_unit_fahrenheit);
 
-        lockScreenItem = binding.groupListView.a(
+        lockScreenItem = binding.groupListView.createItemView(
                 getString(R.string.settings_lock_screen));
         lockScreenItem.getTextView().setTextColor(getResources().getColor(R.color.white));
         lockScreenItem.setAccessoryType(2);
@@ -77,24 +77,24 @@ public class SActivity extends BaseActivity {
         lockScreenItem.getSwitch().setOnCheckedChangeListener(
                 (buttonView, isChecked) -> onLockScreenChanged(buttonView, isChecked));
 
-        QMUICommonListItemView appInfoItem = binding.groupListView.a(getString(R.string.about_us_title));
+        QMUICommonListItemView appInfoItem = binding.groupListView.createItemView(getString(R.string.about_us_title));
         appInfoItem.getTextView().setTextColor(getResources().getColor(R.color.white));
         appInfoItem.setAccessoryType(1);
 
-        // Rows appear in the order of the a(item, listener) calls. The lock screen row is added
+        // Rows appear in the order of the addItemView(item, listener) calls. The lock screen row is added
         // with a null listener, so only its switch reacts.
-        QMUIGroupListView.a(this)
-                .a(getString(R.string.settings_group_general))
-                .a(temperatureItem, v -> onUnitClick(v))
-                .a(lockScreenItem, null)
-                .a(binding.groupListView);
+        QMUIGroupListView.newSection(this)
+                .setTitle(getString(R.string.settings_group_general))
+                .addItemView(temperatureItem, v -> onUnitClick(v))
+                .addItemView(lockScreenItem, null)
+                .addTo(binding.groupListView);
 
-        QMUICommonListItemView clearCacheItem = binding.groupListView.a(getString(R.string.settings_item_clear_cache));
+        QMUICommonListItemView clearCacheItem = binding.groupListView.createItemView(getString(R.string.settings_item_clear_cache));
         clearCacheItem.getTextView().setTextColor(getResources().getColor(R.color.white));
         clearCacheItem.setAccessoryType(1);
-        QMUIGroupListView.a(this)
-                .a(getString(R.string.settings_group_cache))
-                .a(clearCacheItem, new View.OnClickListener() {
+        QMUIGroupListView.newSection(this)
+                .setTitle(getString(R.string.settings_group_cache))
+                .addItemView(clearCacheItem, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -107,29 +107,29 @@ public class SActivity extends BaseActivity {
                                 FileUtils.deleteDir(getCacheDir());
                             }
                         });
-                        b_2.b(context, R.string.settings_item_clear_cache_success).show();
+                        ToastUtils.makeSuccess(context, R.string.settings_item_clear_cache_success).show();
                     }
                 })
-                .a(binding.groupListView);
+                .addTo(binding.groupListView);
 
-        QMUICommonListItemView userAgreementItem = binding.groupListView.a(getString(R.string.splash_desc_privacy_policy));
+        QMUICommonListItemView userAgreementItem = binding.groupListView.createItemView(getString(R.string.splash_desc_privacy_policy));
         userAgreementItem.getTextView().setTextColor(getResources().getColor(R.color.white));
         // The tag holds the page URL. onItemClick opens it in WebViewActivity with the row text as
         // the title.
         userAgreementItem.setTag("https://policy.example/agreement/app/privacy.html");
         userAgreementItem.setAccessoryType(1);
 
-        QMUICommonListItemView privateAgreementItem = binding.groupListView.a(getString(R.string.splash_desc_privacy_user));
+        QMUICommonListItemView privateAgreementItem = binding.groupListView.createItemView(getString(R.string.splash_desc_privacy_user));
         privateAgreementItem.getTextView().setTextColor(getResources().getColor(R.color.white));
         privateAgreementItem.setTag("https://policy.example/agreement/app/use.html");
         privateAgreementItem.setAccessoryType(1);
 
-        QMUIGroupListView.a(this)
-                .a(getString(R.string.settings_group_about))
-                .a(userAgreementItem, onClickListener)
-                .a(privateAgreementItem, onClickListener)
-                .a(appInfoItem, onClickListener)
-                .a(binding.groupListView);
+        QMUIGroupListView.newSection(this)
+                .setTitle(getString(R.string.settings_group_about))
+                .addItemView(userAgreementItem, onClickListener)
+                .addItemView(privateAgreementItem, onClickListener)
+                .addItemView(appInfoItem, onClickListener)
+                .addTo(binding.groupListView);
     }
 
     private void onItemClick(View view) {
@@ -205,10 +205,10 @@ public class SActivity extends BaseActivity {
             binding.toolbar.setElevation(0);
         }
         setSupportActionBar(binding.toolbar);
-        // The action bar is set up only when c() returns non-null after setSupportActionBar.
-        if (c() != null) {
-            c().b(true);
-            c().a(true);
+        // The action bar is set up only when getSupportActionBar() returns non-null after setSupportActionBar.
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.common.util.FilterEmojiUtil;
-import com.library.common.util.TimeFormatUtil;
+import com.library.common.util.TimeFormatter;
 import com.sdk.clean.util.SizeFormatter;
 import com.elsanor.rr.model.AppInfo;
 
@@ -59,7 +59,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         holder.name.setText(FilterEmojiUtil.filterEmoji(appInfo.getAppName()));
         holder.size.setText(SizeFormatter.formatSize(appInfo.getPkgSize()));
         holder.icon.setImageDrawable(appInfo.getAppIcon());
-        holder.installDate.setText(TimeFormatUtil.formatDate(appInfo.getLastUpdateTime()));
+        holder.installDate.setText(TimeFormatter.formatDate(appInfo.getLastUpdateTime()));
 
         // With a size of zero or less the progress bar's visibility is left as it is, so the
         // spinner stays while the size is unknown.

@@ -2,13 +2,13 @@ package com.elsanor.rr.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseFragmentPagerAdapter extends  m {
+public abstract class BaseFragmentPagerAdapter extends  FragmentPagerAdapter {
     /**
      * Weak references let registered fragments be collected. Cleared references stay in the list.
      */

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.library.common.util.NumberUtil;
+import com.library.common.util.NumberUtils;
 import com.sdk.clean.model.DrainedApp;
 
 import comyhj.rr.R;
@@ -93,7 +93,7 @@ public class BatteryScanAdapter extends RecyclerView.Adapter<BatteryScanAdapter.
             double max = drainedApp.getUsageRatio() * batteryCapacity;
             // Rounded to two decimals, and anything that rounds to 0 is shown as 0.01. For
             // example, a ratio of 0.00001 gives 0.003, which rounds to 0 and is shown as 0.01.
-            float result = NumberUtil.round(max, 2);
+            float result = NumberUtils.round(max, 2);
             if (result == 0) {
                 result = 0.01f;
             }

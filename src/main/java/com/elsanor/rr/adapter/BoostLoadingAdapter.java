@@ -54,10 +54,10 @@ public class BoostLoadingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Reset on every bind so that a recycled row is always shown.
         boostholder.rootLayout.setVisibility(View.VISIBLE);
         final CleanItem item = items.get(position);
-        boostholder.name.setText(item.getName());
+        boostholder.name.setText(item.getLabel());
         boostholder.cacheSize.setText(SizeFormatter.formatSize(item.getSize()));
         boostholder.icon.setImageDrawable(item.getIcon());
-        boostholder.process.setText(context.getString(R.string.memory_boost_running_process, item.getProcessCount()));
+        boostholder.process.setText(context.getString(R.string.memory_boost_running_process, item.getCount()));
         // Taken from the model on every bind so that a recycled row does not keep the previous
         // item's checkbox.
         boostholder.checkIcon.setImageResource(item.isChecked() ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox_unchecked);

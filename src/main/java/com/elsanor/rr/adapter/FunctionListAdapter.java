@@ -17,7 +17,7 @@ import com.elsanor.rr.databinding.MainFunctionItemBinding;
 import com.elsanor.rr.model.FunctionEntry;
 import com.elsanor.rr.nc.NotificationCleanerActivity;
 import com.elsanor.rr.networkmonitor.NetworkMonitorActivity;
-import com.elsanor.rr.sp.SimilarPhotoActivity;
+import com.elsanor.rr.similarphoto.SimilarPhotoActivity;
 import com.elsanor.rr.videomanager.VideoManagerActivity;
 
 import comyhj.rr.R;

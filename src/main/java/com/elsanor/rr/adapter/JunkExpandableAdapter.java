@@ -156,7 +156,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
             case "big_file":
                 // While scanning, the spinner replaces the check icon and size;
                 // onGroupCheckClicked then ignores taps because the icon is not visible.
-                if (category.isScanFinished()) {
+                if (category.isScanned()) {
                     progressBar.setVisibility(View.GONE);
                     checkIcon.setVisibility(View.VISIBLE);
                     size.setVisibility(View.VISIBLE);

@@ -102,7 +102,7 @@ public class MainContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 // A repeat count of -1 makes the background animation loop until it is stopped.
                 adAnimation.setRepeatCount(-1);
-                adAnimation.a();
+                adAnimation.playAnimation();
                 adContainer.addView(data.getAdView());
             } catch (Exception e) {
                 // Any failure only prints the stack trace and leaves the row without its ad.

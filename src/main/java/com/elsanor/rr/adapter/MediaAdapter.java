@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sdk.clean.media.MediaFile;
-import com.sdk.clean.util.FileOpener;
+import com.sdk.clean.media.FileOpener;
 import com.elsanor.rr.ImageLoader;
 import com.elsanor.rr.databinding.MediaItemBinding2;
 import comyhj.rr.R;
@@ -66,7 +66,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
 
         MediaViewHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         private void onCheckChanged(MediaFile item, CompoundButton button, boolean isChecked) {
@@ -87,7 +87,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         }
 
         void bindItem(int position, MediaFile item) {
-            binding.e().setOnClickListener(v -> onItemClick(item, v));
+            binding.getRoot().setOnClickListener(v -> onItemClick(item, v));
             // The listener is replaced before setChecked. On a recycled holder, this keeps the
             // previous item's listener from getting the state of the new item.
             binding.chbMedia.setOnCheckedChangeListener((button, isChecked) ->
@@ -101,7 +101,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                     .load(Uri.fromFile(new File(item.getPath())))
                     .placeholder(R.drawable.video_photo_default)
                     .centerCrop()
-                    .a(binding.thumbImg);
+                    .into(binding.thumbImg);
         }
     }
 }

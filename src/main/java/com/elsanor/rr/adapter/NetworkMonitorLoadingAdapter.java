@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.library.common.app.PackageHelper;
 import com.sdk.clean.util.SizeFormatter;
 import com.elsanor.rr.ImageLoader;
@@ -39,7 +39,7 @@ public class NetworkMonitorLoadingAdapter extends RecyclerView.Adapter<NetworkMo
         public void bind(final NetworkAppInfo item) {
             // The icon is loaded from the package name. The placeholder shows until it arrives.
             ImageLoader.with(itemView).load(PackageHelper.getAppIcon(item.getPackageName()))
-                    .placeholder(R.drawable.video_photo_default).diskCacheStrategy(j.a).into(binding.ivIcon);
+                    .placeholder(R.drawable.video_photo_default).diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.ivIcon);
             binding.tvName.setText(item.getAppName());
             // Download and upload use the same format string, filled with the formatted byte
             // count.

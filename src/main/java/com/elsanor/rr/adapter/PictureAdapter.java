@@ -67,7 +67,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
     }
 
     private void onPictureClick(final DuplicateItem item, final View v) {
-      BitmapLoader.openPicture(context, item.getPath());
+      BitmapLoader.openPhoto(context, item.getPath());
     }
 
     void bind(final DuplicateItem item) {

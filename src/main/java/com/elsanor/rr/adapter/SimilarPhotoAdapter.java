@@ -205,11 +205,11 @@ public class SimilarPhotoAdapter extends RecyclerView.Adapter<SimilarPhotoAdapte
 
             // INVISIBLE rather than GONE keeps the badge's space, so the layout does not shift.
             ivBest.setVisibility(photo.isBest() ? View.VISIBLE : View.INVISIBLE);
-            Glide.b(SimilarPhotoViewHolder.this.itemView.getContext())
-                    .a(photo.getPath())
-                    .a(R.drawable.video_photo_default)
-                    .f()
-                    .a(iv);
+            Glide.with(SimilarPhotoViewHolder.this.itemView.getContext())
+                    .load(photo.getPath())
+                    .placeholder(R.drawable.video_photo_default)
+                    .fitCenter()
+                    .into(iv);
 
         }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elsanor.crash.CrashReporter;
+import com.elsanor.analytics.CrashReporter;
 
 /**
  * Behaves as LinearLayoutManager, except that an IndexOutOfBoundsException during onLayoutChildren

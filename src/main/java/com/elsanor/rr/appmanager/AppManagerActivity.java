@@ -14,7 +14,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.qmuiteam.qmui.widget.QMUITabSegment;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
+import com.qmuiteam.qmui.widget.tab.QMUITabIndicator;
 import com.elsanor.rr.adapter.BaseFragmentPagerAdapter;
 import com.elsanor.rr.d.BaseUsagePermissionActivity;
 import com.elsanor.rr.databinding.TabPagerBinding;
@@ -123,16 +125,16 @@ public class AppManagerActivity extends BaseUsagePermissionActivity {
         AppManagerPagerAdapter adapter = new AppManagerPagerAdapter(getSupportFragmentManager(), fragments);
         binding.viewPager.setAdapter(adapter);
 
-        binding.tabSegment.setHasIndicator(true);
+        binding.tabSegment.setIndicator(new QMUITabIndicator(QMUIDisplayHelper.dp2px(this, 2), false, true));
         String[] texts = getResources().getStringArray(R.array.app_manager_tab_list);
+        QMUITabBuilder tabBuilder = binding.tabSegment.tabBuilder().setColor(ContextCompat.getColor(this, R.color.mobile_info_tab_normal_color),
+                ContextCompat.getColor(this, R.color.mobile_info_tab_selected_color));
         binding.tabSegment.addTab(
-                new QMUITabSegment.Tab(texts[0]));
+                tabBuilder.setText(texts[0]).build(this));
         binding.tabSegment.addTab(
-                new QMUITabSegment.Tab(texts[1]));
+                tabBuilder.setText(texts[1]).build(this));
         binding.tabSegment.addTab(
-                new QMUITabSegment.Tab(texts[2]));
-        binding.tabSegment.setDefaultNormalColor(ContextCompat.getColor(this, R.color.mobile_info_tab_normal_color));
-        binding.tabSegment.setDefaultSelectedColor(ContextCompat.getColor(this, R.color.mobile_info_tab_selected_color));
+                tabBuilder.setText(texts[2]).build(this));
         binding.tabSegment.setMode(1);
         binding.tabSegment.setupWithViewPager(binding.viewPager, false);
 
@@ -157,10 +159,10 @@ public class AppManagerActivity extends BaseUsagePermissionActivity {
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             binding.toolbar.setElevation(0.0f);
         }
-        a(binding.toolbar);
-        if (c() != null) {
-            c().b(true);
-            c().a(true);
+        setSupportActionBar(binding.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 

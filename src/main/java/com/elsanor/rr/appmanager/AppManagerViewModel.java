@@ -70,12 +70,12 @@ public class AppManagerViewModel extends AndroidViewModel {
         loading.set(true);
         Disposable disposable = Observable.fromCallable((Callable<List<AppInfo>>) () -> {
             return queryUserApps();
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a((List<AppInfo> list) -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((List<AppInfo> list) -> {
                     onAppsLoaded(list);
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -104,7 +104,7 @@ public class AppManagerViewModel extends AndroidViewModel {
      */
     private void onAppsLoaded(List list) throws Exception {
         loading.set(false);
-        appListLiveData.b(list);
+        appListLiveData.setValue(list);
         calculateSizes(list);
     }
 
@@ -147,13 +147,13 @@ public class AppManagerViewModel extends AndroidViewModel {
         // not when the sizes are in.
         Disposable disposable = Observable.create((ObservableOnSubscribe<AppInfo>) emitter -> {
             computeSizes(list, emitter);
-        }).a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .d()
-                .a((AppInfo appInfo) -> {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onTerminateDetach()
+                .subscribe((AppInfo appInfo) -> {
                     onSizeComputed(appInfo);
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void computeSizes(List list, ObservableEmitter emitter) throws Exception {
@@ -180,13 +180,13 @@ public class AppManagerViewModel extends AndroidViewModel {
                             appInfo.setPkgSize(pStats.cacheSize + pStats.codeSize + pStats.dataSize);
                             // Each callback's delivery is added to disposables, so onCleared
                             // cancels any still pending.
-                            disposables.a(Observable.just(appInfo)
-                                    .a(AndroidSchedulers.mainThread())
+                            disposables.add(Observable.just(appInfo)
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe((AppInfo info) -> publishSize(info), throwable -> logValue(throwable)));
                         }
 
                         private void publishSize(AppInfo info) throws Exception {
-                            appSizeLiveData.b(info);
+                            appSizeLiveData.setValue(info);
                         }
 
                         private void logValue(Object o) throws Exception {
@@ -202,7 +202,7 @@ public class AppManagerViewModel extends AndroidViewModel {
     }
 
     private void onSizeComputed(AppInfo appInfo) throws Exception {
-        appSizeLiveData.b(appInfo);
+        appSizeLiveData.setValue(appInfo);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class AppManagerViewModel extends AndroidViewModel {
         // Disposing stops pending list and size deliveries, so none reach the UI after the
         // ViewModel is cleared.
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 

@@ -38,8 +38,8 @@ public class BSActivity extends BaseUsagePermissionActivity implements BatterySa
         }
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -56,12 +56,12 @@ public class BSActivity extends BaseUsagePermissionActivity implements BatterySa
 
     @Override
     public void logLaunchSource() {
-        getSupportFragmentManager().beginTransaction().b(R.id.fl_container, BatterySaverProgressFragment.newInstance()).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, BatterySaverProgressFragment.newInstance()).commitAllowingStateLoss();
     }
 
     @Override
     public void returnToMainIfNeeded() {
-        getSupportFragmentManager().beginTransaction().b(R.id.fl_container, GeneralTransitionFragment.newInstance(extraArg)).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, GeneralTransitionFragment.newInstance(extraArg)).commitAllowingStateLoss();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class BSActivity extends BaseUsagePermissionActivity implements BatterySa
     private void showScanningFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (!this.scanningFragment.isAdded() && fragmentManager.findFragmentByTag(BatterySaverScanningFragment.EMPTY) == null) {
-            fragmentManager.beginTransaction().b(R.id.fl_container, this.scanningFragment, BatterySaverScanningFragment.EMPTY).b();
+            fragmentManager.beginTransaction().replace(R.id.fl_container, this.scanningFragment, BatterySaverScanningFragment.EMPTY).commit();
         }
     }
 

@@ -38,7 +38,7 @@ public class BoostActivity extends BaseUsagePermissionActivity implements BoostV
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.boost_activity);
         setupToolbar();
-        d(R.string.memory_boost_title);
+        requestUsagePermission(R.string.memory_boost_title);
     }
 
     private void setupToolbar() {
@@ -47,10 +47,10 @@ public class BoostActivity extends BaseUsagePermissionActivity implements BoostV
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             binding.toolbar.setElevation(0);
         }
-        a(binding.toolbar);
-        if (c() != null) {
-            c().b(true);
-            c().a(true);
+        setSupportActionBar(binding.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -61,34 +61,34 @@ public class BoostActivity extends BaseUsagePermissionActivity implements BoostV
     }
 
     private void addBoostFragment() {
-        FragmentManager fm = j();
+        FragmentManager fm = getSupportFragmentManager();
         // Both checks are needed. A repeated grant, or a fragment restored under this tag after
         // recreation, must not add a second copy.
-        if (!boostFragment.isAdded() && fm.a(BoostLoadingFragment.TAG) == null) {
-            fm.a()
-                    .b(R.id.fl_container, boostFragment, BoostLoadingFragment.TAG)
-                    .c();
+        if (!boostFragment.isAdded() && fm.findFragmentByTag(BoostLoadingFragment.TAG) == null) {
+            fm.beginTransaction()
+                    .replace(R.id.fl_container, boostFragment, BoostLoadingFragment.TAG)
+                    .commitAllowingStateLoss();
         }
     }
 
     @Override
     public void logLaunchSource() {
-        FragmentManager fm = j();
+        FragmentManager fm = getSupportFragmentManager();
         // This replaces whatever is in the container. No tag is given, so addBoostFragment's tag
         // lookup will not find it.
-        fm.a()
-                .b(R.id.fl_container, BoostProgressFragment.newInstance())
-                .c();
+        fm.beginTransaction()
+                .replace(R.id.fl_container, BoostProgressFragment.newInstance())
+                .commitAllowingStateLoss();
     }
 
     @Override
     public void returnToMainIfNeeded() {
-        FragmentManager fm = j();
+        FragmentManager fm = getSupportFragmentManager();
         // This also replaces the container's content, passing this activity's TAG to the
         // transition fragment.
-        fm.a()
-                .b(R.id.fl_container, GeneralTransitionFragment.newInstance(TAG))
-                .c();
+        fm.beginTransaction()
+                .replace(R.id.fl_container, GeneralTransitionFragment.newInstance(TAG))
+                .commitAllowingStateLoss();
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
-public class CustomFinestWebView extends com.thefinestartist.finestwebview.a_2 {
+public class CustomFinestWebView extends com.thefinestartist.finestwebview.FinestWebView {
 
 
-    public static class CustomFinestWebViewBuilder extends com.thefinestartist.finestwebview.a_2.a_3 {
+    public static class CustomFinestWebViewBuilder extends com.thefinestartist.finestwebview.FinestWebView.Builder {
 
         public boolean outside = false;
 
@@ -21,7 +21,7 @@ public class CustomFinestWebView extends com.thefinestartist.finestwebview.a_2 {
             super(activity);
         }
 
-        public com.thefinestartist.finestwebview.a_2.a_3 comeFromOutside(boolean outside){
+        public com.thefinestartist.finestwebview.FinestWebView.Builder comeFromOutside(boolean outside){
             this.outside = outside;
             return this;
         }
@@ -35,7 +35,7 @@ public class CustomFinestWebView extends com.thefinestartist.finestwebview.a_2 {
             this.key = System.identityHashCode(this);
 
             if (!listeners.isEmpty())
-                new com.thefinestartist.finestwebview.c.a_2(context, key, listeners);
+                new com.thefinestartist.finestwebview.listeners.BroadCastManager(context, key, listeners);
 
             Intent intent = new Intent(context, CustomFinestWebViewActivity.class);
             intent.putExtra("builder", this);

@@ -63,7 +63,7 @@ public class WebBrowserActivity extends BaseActivity {
         }
         // comeFromOutside is first in the chain because it returns the base builder type; only
         // base methods can follow it.
-        com.thefinestartist.finestwebview.a_2.a_3 builder = new CustomFinestWebView.CustomFinestWebViewBuilder(App.getAppContext())
+        com.thefinestartist.finestwebview.FinestWebView.Builder builder = new CustomFinestWebView.CustomFinestWebViewBuilder(App.getAppContext())
                 .comeFromOutside(outside)
                 .titleDefaultRes(R.string.web_browser_title)
                 .titleSize(DensityUtils.spToPx(this, 19f))

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.toast.styled.StyledToast;
+import lib.toast.util.ToastUtils;
 
 import com.library.common.AppLogger;
 import com.sdk.clean.CleanManager;
@@ -88,8 +88,8 @@ public class CActivity extends BaseTransitionActivity implements CleanCallback {
         }
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -157,7 +157,7 @@ public class CActivity extends BaseTransitionActivity implements CleanCallback {
      */
     @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void logLaunchSource() {
-        StyledToast.makeText(this, R.string.permission_storage_denied).show();
+        ToastUtils.makeText(this, R.string.permission_storage_denied).show();
         finish();
     }
 
@@ -166,7 +166,7 @@ public class CActivity extends BaseTransitionActivity implements CleanCallback {
      */
     @OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void returnToMainIfNeeded() {
-        StyledToast.makeAlertText(this, R.string.permission_storage_never_ask_again).show();
+        ToastUtils.makeWarning(this, R.string.permission_storage_never_ask_again).show();
         finish();
     }
 
@@ -182,15 +182,15 @@ public class CActivity extends BaseTransitionActivity implements CleanCallback {
         }
         if (listFragment == null) {
             manager.beginTransaction()
-                    .b(R.id.fl_container, CleanScanningFragment.newInstance())
-                    .c();
+                    .replace(R.id.fl_container, CleanScanningFragment.newInstance())
+                    .commitAllowingStateLoss();
         }
     }
 
     private void showProgressFragment() {
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.fl_container, CleanProgressFragment.newInstance())
-                .c();
+                .replace(R.id.fl_container, CleanProgressFragment.newInstance())
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -212,8 +212,8 @@ public class CActivity extends BaseTransitionActivity implements CleanCallback {
     private void showResultFragment() {
         getSupportFragmentManager()
                 .beginTransaction()
-                .b(R.id.fl_container, GeneralTransitionFragment.newInstance(TAG))
-                .c();
+                .replace(R.id.fl_container, GeneralTransitionFragment.newInstance(TAG))
+                .commitAllowingStateLoss();
     }
 
     @Override

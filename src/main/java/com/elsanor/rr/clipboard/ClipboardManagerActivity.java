@@ -47,8 +47,8 @@ public class ClipboardManagerActivity extends BaseTransitionActivity implements 
         }
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -58,9 +58,9 @@ public class ClipboardManagerActivity extends BaseTransitionActivity implements 
         // this tag. The tag lookup stops a second copy from stacking on top.
         if (!loadingFragment.isAdded()
                 && fragmentManager.findFragmentByTag(ClipboardLoadingFragment.TAG) == null) {
-            fragmentManager.a()
-                    .b(R.id.fl_container, loadingFragment, ClipboardLoadingFragment.TAG)
-                    .b();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.fl_container, loadingFragment, ClipboardLoadingFragment.TAG)
+                    .commit();
         }
 
     }
@@ -69,9 +69,9 @@ public class ClipboardManagerActivity extends BaseTransitionActivity implements 
     public void showProgressFragment(ArrayList<Integer> selectedIdList) {
         // No tag is given, so a later findFragmentByTag cannot find this fragment.
         getSupportFragmentManager()
-                .a()
-                .b(R.id.fl_container, ClipboardProgressFragment.newInstance(selectedIdList))
-                .c();
+                .beginTransaction()
+                .replace(R.id.fl_container, ClipboardProgressFragment.newInstance(selectedIdList))
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -79,9 +79,9 @@ public class ClipboardManagerActivity extends BaseTransitionActivity implements 
         // TAG is passed so the transition screen can tell which feature finished. It is the same
         // value getResultType() returns.
         getSupportFragmentManager()
-                .a()
-                .b(R.id.fl_container, GeneralTransitionFragment.newInstance(TAG))
-                .c();
+                .beginTransaction()
+                .replace(R.id.fl_container, GeneralTransitionFragment.newInstance(TAG))
+                .commitAllowingStateLoss();
     }
 
     @Override

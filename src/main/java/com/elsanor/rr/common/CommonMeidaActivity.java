@@ -65,8 +65,8 @@ public abstract class CommonMeidaActivity extends BaseTransitionActivity impleme
         if (!scanFragment.isAdded()
                 && fragmentManager.findFragmentByTag(ScanMediaFragment.TAG) == null) {
             fragmentManager.beginTransaction()
-                    .b(R.id.fl_container, scanFragment, ScanMediaFragment.TAG)
-                    .b();
+                    .replace(R.id.fl_container, scanFragment, ScanMediaFragment.TAG)
+                    .commit();
         }
     }
 
@@ -78,8 +78,8 @@ public abstract class CommonMeidaActivity extends BaseTransitionActivity impleme
         emptyFragment = EmptyFragment.newInstance();
 
         fragmentManager.beginTransaction()
-                .b(R.id.fl_container, emptyFragment, ScanMediaFragment.TAG)
-                .c();
+                .replace(R.id.fl_container, emptyFragment, ScanMediaFragment.TAG)
+                .commitAllowingStateLoss();
     }
 
 
@@ -90,8 +90,8 @@ public abstract class CommonMeidaActivity extends BaseTransitionActivity impleme
         FragmentManager fragmentManager = getSupportFragmentManager();
         MediaListFragment mediaListFragment = MediaListFragment.newInstance();
         fragmentManager.beginTransaction()
-                .b(R.id.fl_container, mediaListFragment, MediaListFragment.TAG)
-                .c();
+                .replace(R.id.fl_container, mediaListFragment, MediaListFragment.TAG)
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -151,16 +151,16 @@ public abstract class CommonMeidaActivity extends BaseTransitionActivity impleme
     public void onDeleteClick() {
 
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.fl_container, DeletingFragment.newInstance(), DeletingFragment.TAG)
-                .c();
+                .replace(R.id.fl_container, DeletingFragment.newInstance(), DeletingFragment.TAG)
+                .commitAllowingStateLoss();
     }
 
     //显示Result页面
     private void showResultFragment() {
 
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.fl_container, GeneralTransitionFragment.newInstance(getResultType()))
-                .c();
+                .replace(R.id.fl_container, GeneralTransitionFragment.newInstance(getResultType()))
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -215,7 +215,7 @@ public abstract class CommonMeidaActivity extends BaseTransitionActivity impleme
     void onStorageDenied() {
         // Without storage access there is nothing to scan, so the activity closes after the
         // notice.
-        a.a.a.b_2.a(this, R.string.permission_storage_denied).show();
+        lib.toast.util.ToastUtils.makeText(this, R.string.permission_storage_denied).show();
         finish();
     }
 
@@ -223,7 +223,7 @@ public abstract class CommonMeidaActivity extends BaseTransitionActivity impleme
             {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void onStorageNeverAskAgain() {
         // Once access is refused permanently, asking again shows nothing, so the activity closes.
-        a.a.a.b_2.c(this, R.string.permission_storage_never_ask_again).show();
+        lib.toast.util.ToastUtils.makeWarning(this, R.string.permission_storage_never_ask_again).show();
         finish();
     }
 

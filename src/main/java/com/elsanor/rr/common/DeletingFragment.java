@@ -30,7 +30,7 @@ public class DeletingFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DeletingFragmentBinding.inflate(inflater, container, false);
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class DeletingFragment extends BaseFragment {
         viewModel = ViewModelProviders.of(getActivity()).get(MediaViewModel.class);
         // Each update past a tenth of the run sets progress back to 0, so only the opening part of
         // the animation loops during deletion.
-        binding.animationView.a(new ValueAnimator.AnimatorUpdateListener() {
+        binding.animationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 if (valueAnimator.getAnimatedFraction() > 0.1f) {
@@ -54,7 +54,7 @@ public class DeletingFragment extends BaseFragment {
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getPageName() {
         return "deletingfragment";
     }
 }

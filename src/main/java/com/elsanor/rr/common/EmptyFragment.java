@@ -30,7 +30,7 @@ public class EmptyFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = EmptyFragmentBinding.inflate(inflater, container, false);
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class EmptyFragment extends BaseFragment {
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getPageName() {
         return "EmptyFragment";
     }
 }

@@ -33,7 +33,7 @@ public class MediaListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = MediaListBinding.inflate(inflater, container, false);
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class MediaListFragment extends BaseFragment {
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getPageName() {
         return "MeidaListFragment";
     }
 }

@@ -11,11 +11,11 @@ import android.os.SystemClock;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
-import com.library.common.util.FileUtils;
-import com.sdk.clean.bean.DuplicateItem;
-import com.sdk.clean.bean.MediaFile;
+import com.library.common.file.FileUtils;
+import com.sdk.clean.model.DuplicateItem;
+import com.sdk.clean.media.MediaFile;
 import com.sdk.clean.media.FileOpener;
 import com.sdk.clean.similar.BitmapLoader;
 import com.sdk.clean.similar.DuplicateScanner;
@@ -49,9 +49,9 @@ public class MediaViewModel extends AndroidViewModel {
     private StorageItem summary = new StorageItem();
 
     //图片 视频结果数据源
-    private r<List<MediaFile>> mediaListLiveData = new r<>();
+    private MutableLiveData<List<MediaFile>> mediaListLiveData = new MutableLiveData<>();
     private List<MediaFile> mediaList = new ArrayList<>();
-    private r<List<DuplicateItem>> duplicateGroupsLiveData = new r<>();
+    private MutableLiveData<List<DuplicateItem>> duplicateGroupsLiveData = new MutableLiveData<>();
     private List<DuplicateItem> duplicateGroups = new ArrayList<>();
 
     private final SingleLiveEvent<String> messageEvent = new SingleLiveEvent<>();
@@ -92,8 +92,8 @@ public class MediaViewModel extends AndroidViewModel {
     private void scanDuplicatesInBackground() {
         Observable.create(emitter -> {
             emitDuplicateScanProgress(emitter);
-        }).a(AndroidSchedulers.mainThread())
-                .b(Schedulers.c())
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onNext(Object o) {
@@ -102,7 +102,7 @@ public class MediaViewModel extends AndroidViewModel {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -114,7 +114,7 @@ public class MediaViewModel extends AndroidViewModel {
                     public void onComplete() {
                         // Posts the list even when it is empty, so the activity can switch to the
                         // empty page.
-                        duplicateGroupsLiveData.b(duplicateGroups);
+                        duplicateGroupsLiveData.setValue(duplicateGroups);
                     }
 
                     public void updateProgress(String progress) {
@@ -163,11 +163,11 @@ public class MediaViewModel extends AndroidViewModel {
     }
 
     private void loadMediaList() {
-        disposables.a(Observable.fromCallable(() -> {
+        disposables.add(Observable.fromCallable(() -> {
             return scanMediaFiles();
         })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> appendMediaResults(list), e -> logError(e)));
     }
 
@@ -199,7 +199,7 @@ public class MediaViewModel extends AndroidViewModel {
         if (list != null) {
             mediaList.addAll(list);
         }
-        mediaListLiveData.b(mediaList);
+        mediaListLiveData.setValue(mediaList);
     }
 
     private static void logError(Throwable e) throws Exception {
@@ -238,7 +238,7 @@ public class MediaViewModel extends AndroidViewModel {
     public void setItemsSelected(boolean selected) {
         if (scanConfig.getType() == 1) {
             for (DuplicateItem item : duplicateGroups) {
-                item.setSelected(selected);
+                item.setChecked(selected);
             }
             if (selected) {
                 // Selecting all sets the count to the full list size, e.g. 12 groups give 12.
@@ -248,7 +248,7 @@ public class MediaViewModel extends AndroidViewModel {
             }
         } else {
             for (MediaFile item : mediaList) {
-                item.setSelected(selected);
+                item.setChecked(selected);
             }
             if (selected) {
                 summary.setSelectedCount(mediaList.size());
@@ -275,8 +275,8 @@ public class MediaViewModel extends AndroidViewModel {
     private void deleteMediaItems() {
         Observable.create(emitter -> {
             emitMediaDeletions(emitter);
-        }).a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Object>() {
                     // Counts items actually emitted, so the message reads e.g. "delete success:3"
                     // after three files.
@@ -289,7 +289,7 @@ public class MediaViewModel extends AndroidViewModel {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -299,7 +299,7 @@ public class MediaViewModel extends AndroidViewModel {
 
                     @Override
                     public void onComplete() {
-                        messageEvent.postMessage("delete success:" + index);
+                        messageEvent.postValue("delete success:" + index);
                     }
 
                     public void onItemDeleted(MediaFile mediaFile) {
@@ -315,7 +315,7 @@ public class MediaViewModel extends AndroidViewModel {
         // Only selected items are deleted. Each is emitted after its file is removed and the media
         // store is told.
         for (MediaFile item : mediaList) {
-            if (item.isSelected()) {
+            if (item.isChecked()) {
                 FileUtils.delete(item.getPath());
                 notifyMediaScanner(item.getPath());
                 // Pauses 200 ms per file, so five files take at least a second.
@@ -329,8 +329,8 @@ public class MediaViewModel extends AndroidViewModel {
     private void deleteDuplicateItems() {
         Observable.create(emitter -> {
             emitDuplicateDeletions(emitter);
-        }).a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Object>() {
 
                     int index = 0;
@@ -342,7 +342,7 @@ public class MediaViewModel extends AndroidViewModel {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -352,7 +352,7 @@ public class MediaViewModel extends AndroidViewModel {
 
                     @Override
                     public void onComplete() {
-                        messageEvent.postMessage("delete success:" + index);
+                        messageEvent.postValue("delete success:" + index);
                     }
 
                     public void onItemDeleted(DuplicateItem duplicateItem) {
@@ -364,7 +364,7 @@ public class MediaViewModel extends AndroidViewModel {
     private void emitDuplicateDeletions(ObservableEmitter emitter) throws Exception {
 
         for (DuplicateItem item : duplicateGroups) {
-            if (item.isSelected()) {
+            if (item.isChecked()) {
                 FileUtils.delete(item.getPath());
                 notifyMediaScanner(item.getPath());
                 SystemClock.sleep(200);

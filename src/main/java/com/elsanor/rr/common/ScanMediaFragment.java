@@ -32,7 +32,7 @@ public class ScanMediaFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = ScanFragmentBinding.inflate(inflater, container, false);
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ScanMediaFragment extends BaseFragment {
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getPageName() {
         return "ScanMediaFragment";
     }
 }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.library.common.util.PackageHelper;
+import com.library.common.app.PackageHelper;
 
 import comyhj.rr.R;
 

@@ -16,8 +16,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.databinding.g;
-import androidx.lifecycle.aa;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.library.common.AppLogger;
 import com.elsanor.rr.App;
@@ -43,8 +43,8 @@ public class GameDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mBinding = g.a(this, R.layout.activity_game_detail);
-        mViewModel = aa.a(this).a(GameDetailViewModel.class);
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_game_detail);
+        mViewModel = ViewModelProviders.of(this).get(GameDetailViewModel.class);
         mHandler = new WeakHandler(Looper.getMainLooper());
         setupViews();
         mWebView.loadUrl(getIntent().getStringExtra("intent_detail_url"));
@@ -118,7 +118,7 @@ public class GameDetailActivity extends BaseActivity {
     }
 
     private void logLaunchSource() {
-        mViewModel.getActionLiveData().a(this, this::recordVisit);
+        mViewModel.getActionLiveData().observe(this, this::recordVisit);
     }
 
     private void recordVisit(String action) {

@@ -4,12 +4,12 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
-public class GameDetailViewModel extends androidx.lifecycle.a_2 {
+public class GameDetailViewModel extends androidx.lifecycle.AndroidViewModel {
     private String status = "idle";
     private String action;
-    private r<String> actionLiveData = new r<>();
+    private MutableLiveData<String> actionLiveData = new MutableLiveData<>();
 
     public GameDetailViewModel(@NonNull Application application) {
         super(application);
@@ -17,7 +17,7 @@ public class GameDetailViewModel extends androidx.lifecycle.a_2 {
 
     public void setAction(String action) {
         this.action = action;
-        actionLiveData.b(action);
+        actionLiveData.setValue(action);
     }
 
     public LiveData<String> getActionLiveData() {
@@ -25,7 +25,7 @@ public class GameDetailViewModel extends androidx.lifecycle.a_2 {
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onCleared() {
+        super.onCleared();
     }
 }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.databinding.g;
-import androidx.lifecycle.aa;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.elsanor.rr.d.BaseActivity;
@@ -32,13 +32,13 @@ public class GameListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mBinding = g.a(this, R.layout.activity_game_list);
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_game_list);
         setupToolbar();
         logLaunchSource();
-        mViewModel = aa.a(this).a(GameListViewModel.class);
-        mViewModel.getGameItems().a(this, this::submitGames);
+        mViewModel = ViewModelProviders.of(this).get(GameListViewModel.class);
+        mViewModel.getGameItems().observe(this, this::submitGames);
         mViewModel.loadGames();
-        mViewModel.getStatus().a(this, status -> onStatusChanged((int) status));
+        mViewModel.getStatus().observe(this, status -> onStatusChanged((int) status));
     }
 
     private void submitGames(List<GameListAdapter.GameCard> games) {
@@ -66,10 +66,10 @@ public class GameListActivity extends BaseActivity {
 
     private void setupToolbar() {
         mBinding.toolbar.setTitle(R.string.game_list_label);
-        a(mBinding.toolbar);
-        if (c() != null) {
-            c().b(true);
-            c().a(true);
+        setSupportActionBar(mBinding.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 

@@ -3,56 +3,56 @@ package com.elsanor.rr.game;
 import android.accounts.NetworkErrorException;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.library.common.net.HttpClient;
 
-import io.reactivex.d.e;
-import io.reactivex.q;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.af;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class GameListRepository {
-    private io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
-    private r<Integer> statusLiveData = new r<>();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private MutableLiveData<Integer> statusLiveData = new MutableLiveData<>();
 
-    void fetchGames(final r<List<GameItem>> callback) {
+    void fetchGames(final MutableLiveData<List<GameItem>> callback) {
 
-        io.reactivex.b.b_2 game = q.a((io.reactivex.r<List<GameItem>> emitter) -> loadGamesFromNetwork(emitter))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e<List<GameItem>>() {
+        io.reactivex.disposables.Disposable game = Single.create((io.reactivex.SingleEmitter<List<GameItem>> emitter) -> loadGamesFromNetwork(emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<GameItem>>() {
                     @Override
                     public void accept(List<GameItem> value) throws Exception {
-                        callback.b(value);
-                        statusLiveData.b(200);
+                        callback.setValue(value);
+                        statusLiveData.setValue(200);
                     }
-                }, new e<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         if (throwable instanceof NetworkErrorException) {
-                            statusLiveData.b(401);
+                            statusLiveData.setValue(401);
                         } else {
-                            statusLiveData.b(402);
+                            statusLiveData.setValue(402);
                         }
-                        callback.b(null);
+                        callback.setValue(null);
                     }
                 });
 
-        disposables.a(game);
+        disposables.add(game);
     }
 
-    private void loadGamesFromNetwork(io.reactivex.r<List<GameItem>> emitter) throws Exception {
-        statusLiveData.a(100);
-        af httpResponse = HttpClient.getInstance().get("https://app.games.example/jkqlds/inter/h5.php");
-        String response = httpResponse != null && httpResponse.a() ? httpResponse.j().g()
+    private void loadGamesFromNetwork(io.reactivex.SingleEmitter<List<GameItem>> emitter) throws Exception {
+        statusLiveData.postValue(100);
+        Response httpResponse = HttpClient.getInstance().get("https://app.games.example/jkqlds/inter/h5.php");
+        String response = httpResponse != null && httpResponse.isSuccessful() ? httpResponse.body().string()
                 : "[{\"name\":\"\u6124\u6012\u7684\u5c0f\u7ea2\u5e3d\",\"icon\":\"http://app.games.example/h5games/fndxhm/icon.png\",\"url\":\"http://app.games.example/h5games/fndxhm/index.html\",\"num\":1111},{\"name\":\"\u5168\u6c11\u98de\u673a\u5927\u6218\",\"icon\":\"http://app.games.example/h5games/qmdfj/icon.png\",\"url\":\"http://app.games.example/h5games/qmdfj/index.html\",\"num\":1111},{\"name\":\"\u6d88\u706d\u661f\u661f\",\"icon\":\"http://app.games.example/h5games/xmxx/icon.png\",\"url\":\"http://app.games.example/h5games/xmxx/index.html\",\"num\":1111},{\"name\":\"2048\",\"icon\":\"http://app.games.example/h5games/2048/icon.png\",\"url\":\"http://app.games.example/h5games/2048/index.html\",\"num\":1111}]";
         JSONArray array = new JSONArray(response);
         if (array.length() <= 0) {
@@ -72,7 +72,7 @@ public class GameListRepository {
     }
 
     void clear() {
-        disposables.a();
+        disposables.clear();
     }
 
     public static class GameItem {

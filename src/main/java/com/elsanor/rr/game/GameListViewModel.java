@@ -4,8 +4,8 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import com.library.common.AppLogger;
 import com.elsanor.analytics.CrashReporter;
@@ -16,15 +16,15 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class GameListViewModel extends androidx.lifecycle.a_2 {
+public class GameListViewModel extends androidx.lifecycle.AndroidViewModel {
     private static final String TAG = "GameListViewModel";
     private static final Pattern GAME_NAME_PATTERN = Pattern.compile("h5games/(\\w+)/index.html");
     private GameListRepository repository;
-    private r<List<GameListRepository.GameItem>> gamesLiveData;
+    private MutableLiveData<List<GameListRepository.GameItem>> gamesLiveData;
 
     public GameListViewModel(@NonNull Application application) {
         super(application);
-        gamesLiveData = new r<>();
+        gamesLiveData = new MutableLiveData<>();
         repository = new GameListRepository();
     }
 
@@ -33,7 +33,7 @@ public class GameListViewModel extends androidx.lifecycle.a_2 {
     }
 
     public LiveData<List<GameListAdapter.GameCard>> getGameItems() {
-        return x.a(gamesLiveData, new androidx.a.a.c.a_2<List<GameListRepository.GameItem>, List<GameListAdapter.GameCard>>() {
+        return Transformations.map(gamesLiveData, new androidx.arch.core.util.Function<List<GameListRepository.GameItem>, List<GameListAdapter.GameCard>>() {
             @Override
             public List<GameListAdapter.GameCard> apply(List<GameListRepository.GameItem> gameItems) {
                 if (gameItems == null || gameItems.isEmpty()) {
@@ -69,8 +69,8 @@ public class GameListViewModel extends androidx.lifecycle.a_2 {
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onCleared() {
+        super.onCleared();
         repository.clear();
     }
 }

@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
 			}
 		} else if(tab == 1) {
 			if(newsFragment == null) {
-				newsFragment = NewsFragment.retryOnNetwork();
+				newsFragment = NewsFragment.newInstance();
 				transaction.add(R.id.frameContainer, newsFragment, "BdNewsFragment");
 			} else {
 				transaction.show(newsFragment);

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
 import com.library.common.AppLogger;
-import com.library.common.apps.PackageHelper;
+import com.library.common.app.PackageHelper;
 import com.library.common.prefs.PreferenceHelper;
 import com.library.common.task.AsyncTaskRunner;
 import com.elsanor.rr.d.BaseTransitionActivity;
@@ -83,7 +83,7 @@ public class NotificationCleanerActivity extends BaseTransitionActivity implemen
      * null lists are dropped.
      */
     private void returnToMainIfNeeded() {
-        NotificationRepository.getInstance(AppUtils2.getAppContext()).getAllLiveNotifications().a((this), new Observer<List<NotificationItem>>() {
+        NotificationRepository.getInstance(AppUtils2.getAppContext()).getAllLiveNotifications().observe((this), new Observer<List<NotificationItem>>() {
             @Override
             public void onChanged(@Nullable List<NotificationItem> notificationItems) {
                 handleNotifications(notificationItems);
@@ -172,16 +172,16 @@ public class NotificationCleanerActivity extends BaseTransitionActivity implemen
     }
 
     private void addCleanerFragment() {
-        FragmentManager fragmentManager = j();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // After recreation the restored fragment is found by its tag, which keeps a second loading
         // fragment from being added.
         if (cleanerFragment.isAdded() || fragmentManager.findFragmentByTag(NotificationCleanerLoadingFragment.TAG) != null) {
             return;
         }
 
-        fragmentManager.a()
-                .b(R.id.fl_container, cleanerFragment, NotificationCleanerLoadingFragment.TAG)
-                .b();
+        fragmentManager.beginTransaction()
+                .replace(R.id.fl_container, cleanerFragment, NotificationCleanerLoadingFragment.TAG)
+                .commit();
     }
 
     private void startNotifyManagerService() {
@@ -195,10 +195,10 @@ public class NotificationCleanerActivity extends BaseTransitionActivity implemen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             binding.toolbar.setElevation(0);
         }
-        a(binding.toolbar);
-        if (c() != null) {
-            c().b(true);
-            c().a(true);
+        setSupportActionBar(binding.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -215,16 +215,16 @@ public class NotificationCleanerActivity extends BaseTransitionActivity implemen
 
     @Override
     public void showAppList() {
-        j().a()
-                .b(R.id.fl_container, NotificationCleanerProgressFragment.newInstance())
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_container, NotificationCleanerProgressFragment.newInstance())
+                .commitAllowingStateLoss();
     }
 
     @Override
     public void logLaunchSource() {
-        j().a()
-                .b(R.id.fl_container, GeneralTransitionFragment.newInstance(TAG))
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_container, GeneralTransitionFragment.newInstance(TAG))
+                .commitAllowingStateLoss();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import a.a.a.b_2;
+import lib.toast.util.ToastUtils;
 
 import com.library.common.AppLogger;
 import com.elsanor.rr.d.BaseActivity;
@@ -156,7 +156,7 @@ public class NotificationCleanerIntroActivity extends BaseActivity implements Vi
             if (!NotificationUtils2.isNotificationListenerEnabled(this)) {
                 NotificationPermissionIntentService.stopLoop = true;
                 AppLogger.log("onActivityResult notification permission unable");
-                b_2.c(this, R.string.notification_cleaner_permission_denied).show();
+                ToastUtils.makeWarning(this, R.string.notification_cleaner_permission_denied).show();
             } else {
                 AppLogger.log("onActivityResult notification permission enabled");
                 NotificationCleanerActivity.start(this);

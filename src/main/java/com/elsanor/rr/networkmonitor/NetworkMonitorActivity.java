@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
 
 import com.elsanor.rr.d.BaseTransitionActivity;
 import com.elsanor.rr.databinding.NetworkMonitorBinding;
@@ -36,13 +36,13 @@ public class NetworkMonitorActivity extends BaseTransitionActivity implements Ne
     }
 
     private void addMonitorFragment() {
-        j supportFragmentManager = this.j();
+        FragmentManager supportFragmentManager = this.getSupportFragmentManager();
         // The fragment is added only when this instance is not added and the
         // NetworkMonitorFragment.TAG call returns null, so it is not placed twice.
-        if (!monitorFragment.isAdded() &&  supportFragmentManager.a(NetworkMonitorFragment.TAG) == null) {
-            supportFragmentManager.a()
-                    .b(R.id.fl_container, monitorFragment, NetworkMonitorFragment.TAG)
-                    .c();
+        if (!monitorFragment.isAdded() &&  supportFragmentManager.findFragmentByTag(NetworkMonitorFragment.TAG) == null) {
+            supportFragmentManager.beginTransaction()
+                    .replace(R.id.fl_container, monitorFragment, NetworkMonitorFragment.TAG)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -54,11 +54,11 @@ public class NetworkMonitorActivity extends BaseTransitionActivity implements Ne
             binding.toolbar.setElevation(0);
         }
 
-        a(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
 
-        if (c() != null) {
-            c().b(true);
-            c().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 

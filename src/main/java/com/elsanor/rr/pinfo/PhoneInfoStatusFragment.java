@@ -97,8 +97,8 @@ public class PhoneInfoStatusFragment extends BaseFragment implements View.OnClic
         // Multiply before dividing. Use 48 GB of 64 GB gives 4800 GB / 64 GB = 75, whereas use /
         // total first would truncate to 0 for any use below total.
         int progress = (int) (100 * use / total);
-        String prefix = SizeFormatter.formatBytes(use);
-        String suffix = SizeFormatter.formatBytes(total);
+        String prefix = SizeFormatter.formatSize(use);
+        String suffix = SizeFormatter.formatSize(total);
 
         storageProgressBar.setProgress(progress);
         storageValue.setText(AppUtils2.getAppContext().getResources().getString(R.string.mobile_info_status_storage_value,
@@ -109,7 +109,7 @@ public class PhoneInfoStatusFragment extends BaseFragment implements View.OnClic
         long total = MemoryInfo.getTotalRam();
         long free = MemoryInfo.getFreeRam();
         long use = total - free;
-        String usedString = SizeFormatter.formatBytes(use);
+        String usedString = SizeFormatter.formatSize(use);
         // The total is shown rounded while the used amount keeps full precision.
         String totalString = SizeFormatter.formatBytesRounded(total);
         // Same multiply-first order as storage. A total RAM of 0 would throw ArithmeticException.

@@ -27,7 +27,7 @@ public class NotificationPermissionIntentService extends IntentService {
     public static void start(Context context, String source) {
         stopLoop = false;
         Intent intent = new Intent(context, NotificationPermissionIntentService.class);
-        intent.putExtra("extra_source", source);
+        intent.putExtra("com.bat.clean.from", source);
         context.startService(intent);
     }
 

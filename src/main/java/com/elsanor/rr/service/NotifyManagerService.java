@@ -21,9 +21,9 @@ import com.elsanor.rr.db.NotificationRepository;
 import com.elsanor.rr.model.NotificationItem;
 import com.elsanor.rr.util.NotificationUtils;
 
-import io.reactivex.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class NotifyManagerService extends NotificationListenerService {
      */
     private static List<NotificationItem> cachedNotifications = new ArrayList<>();
 
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private List<NotificationItem> notificationInfos = new ArrayList<>();
     /**
      * Static so start2 can check the connection without an instance. cancelSystemNotification and
@@ -108,7 +108,7 @@ public class NotifyManagerService extends NotificationListenerService {
         super.onDestroy();
         listenerConnected = false;
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 
@@ -151,8 +151,8 @@ public class NotifyManagerService extends NotificationListenerService {
      * as one batch.
      */
     private void loadActiveNotifications() {
-        disposables.a(
-                k.a(new Callable<Boolean>() {
+        disposables.add(
+                Observable.fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {
                         // The flag can change between scheduling and running. When disconnected,
@@ -195,8 +195,8 @@ public class NotifyManagerService extends NotificationListenerService {
                         }
                         return true;
                     }
-                }).b(io.reactivex.f.a_2.b())
-                        .a(new Consumer<Boolean>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean o) throws Exception {
 
@@ -254,8 +254,8 @@ public class NotifyManagerService extends NotificationListenerService {
      * Building, cancelling and storing run off the listener callback thread.
      */
     private void handleNewNotification(final StatusBarNotification sbn) {
-        disposables.a(
-                k.a(new Callable<Boolean>() {
+        disposables.add(
+                Observable.fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {
                         NotificationItem info = buildNotificationInfo(sbn);
@@ -271,8 +271,8 @@ public class NotifyManagerService extends NotificationListenerService {
                         }
                         return true;
                     }
-                }).b(io.reactivex.f.a_2.b())
-                        .a(new Consumer<Boolean>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean o) throws Exception {
 

@@ -56,20 +56,20 @@ public class SimilarPhotoActivity extends BaseTransitionActivity implements Simi
         }
         setSupportActionBar(binding.toolbar);
 
-        if (c() != null) {
-            c().b(true);
-            c().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
     private void addLoadFragment() {
-        FragmentManager fragmentManager = j();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // After recreation the fragment manager restores the fragment under its tag while this
         // field holds a fresh instance, so the tag lookup is what stops a second copy being added.
         if (!loadFragment.isAdded() && fragmentManager.findFragmentByTag(SimilarPhotoLoadFragment.TAG) == null) {
-            fragmentManager.a()
-                    .b(R.id.fl_container, loadFragment, SimilarPhotoLoadFragment.TAG)
-                    .b();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.fl_container, loadFragment, SimilarPhotoLoadFragment.TAG)
+                    .commit();
         }
     }
 
@@ -83,18 +83,18 @@ public class SimilarPhotoActivity extends BaseTransitionActivity implements Simi
     public void showDeleteFragment() {
         // Replaces the load fragment in the same container; the delete fragment starts deleting as
         // soon as it is attached.
-        FragmentManager supportFragmentManager = j();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         supportFragmentManager
-                .a()
-                .b(R.id.fl_container,
+                .beginTransaction()
+                .replace(R.id.fl_container,
                         SimilarPhotoDeleteFragment.newInstance(), SimilarPhotoDeleteFragment.TAG)
-                .c();
+                .commitAllowingStateLoss();
     }
 
     @Override
     public void logLaunchSource() {
-        FragmentManager fragmentManager = j();
-        fragmentManager.a().b(R.id.fl_container, GeneralTransitionFragment.newInstance(TAG)).c();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        fragmentManager.beginTransaction().replace(R.id.fl_container, GeneralTransitionFragment.newInstance(TAG)).commitAllowingStateLoss();
     }
 
     @Override

@@ -82,7 +82,7 @@ public class SimilarPhotoLoadFragment extends BaseFragment implements
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable
             ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = SimilarPhotoLoadBinding.inflate(inflater, container, false);
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -342,7 +342,7 @@ public class SimilarPhotoLoadFragment extends BaseFragment implements
 
     private void setupAdapter() {
         // The adapter is given the group list current at setup; later updates only notify it.
-        adapter = new SimilarPhotoAdapter(getActivity(), viewModel.getGroups().a());
+        adapter = new SimilarPhotoAdapter(getActivity(), viewModel.getGroups().getValue());
         adapter.setListener(this);
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -396,9 +396,9 @@ public class SimilarPhotoLoadFragment extends BaseFragment implements
         // way.
         new AlertDialog.Builder(getActivity())
                 .setPositiveButton(R.string.permission_rationale_button_allow, (dialog, button)->
-                        request.a())
+                        request.proceed())
                 .setNegativeButton(R.string.permission_rationale_button_deny, (dialog, button)->
-                        request.b())
+                        request.cancel())
                 .setCancelable(false)
                 .setMessage(R.string.permission_rationale_storage)
                 .show();

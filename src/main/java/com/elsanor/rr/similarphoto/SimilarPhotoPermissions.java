@@ -61,17 +61,17 @@ final class SimilarPhotoPermissions {
         }
 
         /**
-         * Allow continues with the system request; b treats the choice as a denial.
+         * Allow continues with the system request; cancel treats the choice as a denial.
          */
         @Override
-        public void a() {
+        public void proceed() {
             SimilarPhotoLoadFragment target = activityRef.get();
             if (target == null) return;
             target.requestPermissions(PERMISSIONS, 3);
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             SimilarPhotoLoadFragment target = activityRef.get();
             if (target == null) return;
             target.onStoragePermissionDenied();

@@ -83,33 +83,33 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
         deleteFinished = new MutableLiveData<>();
 
         // Observers see an empty list before any scan result.
-        groups.b(groupList);
+        groups.setValue(groupList);
 
     }
 
     // Starts searching for similar pictures
     public void startScan() {
         // Marks the scan as running; the load fragment shows its loading view while this is true.
-        deleting.b(true);
+        deleting.setValue(true);
 
         // Start the scanner
-        SimilarImageManager.getInstance().setCallback(new SimilarImageManager.SimilarCallback() {
+        SimilarImageManager.getInstance().startScan(new SimilarImageManager.SimilarCallback() {
             @Override
             public void onTotalCount(int totalCount) {
                 AppLogger.log(TAG, "publishMax: max = " + totalCount);
-                maxProgress.b(totalCount);
+                maxProgress.setValue(totalCount);
             }
 
             @Override
             public void onProgress(int current) {
                 AppLogger.log(TAG, "publishProgress: progress = " + current);
-                progress.b(current);
+                progress.setValue(current);
             }
 
             @Override
             public void onPhotoPath(String path) {
                 AppLogger.log(TAG, "publishFilePath: filePath = " + path);
-                statusText.b(path);
+                statusText.setValue(path);
             }
 
             @Override
@@ -120,19 +120,19 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
 
                 // The same list instance is posted each time, so observers see every group found
                 // so far.
-                groups.b(groupList);
+                groups.setValue(groupList);
                 // Recompute the selected size
-                totalSize.b(totalSelectedSize());
+                totalSize.setValue(totalSelectedSize());
             }
 
             @Override
             public void onFinished(boolean hasSimilarPicsDetected) {
                 AppLogger.log(TAG, "onCompleted: hasSimilarPicsDetected = " + hasSimilarPicsDetected);
-                scanFinished.b(hasSimilarPicsDetected);
-                deleting.b(false);
+                scanFinished.setValue(hasSimilarPicsDetected);
+                deleting.setValue(false);
                 // hasResults is set only here, so result or empty layouts appear only when the
                 // scan ends.
-                hasResults.b(hasSimilarPicsDetected);
+                hasResults.setValue(hasSimilarPicsDetected);
             }
         });
     }
@@ -141,7 +141,7 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
     protected void onCleared() {
         super.onCleared();
         // Stops a running deletion and releases the scanner when the activity is gone for good.
-        disposables.a();
+        disposables.clear();
         SimilarImageManager.getInstance().release();
     }
 
@@ -172,15 +172,15 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
             clearSelection();
         }
         // Notify that the selection changed
-        selectionChanged.b(true);
+        selectionChanged.setValue(true);
         // Notify selection size changed
-        totalSize.b(totalSelectedSize());
+        totalSize.setValue(totalSelectedSize());
     }
 
     private void clearSelection() {
         for (PhotoGroup photoGroup : groupList) {
             for (PhotoItem photoItem : photoGroup.getSamePics()) {
-                photoItem.setSelected(false);
+                photoItem.setChecked(false);
             }
         }
     }
@@ -189,9 +189,9 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
         for (PhotoGroup photoGroup : groupList) {
             for (PhotoItem photoItem : photoGroup.getSamePics()) {
                 if (photoItem.isChecked()) {
-                    photoItem.setSelected(false);
+                    photoItem.setChecked(false);
                 } else {
-                    photoItem.setSelected(true);
+                    photoItem.setChecked(true);
                 }
             }
         }
@@ -203,11 +203,11 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
      */
     public void updateTotalSize(PhotoItem photo) {
         // Get the last value
-        Long result = totalSize.a();
+        Long result = totalSize.getValue();
         // Update the new value
-        result = photo.isSelected() ?  result + photo.getSize() :  result - photo.getSize();
+        result = photo.isChecked() ?  result + photo.getSize() :  result - photo.getSize();
         // Notify
-        totalSize.b(result);
+        totalSize.setValue(result);
     }
 
     // Sums the sizes of all selected pictures
@@ -217,7 +217,7 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
         for (PhotoGroup photoGroup : groupList) {
             List<PhotoItem> similarPicsList = photoGroup.getSamePics();
             for (PhotoItem photo : similarPicsList) {
-                if (photo.isSelected()) {
+                if (photo.isChecked()) {
                     size += photo.getSize();
                 }
             }
@@ -230,9 +230,9 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
         final List<PhotoItem> photoList = getSelectedPics();
         // Delete the pictures in a background thread using RxJava
         Observable.create(emitter -> deleteWorker(photoList, emitter))
-        .a(AndroidSchedulers.mainThread())
-        .b(Schedulers.b())
-        .a(new Observer() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribe(new Observer() {
 
             // The base class method is without type
             @Override
@@ -243,7 +243,7 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // Registering the subscription lets onCleared stop the deletion.
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
 
             public void onItemEmitted(PhotoItem photo) {
@@ -257,7 +257,7 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
             @Override
             public void onComplete() {
                 // Lets the delete fragment move on.
-                deleteFinished.b(true);
+                deleteFinished.setValue(true);
             }
         });
     }
@@ -265,7 +265,7 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
     private void deleteWorker(List<PhotoItem> photoList, ObservableEmitter emitter) throws Exception {
         for (PhotoItem photo : photoList) {
             // The flag is checked again in case it was cleared after the list was built.
-            if(photo.isSelected()) {
+            if(photo.isChecked()) {
                 // Delete file
                 FileUtils.deleteFile(photo.getPath());
                 // Tells the media store the file is gone so galleries stop listing it.
@@ -284,7 +284,7 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
         List<PhotoItem> arrayList = new ArrayList<>();
         for (PhotoGroup photoGroup : groupList) {
             for (PhotoItem photo : photoGroup.getSamePics()) {
-                if(photo.isSelected()) {
+                if(photo.isChecked()) {
                     arrayList.add(photo);
                 }
             }

@@ -22,7 +22,7 @@ import com.elsanor.rr.clean.CActivity;
 import com.elsanor.rr.nc.NotificationCleanerActivity;
 import com.elsanor.rr.networkmonitor.NetworkMonitorActivity;
 import com.elsanor.rr.pinfo.PhoneInfoActivity;
-import com.elsanor.rr.sp.SimilarPhotoActivity;
+import com.elsanor.rr.similarphoto.SimilarPhotoActivity;
 import com.elsanor.rr.videomanager.VideoManagerActivity;
 import com.elsanor.rr.db.GeneralResultRepository;
 import com.elsanor.rr.model.GeneralResultInfo;
@@ -241,14 +241,14 @@ public class AppUtils2 {
      */
     public static int getScreenWidthDp() {
         if (screenWidthDp == 0) {
-            screenWidthDp = com.qmuiteam.qmui.a.d.a((float) getScreenWidthPx());
+            screenWidthDp = com.qmuiteam.qmui.util.QMUIDisplayHelper.pxToDp((float) getScreenWidthPx());
         }
         return screenWidthDp;
     }
 
     public static int getScreenWidthPx() {
         if (screenWidthPx == 0) {
-            screenWidthPx = com.qmuiteam.qmui.a.d.d(App.getInstance());
+            screenWidthPx = com.qmuiteam.qmui.util.QMUIDisplayHelper.getScreenWidth(App.getInstance());
         }
         AppLogger.log("screenWidth:" + screenWidthPx);
         return screenWidthPx;

@@ -38,7 +38,7 @@ import com.elsanor.rr.model.NetworkAppInfo;
 import com.elsanor.rr.model.NotificationItem;
 import com.elsanor.rr.nc.NotificationCleanerActivity;
 import com.elsanor.rr.service.NotificationUpdateService;
-import com.elsanor.rr.ui.SAActivity;
+import com.elsanor.rr.a.SAActivity;
 import com.elsanor.rr.view.ProgressRingView;
 
 import comyhj.rr.R;
@@ -143,12 +143,12 @@ public class NotificationUtils {
 
     // The channel id must match the one created in createNotificationChannel.
     return new NotificationCompat.Builder(AppContextHolder.getAppContext(), "com.bat.cleaner.channel_id")
-        .a(remoteViews)
-        .a(R.drawable.notification_permanent_small_icon)
-        .a(true)
-        .b(false)
-        .b(Notification.PRIORITY_DEFAULT)
-        .b();
+        .setContent(remoteViews)
+        .setSmallIcon(R.drawable.notification_permanent_small_icon)
+        .setOngoing(true)
+        .setAutoCancel(false)
+        .setPriority(Notification.PRIORITY_DEFAULT)
+        .build();
   }
 
   /**
@@ -359,13 +359,13 @@ public class NotificationUtils {
     remoteViews.setTextViewText(R.id.tv_button, AppContextHolder.getAppContext().getResources().getString(R.string.notification_clean_action));
 
     Notification notification = new NotificationCompat.Builder(AppContextHolder.getAppContext(), "com.bat.cleaner.channel_id")
-        .a(remoteViews)
-        .a(R.drawable.notification_observer_small_icon)
-        .a(true)
-        .a(createActivityIntent(25, NotificationCleanerActivity.class, "observer_notification_notification_cleaner"))
-        .b(false)
-        .b(Notification.PRIORITY_DEFAULT)
-        .b();
+        .setContent(remoteViews)
+        .setSmallIcon(R.drawable.notification_observer_small_icon)
+        .setOngoing(true)
+        .setContentIntent(createActivityIntent(25, NotificationCleanerActivity.class, "observer_notification_notification_cleaner"))
+        .setAutoCancel(false)
+        .setPriority(Notification.PRIORITY_DEFAULT)
+        .build();
     // Plain assignment drops any flags the builder set, leaving only FLAG_NO_CLEAR, so a clear-all
     // does not remove it.
     notification.flags = Notification.FLAG_NO_CLEAR;

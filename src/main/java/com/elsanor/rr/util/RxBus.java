@@ -7,7 +7,7 @@ package com.elsanor.rr.util;
 public class RxBus {
     public static class RxBusMarker{};
     // 事件源
-    private io.reactivex.g.a_2<Object> subject = io.reactivex.g.a_2.h();
+    private io.reactivex.subjects.PublishSubject<Object> subject = io.reactivex.subjects.PublishSubject.create();
 
     private RxBus() {}
 
@@ -17,7 +17,7 @@ public class RxBus {
     }
 
     // 返回被观察者
-    public io.reactivex.k<Object> getObservable() {
+    public io.reactivex.Observable<Object> getObservable() {
         return subject;
     }
 

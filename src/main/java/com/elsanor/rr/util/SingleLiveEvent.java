@@ -19,10 +19,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * <p>
  * Note that only one observer is going to be notified of changes.
  */
-public class SingleLiveEvent<T> extends androidx.lifecycle.r<T> {
+public class SingleLiveEvent<T> extends androidx.lifecycle.MutableLiveData<T> {
 
     /**
-     * Set by each b call and cleared by the first wrapper that delivers, so each value reaches at
+     * Set by each setValue call and cleared by the first wrapper that delivers, so each value reaches at
      * most one observer, once.
      */
     private final AtomicBoolean pending = new AtomicBoolean(false);
@@ -32,7 +32,7 @@ public class SingleLiveEvent<T> extends androidx.lifecycle.r<T> {
     public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
 
         // Only logs a warning. Registration still proceeds.
-        if (e()) {
+        if (hasActiveObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
 
@@ -51,9 +51,9 @@ public class SingleLiveEvent<T> extends androidx.lifecycle.r<T> {
 
     @Override
     @MainThread
-    public void b(@Nullable T t) {
-        // The flag is set before super.b so that the wrapper sees it.
+    public void setValue(@Nullable T t) {
+        // The flag is set before super.setValue so that the wrapper sees it.
         pending.set(true);
-        super.b(t);
+        super.setValue(t);
     }
 }

@@ -95,7 +95,7 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
         // Any back-stack entry means a screen was pushed over the list. The whole stack is unwound
         // at once, the remaining fragments are sorted out and the list toolbar is restored.
         if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
-            getSupportFragmentManager().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             removeStackFragments();
             resetToolbar();
         } else {
@@ -143,13 +143,13 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
         binding.toolbar.setTitle(R.string.chat_clean_label);
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
     private void registerEventBus() {
-        WeChatCleanupActivityPermissionsDispatcher.logLaunchSourceWithPermissionCheck(this);
+        WeChatCleanupPermissions.requestStoragePermission(this);
     }
 
     /**
@@ -177,10 +177,10 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
         FragmentManager fm = getSupportFragmentManager();
         if (!fragment.isAdded() && (fm.findFragmentByTag(tag) == null)) {
             fm.beginTransaction()
-                    .a(layoutResId, fragment, tag)
-                    .c(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    .a((String) null)
-                    .c();
+                    .add(layoutResId, fragment, tag)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .addToBackStack((String) null)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -198,12 +198,12 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
         AppLogger.debug("WeChatCleanupActivity", "handleStackFragments fragments stack = " + fragments.size());
         for (Fragment fragment : fragments) {
             if (fragment instanceof ChatCleanListFragment) {
-                transaction.c(fragment);
+                transaction.show(fragment);
             } else {
-                transaction.a(fragment);
+                transaction.remove(fragment);
             }
         }
-        transaction.c();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override public void onToolbarColor(int color) {
@@ -228,7 +228,7 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
     }
 
     /**
-     * Runs only when WRITE_EXTERNAL_STORAGE is held, reached through the generated dispatcher.
+     * Runs only when WRITE_EXTERNAL_STORAGE is held, reached through WeChatCleanupPermissions.
      * This fragment is the base screen of the activity.
      */
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -236,9 +236,9 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
         FragmentManager fm = getSupportFragmentManager();
         ChatCleanListFragment fragment = ChatCleanListFragment.newInstance();
         fm.beginTransaction()
-                .a(R.id.fl_container, fragment, "ChatCleanListFragment")
-                .c(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .c();
+                .add(R.id.fl_container, fragment, "ChatCleanListFragment")
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -262,11 +262,11 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
      * dialog and button are unused; the parameters only match the click listener shape.
      */
     private static void onRationaleAllow(PermissionRequest request, DialogInterface dialog, int button) {
-        request.a();
+        request.proceed();
     }
 
     private static void onRationaleDeny(PermissionRequest request, DialogInterface dialog, int button) {
-        request.b();
+        request.cancel();
     }
 
     /**
@@ -275,7 +275,7 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
      */
     @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void returnToMainIfNeeded() {
-        a.a.a.b_2.a(this, R.string.permission_storage_denied).show();
+        lib.toast.util.ToastUtils.makeText(this, R.string.permission_storage_denied).show();
         finish();
     }
 
@@ -284,7 +284,7 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
      */
     @OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void onStorageNeverAskAgain() {
-        a.a.a.b_2.c(this, R.string.permission_storage_never_ask_again).show();
+        lib.toast.util.ToastUtils.makeWarning(this, R.string.permission_storage_never_ask_again).show();
         finish();
     }
 
@@ -294,8 +294,8 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
      */
     @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // NOTE: delegate the permission handling to generated method
-        WeChatCleanupActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        // NOTE: delegate the permission handling to WeChatCleanupPermissions
+        WeChatCleanupPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override public void load(final ImageView view, final String url) {
@@ -313,13 +313,13 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
         resultFragment = GeneralResultFragment.newInstance(getResultType(), resultMessage);
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(R.id.fl_container, resultFragment)
-                .a((String) null);
+        transaction.add(R.id.fl_container, resultFragment)
+                .addToBackStack((String) null);
 
         if (sharedView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Slide slide = new Slide(Gravity.RIGHT);
             slide.setDuration(1000);
-            androidx.transition.c_2 sharedElementTransition = new androidx.transition.c_2();
+            androidx.transition.ChangeBounds sharedElementTransition = new androidx.transition.ChangeBounds();
             sharedElementTransition.setDuration(500);
 
             resultFragment.setEnterTransition(slide);
@@ -327,9 +327,9 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
             resultFragment.setAllowReturnTransitionOverlap(false);
             resultFragment.setSharedElementEnterTransition(sharedElementTransition);
 
-            transaction.a(sharedView, getString(R.string.transition_tick)).c();
+            transaction.addSharedElement(sharedView, getString(R.string.transition_tick)).commitAllowingStateLoss();
         } else {
-            transaction.c();
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -15,8 +15,8 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 
-import com.chad.library.adapter.base.b.c_2;
-import com.scanner.core.model.ScanResult;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.cleaner.scan.core.ScanItem;
 import com.elsanor.rr.App;
 import com.elsanor.rr.util.FileSizeUtils;
 import com.elsanor.rr.wechat.adapter.ChatCleanAdapter;
@@ -97,25 +97,25 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
             }
         });
 
-        cacheManager.getScanResultData().observe(owner, new Observer<ScanResult>() {
+        cacheManager.getScanResultData().observe(owner, new Observer<ScanItem>() {
             @Override
-            public void onChanged(ScanResult result) {
+            public void onChanged(ScanItem result) {
                 handleCacheEntry(result);
             }
 
             // One row per scan type. A new type is inserted at the head and the whole list is
             // handed to itemsLiveData. A known type only has its size increased, and
             // removePositionLiveData receives 0.
-            public void handleCacheEntry(ScanResult result) {
+            public void handleCacheEntry(ScanItem result) {
                 ChatCleanAdapter.ChatCleanListBean item = findItemByType(result.getType());
                 if (item == null) {
                     item = createItem(result);
                     item.fileSize += result.getSize();
                     items.add(0, item);
-                    itemsLiveData.b(items);
+                    itemsLiveData.setValue(items);
                 } else {
                     item.fileSize += result.getSize();
-                    removePositionLiveData.b(0);
+                    removePositionLiveData.setValue(0);
                 }
             }
         });
@@ -186,8 +186,8 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
      * non-flat groups. Group rows change the count but not the byte total.
      */
     public void setItemChecked(int type, boolean checked) {
-        List<c_2> items = cacheManager.getGroup(type);
-        for (c_2 item : items) {
+        List<MultiItemEntity> items = cacheManager.getGroup(type);
+        for (MultiItemEntity item : items) {
             if (item instanceof ChatCleanFileItem) {
                 ChatCleanFileItem fileItem = (ChatCleanFileItem) item;
                 if (fileItem.checked != checked) {
@@ -222,8 +222,8 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
      * non-null groupId, since equals is called on it.
      */
     public void setChildChecked(int type, String groupId, boolean checked) {
-        List<c_2> items = cacheManager.getGroup(type);
-        for (c_2 item : items) {
+        List<MultiItemEntity> items = cacheManager.getGroup(type);
+        for (MultiItemEntity item : items) {
             if (item instanceof ChatCleanFileItem) {
                 ChatCleanFileItem fileItem = (ChatCleanFileItem) item;
                 if (fileItem.groupId.equals(groupId)) {
@@ -263,8 +263,8 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
      * otherwise. progressLiveData receives 200 only when the group row actually changes.
      */
     public void setChildCheckedAt(int type, String groupId, int index, boolean checked) {
-        List<c_2> items = cacheManager.getGroup(type);
-        c_2 item = items.get(index);
+        List<MultiItemEntity> items = cacheManager.getGroup(type);
+        MultiItemEntity item = items.get(index);
         if (item instanceof ChatCleanFileItem) {
             ChatCleanFileItem fileItem = (ChatCleanFileItem) item;
             if (fileItem.checked != checked) {
@@ -287,14 +287,14 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
             if (groupItem != null && !groupItem.checked) {
                 groupItem.checked = true;
                 adjustSelectedCount(checked);
-                progressLiveData.b(200);
+                progressLiveData.setValue(200);
             }
         } else {
             ChatCleanGroupItem groupItem = findGroupItem(items, groupId);
             if (groupItem != null && groupItem.checked) {
                 groupItem.checked = false;
                 adjustSelectedCount(false);
-                progressLiveData.b(200);
+                progressLiveData.setValue(200);
             }
         }
     }
@@ -334,9 +334,9 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
     }
 
     public void clearSelection(int type) {
-        List<c_2> items = getItems(type);
+        List<MultiItemEntity> items = getItems(type);
         if (items == null || items.isEmpty()) return;
-        for (c_2 item : items) {
+        for (MultiItemEntity item : items) {
             if (item instanceof ChatCleanFileItem) {
                 ChatCleanFileItem fileItem = (ChatCleanFileItem) item;
                 fileItem.checked = false;
@@ -358,8 +358,8 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
      * all selected.
      */
     public boolean isGroupAllSelected(int type) {
-        List<c_2> items = getItems(type);
-        for (c_2 item : items) {
+        List<MultiItemEntity> items = getItems(type);
+        for (MultiItemEntity item : items) {
             if (item instanceof ChatCleanGroupItem) {
                 if (!((ChatCleanGroupItem) item).checked) {
                     return false;
@@ -381,10 +381,10 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
         }
         pendingPaths.clear();
         ChatCleanAdapter.ChatCleanListBean item = findItemByType(type);
-        List<c_2> group = cacheManager.getGroup(type);
-        Iterator<c_2> it = group.iterator();
+        List<MultiItemEntity> group = cacheManager.getGroup(type);
+        Iterator<MultiItemEntity> it = group.iterator();
         while (it.hasNext()) {
-            c_2 parent = it.next();
+            MultiItemEntity parent = it.next();
             if (parent instanceof ChatCleanFileItem) {
                 ChatCleanFileItem fileItem = (ChatCleanFileItem) parent;
                 if (fileItem.checked) {
@@ -402,11 +402,11 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
         // A row missing from items gives -1, and no position is published.
         int position = items.indexOf(item);
         if (position == -1) return;
-        removePositionLiveData.b(position);
+        removePositionLiveData.setValue(position);
     }
 
-    private ChatCleanGroupItem findGroupItem(List<c_2> items, String groupId) {
-        for (c_2 item : items) {
+    private ChatCleanGroupItem findGroupItem(List<MultiItemEntity> items, String groupId) {
+        for (MultiItemEntity item : items) {
             if (item instanceof ChatCleanGroupItem) {
                 ChatCleanGroupItem groupItem = (ChatCleanGroupItem) item;
                 if (groupItem.groupId.equals(groupId)) {
@@ -417,8 +417,8 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
         return null;
     }
 
-    private List<ChatCleanFileItem> getGroupChildren(List<c_2> items, String groupId) {
-        for (c_2 item : items) {
+    private List<ChatCleanFileItem> getGroupChildren(List<MultiItemEntity> items, String groupId) {
+        for (MultiItemEntity item : items) {
             if (item instanceof ChatCleanGroupItem) {
                 ChatCleanGroupItem groupItem = (ChatCleanGroupItem) item;
                 if (groupItem.groupId.equals(groupId)) {
@@ -433,7 +433,7 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
      * The activity observes these strings and maps them to fragment changes.
      */
     public void postTitle(String title) {
-        titleLiveData.b(title);
+        titleLiveData.setValue(title);
     }
 
     public LiveData<List<ChatCleanAdapter.ChatCleanListBean>> getItemsLiveData() {
@@ -464,7 +464,7 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
         return cacheManager.getTotalSize();
     }
 
-    public List<c_2> getItems(int type) {
+    public List<MultiItemEntity> getItems(int type) {
         return cacheManager.getGroup(type);
     }
 
@@ -477,7 +477,7 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
      * size is positive is a side effect of it running.
      */
     public LiveData<Boolean> getEnableSelectAllLiveData() {
-        return Transformations.a(cacheManager.getHasScanData(), new Function<Boolean, Boolean>() {
+        return Transformations.map(cacheManager.getHasScanData(), new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean hasCache) {
                 if (cacheManager.getTotalSize() > 0) {
@@ -493,7 +493,7 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
     }
 
     public LiveData<Integer> getStateLiveData() {
-        return Transformations.a(cacheManager.getSelectCleanDoneData(), integer -> onStateChanged(integer));
+        return Transformations.map(cacheManager.getSelectCleanDoneData(), integer -> onStateChanged(integer));
     }
 
     /**
@@ -510,7 +510,7 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
      * Types 1 to 8 each get their own icon and strings. Any other type falls back to the image
      * strings and, because resId starts as ic_chat_image, the image icon.
      */
-    private ChatCleanAdapter.ChatCleanListBean createItem(ScanResult result) {
+    private ChatCleanAdapter.ChatCleanListBean createItem(ScanItem result) {
         Context context = App.getContext();
         int resId = R.drawable.ic_chat_image;
         String title;

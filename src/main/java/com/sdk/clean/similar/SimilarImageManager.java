@@ -14,8 +14,8 @@ import android.util.Log;
 import com.library.common.thread.ThreadDispatcher;
 import com.sdk.clean.CleanEnvironment;
 
-import io.reactivex.k;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -76,12 +76,12 @@ public class SimilarImageManager {
      * Scans the image library and delivers groups of visually similar photos.
      */
     public void startScan(SimilarCallback callback) {
-        k.a(emitter -> runScan(callback, emitter))
-                .b(io.reactivex.f.a_2.b())
-                .g();
+        Observable.create(emitter -> runScan(callback, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
     }
 
-    private void runScan(SimilarCallback callback, l emitter) throws Exception {
+    private void runScan(SimilarCallback callback, ObservableEmitter emitter) throws Exception {
         List<PhotoItem> items = queryImages();
         // queryImages returns null when the cursor is null. Null and an empty list both end the
         // scan with onFinished(false).
@@ -154,7 +154,8 @@ public class SimilarImageManager {
                         PhotoItem current = members.get(k);
                         if (k + 1 < members.size()) {
                             PhotoItem next = members.get(k + 1);
-                            best = (current.getSize() > next.getSize()) ? current : next;
+                            if (best == null || next.getSize() > best.getSize()) best = next;
+                            if (current.getSize() > best.getSize()) best = current;
                         }
                         // An orientation is stored only for 90, 180 or 270 degree rotations. An
                         // EXIF read failure is logged and the member keeps its default.
@@ -178,7 +179,7 @@ public class SimilarImageManager {
                     // The group is named after its first, earliest member.
                     group.setTimeName(dateFormat.format(new Date(members.get(0).getDate())));
 
-                    best.setKept(false);
+                    best.setChecked(false);
                     best.setBest(true);
 
                     groups.add(group);
@@ -346,7 +347,7 @@ public class SimilarImageManager {
             // This early return skips both the prefs write and item.setHash, so the decode is
             // attempted again on the next call.
             if (src == null) {
-                for (int i = 0; i < hash.length; i++) hash[hash[i]] = 3;
+                for (int i = 0; i < hash.length; i++) hash[i] = 3;
                 return hash;
             }
             Bitmap small = processor.scale(src);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ns.yc.ycstatelib.e;
+import com.ns.yc.ycstatelib.StateLayoutManager;
 import com.bribevex.news.feed.R;
 
 /** base status view mode fragment
@@ -17,7 +17,7 @@ import com.bribevex.news.feed.R;
  */
 
 public abstract class BaseStatusFragment extends BaseFragment {
-        protected e stateView;
+        protected StateLayoutManager stateView;
         private View rootView;
 
 
@@ -45,7 +45,7 @@ public abstract class BaseStatusFragment extends BaseFragment {
             FrameLayout statusContainer = view.findViewById(R.id.statusContainer);
             FrameLayout.LayoutParams params =
                     new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            statusContainer.addView(stateView.f(), params);
+            statusContainer.addView(stateView.getRootLayout(), params);
         }
 
         /**
@@ -53,25 +53,25 @@ public abstract class BaseStatusFragment extends BaseFragment {
          */
         protected void showLoading() {
             if (stateView != null) {
-                stateView.c();
+                stateView.showLoading();
             }
         }
 
         protected void showEmpty() {
             if (stateView != null) {
-                stateView.d();
+                stateView.showEmptyData();
             }
         }
 
         protected void showError() {
             if (stateView != null) {
-                stateView.e();
+                stateView.showNetWorkError();
             }
         }
 
         protected void showContent() {
             if (stateView != null) {
-                stateView.b();
+                stateView.showContent();
             }
         }
 

@@ -2,8 +2,8 @@ package com.bribevex.news.feed.config;
 
 import java.util.List;
 
-import okhttp3.h;
-import okhttp3.x;
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
 
 public interface ApiConfig {
 
@@ -16,9 +16,9 @@ public interface ApiConfig {
     interface NetworkConfig {
 
         //拦截器配置
-        List<x> getInterceptors();
+        List<Interceptor> getInterceptors();
 
         //cookie
-        h getCookieJar();
+        CookieJar getCookieJar();
     }
 }

@@ -3,11 +3,13 @@ package com.bribevex.news.feed.data;
 import android.content.Context;
 
 import androidx.room.Database;
-import androidx.room.j;
-import androidx.room.k;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.TypeConverters;
 
 import com.bribevex.news.feed.data.storage.ChannelEntity;
 import com.bribevex.news.feed.data.storage.NewsSummaryEntity;
+import com.bribevex.news.feed.data.storage.StringListConverter;
 import com.bribevex.news.feed.data.storage.dao.ChannelDao;
 import com.bribevex.news.feed.data.storage.dao.NewsSummaryDao;
 
@@ -17,12 +19,13 @@ import com.bribevex.news.feed.data.storage.dao.NewsSummaryDao;
  */
 
 @Database(entities = {ChannelEntity.class, NewsSummaryEntity.class}, version = 1, exportSchema = false)
-public abstract class NewsDatabase extends k {
+@TypeConverters(StringListConverter.class)
+public abstract class NewsDatabase extends RoomDatabase {
 
     // Must run before getInstance, which otherwise returns null; calling it again replaces the
     // instance.
     public static void initialize(Context context) {
-        sInstance = (NewsDatabase) j.a(context, NewsDatabase.class, "news.db").a();
+        sInstance = Room.databaseBuilder(context, NewsDatabase.class, "news.db").build();
     }
 
     private static NewsDatabase sInstance;
@@ -31,10 +34,8 @@ public abstract class NewsDatabase extends k {
         return sInstance;
     }
 
-    // Return types are crossed with the names: getNewsChannelDao gives NewsSummaryDao and
-    // getNewsSummaryDao gives ChannelDao.
-    public abstract NewsSummaryDao getNewsChannelDao();
+    public abstract NewsSummaryDao getNewsSummaryDao();
 
-    public abstract ChannelDao getNewsSummaryDao();
+    public abstract ChannelDao getChannelDao();
 
 }

@@ -5,7 +5,7 @@ import com.bribevex.news.feed.bean.Category;
 import com.bribevex.news.feed.bean.NewsDetail;
 import com.bribevex.news.feed.bean.NewsSummary;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public interface NewsService {
      * 加载新闻资讯分类栏目
      */
     @POST("prevention/category.php")
-    k<BaseResponse<List<Category>>> getCategories();
+    Observable<BaseResponse<List<Category>>> getCategories();
 
     /**
      * 加载新闻资讯分类栏目的摘要列表数据
@@ -35,7 +35,7 @@ public interface NewsService {
      */
     @FormUrlEncoded
     @POST("prevention/list.php")
-    k<BaseResponse<List<NewsSummary>>> getNewsSummaries(@Field("category") int category,
+    Observable<BaseResponse<List<NewsSummary>>> getNewsSummaries(@Field("category") int category,
                                                         @Field("lastid") String lastId,
                                                         @Field("pageSize") int pageSize);
 
@@ -47,6 +47,6 @@ public interface NewsService {
      */
     @FormUrlEncoded
     @POST("prevention/detail.php")
-    k<BaseResponse<NewsDetail>> getNewsDetail(@Field("id") String id);
+    Observable<BaseResponse<NewsDetail>> getNewsDetail(@Field("id") String id);
 
 }

@@ -10,11 +10,14 @@ import com.bribevex.news.feed.config.ApiConfig;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.h;
-import okhttp3.x;
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import retrofit2.s;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * One instance per process, created on the first getInstance call through Holder class
@@ -24,43 +27,43 @@ import retrofit2.s;
  */
 public class RetrofitClient {
 
-    private s retrofit;
+    private Retrofit retrofit;
 
     private ApiConfig apiConfig;
 
     private RetrofitClient() {
         apiConfig = FeedManager.getInstance().getComponents().getApiConfig();
-        aa okHttpClient = buildHttpClient();
+        OkHttpClient okHttpClient = buildHttpClient();
         retrofit = buildRetrofit(okHttpClient);
     }
 
-    private aa buildHttpClient() {
-        aa.a_2 builder = new aa.a_2()
-                .a(30L, TimeUnit.SECONDS)
-                .c(30L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS)
-                .b(new okhttp3.a.a_2(RetrofitClient::logHttp).a(okhttp3.a.a_2.a_3.BODY));
+    private OkHttpClient buildHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .addNetworkInterceptor(new HttpLoggingInterceptor(RetrofitClient::logHttp).setLevel(HttpLoggingInterceptor.Level.BODY));
 
         // Only an ApiConfig that also implements NetworkConfig contributes interceptors and a
         // cookie jar. Interceptors are added in list order, after the one built around logHttp.
         if (apiConfig instanceof ApiConfig.NetworkConfig) {
 
             // 拦截器
-            List<x> interceptors = ((ApiConfig.NetworkConfig) apiConfig).getInterceptors();
+            List<Interceptor> interceptors = ((ApiConfig.NetworkConfig) apiConfig).getInterceptors();
             if (interceptors != null && !interceptors.isEmpty()) {
-                for (x i : interceptors) {
-                    builder.a(i);
+                for (Interceptor i : interceptors) {
+                    builder.addInterceptor(i);
                 }
             }
 
             // 配置Cookie
-            h cookieJar = ((ApiConfig.NetworkConfig) apiConfig).getCookieJar();
+            CookieJar cookieJar = ((ApiConfig.NetworkConfig) apiConfig).getCookieJar();
             if (cookieJar != null) {
-                builder.a(cookieJar);
+                builder.cookieJar(cookieJar);
             }
         }
 
-        return builder.C();
+        return builder.build();
     }
 
     /**
@@ -70,21 +73,21 @@ public class RetrofitClient {
         Log.i("HttpLoggingInterceptor", log);
     }
 
-    private s buildRetrofit(aa okHttpClient) {
+    private Retrofit buildRetrofit(OkHttpClient okHttpClient) {
         if (TextUtils.isEmpty(apiConfig.getBaseUrl())) {
             throw new IllegalArgumentException("baseUrl can not empty");
         }
 
-        return new s.a_2()
-                .a(okHttpClient)
-                .a(apiConfig.getBaseUrl())
-                .a(retrofit2.b.a.a_2.a(new Gson()))
-                .a(retrofit2.a.a.h.a())
-                .a();
+        return new Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl(apiConfig.getBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 
     public <T> T create(Class<T> clazz) {
-        return retrofit.a(clazz);
+        return retrofit.create(clazz);
     }
 
     public static RetrofitClient getInstance() {

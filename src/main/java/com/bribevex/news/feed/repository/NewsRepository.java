@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bribevex.news.feed.FeedManager;
 import com.bribevex.news.feed.bean.Category;
@@ -24,7 +24,12 @@ import com.bribevex.news.feed.data.storage.dao.NewsSummaryDao;
 import com.bribevex.news.feed.util.ApiException;
 import com.bribevex.news.feed.util.AsyncUtils;
 
-import io.reactivex.q;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,15 +64,15 @@ public class NewsRepository {
      * Shared by list loading and detail loading, so a detail request overwrites the state posted
      * by a list request.
      */
-    private r<LoadState> loadState = new p<>();
+    private MutableLiveData<LoadState> loadState = new MediatorLiveData<>();
 
-    private r<NewsDetail> newsDetail = new p<>();
+    private MutableLiveData<NewsDetail> newsDetail = new MediatorLiveData<>();
 
     /**
      * Holds the local-query subscriptions so that release() can dispose them. Remote callbacks are
      * not tracked here.
      */
-    private io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     // 抓取数据结束的标志：为true时中断抓取
     private boolean dataExhausted = false;
@@ -118,9 +123,10 @@ public class NewsRepository {
      * @param listener 数据加载结果回调
      */
     public void loadNewsSummaries(int channelId, int pageSize, NewsLoadListener<List<NewsSummaryEntity>> listener) {
-        // Unlike loadNewsSummary, a refresh checks neither dataExhausted nor an in-flight load. It
-        // asks for the first page by passing null as lastId.
-        loadState.b(LoadState.LOADING.asRefresh());
+        // Unlike loadNewsSummary, a refresh checks neither dataExhausted nor an in-flight load; it
+        // clears dataExhausted and asks for the first page by passing null as lastId.
+        dataExhausted = false;
+        loadState.setValue(LoadState.LOADING.asRefresh());
         FeedManager.getInstance()
                 .getNewsDataSource()
                 .loadNewsSummaries(channelId,
@@ -135,7 +141,7 @@ public class NewsRepository {
                                 persistNewsSummaries(newsList);
                                 // Persisting runs in the background, so this state and the
                                 // listener can fire before the stored rows are replaced.
-                                loadState.b(LoadState.SUCCESS.asRefresh());
+                                loadState.setValue(LoadState.SUCCESS.asRefresh());
                                 listener.onResult(newsList);
                             }
 
@@ -143,7 +149,7 @@ public class NewsRepository {
                             public void onFailure(ApiException e) {
                                 e.printStackTrace();
                                 listener.onResult(null);
-                                loadState.b(LoadState.error(e.code).asRefresh());
+                                loadState.setValue(LoadState.error(e.code).asRefresh());
                             }
                         });
     }
@@ -161,13 +167,13 @@ public class NewsRepository {
                                 int pageSize,
                                 int pageNum,
                                 NewsLoadListener<List<NewsSummaryEntity>> listener) {
-        // Once a remote page fails with code 401, this flag stays set for the life of this
-        // repository. Later page requests return without calling the listener.
+        // Once a remote page fails with code 401, this flag stays set until the next refresh.
+        // Page requests until then return without calling the listener.
         if (dataExhausted) {
             Log.i("NewsRepository", "loadNewsSummary dataExhausted");
             return;
         }
-        LoadState state = loadState.a();
+        LoadState state = loadState.getValue();
         // While the current status is 101, the request is dropped and the listener is never
         // called.
         if (state != null && state.status == 101) {
@@ -180,7 +186,7 @@ public class NewsRepository {
 
         // Set before the cache branch, so the local and remote paths both end by posting SUCCESS
         // or an error for the same pageNum.
-        loadState.b(resolveLoadState(LoadState.LOADING, pageNum));
+        loadState.setValue(resolveLoadState(LoadState.LOADING, pageNum));
         if (!isDatabaseCacheEnabled()) {
             fetchRemoteNewsSummary(channelId, newsId, pageSize, pageNum, listener);
             return;
@@ -188,17 +194,17 @@ public class NewsRepository {
 
         // An empty local page and a query error both fall back to the network. The cache
         // short-circuits only when it returns rows.
-        io.reactivex.b.b_2 disposable = q
-                .<List<NewsSummaryEntity>>a(emitter -> queryLocalNews(newsId, channelId, pageSize, emitter))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(data -> onLocalNewsLoaded(channelId, newsId, pageSize, pageNum, listener, data),
+        Disposable disposable = Single
+                .<List<NewsSummaryEntity>>create(emitter -> queryLocalNews(newsId, channelId, pageSize, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> onLocalNewsLoaded(channelId, newsId, pageSize, pageNum, listener, data),
                         e -> onLocalNewsError(channelId, newsId, pageSize, pageNum, listener, e));
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void queryLocalNews(String newsId, int channelId, int pageSize,
-                                io.reactivex.r<List<NewsSummaryEntity>> emitter) throws Exception {
+                                SingleEmitter<List<NewsSummaryEntity>> emitter) throws Exception {
         // The page is keyed by the stored row id looked up for newsId, not by newsId itself.
         int id = newsDao.getIdByNewsId(newsId);
         emitter.onSuccess(newsDao.getPage(channelId, id, pageSize));
@@ -214,7 +220,7 @@ public class NewsRepository {
             fetchRemoteNewsSummary(channelId, newsId, pageSize, pageNum, listener);
         } else {
             Log.i("NewsRepository", "loadNewsSummary had localData channelId: " + channelId);
-            loadState.b(resolveLoadState(LoadState.SUCCESS, pageNum));
+            loadState.setValue(resolveLoadState(LoadState.SUCCESS, pageNum));
             listener.onResult(data);
         }
     }
@@ -250,15 +256,14 @@ public class NewsRepository {
                                 // The background cache insert has been queued but may still be
                                 // running.
                                 listener.onResult(entities);
-                                loadState.b(resolveLoadState(LoadState.SUCCESS, pageNum));
+                                loadState.setValue(resolveLoadState(LoadState.SUCCESS, pageNum));
                             }
 
                             @Override
                             public void onFailure(ApiException e) {
                                 e.printStackTrace();
-                                loadState.b(resolveLoadState(LoadState.error(e.code), pageNum));
-                                // 401 marks the end of the data. Nothing in this class clears
-                                // dataExhausted again.
+                                loadState.setValue(resolveLoadState(LoadState.error(e.code), pageNum));
+                                // 401 marks the end of the data until loadNewsSummaries refreshes.
                                 if (e.code == 401) {
                                     dataExhausted = true;
                                 }
@@ -268,7 +273,7 @@ public class NewsRepository {
     }
 
     public void loadNewsDetail(final String newsId) {
-        loadState.b(LoadState.LOADING.asInitial());
+        loadState.setValue(LoadState.LOADING.asInitial());
 
         NewsDataSource dataSource = FeedManager.getInstance().getNewsDataSource();
         // Only a data source that also implements DetailDataSource is asked. Otherwise no request
@@ -278,14 +283,14 @@ public class NewsRepository {
                     new NewsDataSource.ResultCallback<NewsDetail>() {
                         @Override
                         public void onSuccess(NewsDetail data) {
-                            loadState.b(LoadState.SUCCESS.asInitial());
-                            newsDetail.b(data);
+                            loadState.setValue(LoadState.SUCCESS.asInitial());
+                            newsDetail.setValue(data);
                         }
 
                         @Override
                         public void onFailure(ApiException e) {
                             e.printStackTrace();
-                            loadState.b(LoadState.error(e.code).asInitial());
+                            loadState.setValue(LoadState.error(e.code).asInitial());
                         }
                     });
         }
@@ -344,7 +349,7 @@ public class NewsRepository {
     public void release() {
         FeedManager.getInstance().getNewsDataSource().release();
         // Releases the data source first, then disposes pending local queries.
-        disposables.a();
+        disposables.clear();
     }
 
     private LoadState resolveLoadState(LoadState base, int pageNum) {

@@ -9,11 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ns.yc.ycstatelib.StateLayoutManager;
 import com.bribevex.news.feed.AppResources;
 import com.bribevex.news.feed.common.BaseStatusFragment;
 import com.bribevex.news.feed.data.storage.ChannelEntity;
@@ -44,23 +45,23 @@ public class NewsFragment extends BaseStatusFragment {
     protected void initView() {
         // Registers the content, empty, loading and network error layouts, plus the two retry
         // callbacks below.
-        stateView = com.ns.yc.ycstatelib.e.a(activity, false)
-                .d(AppResources.Layout.news_fragment_news)
-                .c(AppResources.Layout.news_status_data_empty)
-                .a(AppResources.Layout.news_status_loading)
-                .b(AppResources.Layout.news_status_net_error)
-                .a((com.ns.yc.ycstatelib.c_2) () -> {
+        stateView = StateLayoutManager.newBuilder(activity, false)
+                .contentView(AppResources.Layout.news_fragment_news)
+                .emptyDataView(AppResources.Layout.news_status_data_empty)
+                .loadingView(AppResources.Layout.news_status_loading)
+                .netWorkErrorView(AppResources.Layout.news_status_net_error)
+                .onRetryListener(() -> {
                     retryLoad();
                 })
-                .a((com.ns.yc.ycstatelib.b_2) () -> {
+                .onNetworkListener(() -> {
                     retryOnNetwork();
                 })
-                .a();
+                .build();
     }
 
     private void retryLoad() {
         viewModel.reload();
-        showContent();
+        showLoading();
     }
 
     /**
@@ -74,7 +75,7 @@ public class NewsFragment extends BaseStatusFragment {
             return;
         }
         viewModel.reload();
-        showContent();
+        showLoading();
     }
 
     @Override
@@ -83,7 +84,7 @@ public class NewsFragment extends BaseStatusFragment {
 
         // Must run before observing, because updateTabs reads viewPager.
         addStatusView(view);
-        showContent();
+        showLoading();
         // The observer is tied to the view lifecycle, so updates stop once the view is destroyed.
         viewModel.getChannels()
                 .observe(getViewLifecycleOwner(), channelEntities ->
@@ -102,8 +103,11 @@ public class NewsFragment extends BaseStatusFragment {
 
     private void updateTabs(List<ChannelEntity> channels) {
         // Null arrives both for an empty list and for a list identical to the last one, since
-        // NewsViewModel.distinctChannels returns null for both.
+        // NewsViewModel.distinctChannels returns null for both. Tabs already shown then stay.
         if (channels == null || channels.isEmpty()) {
+            if (viewPager.getAdapter() != null) {
+                return;
+            }
             // The first empty result only tags the pager; later ones show the empty state.
             if (!NetworkUtils.isNetworkConnected(AppUtils.getApplication())
                     && viewPager.getTag() != null) {
@@ -119,7 +123,7 @@ public class NewsFragment extends BaseStatusFragment {
             }
             return;
         }
-        showLoading();
+        showContent();
 
         // These are parallel arrays: index i is tab position i, for both the title and the channel
         // id.
@@ -141,7 +145,7 @@ public class NewsFragment extends BaseStatusFragment {
      * Expects channelIds and channelTitles to have the same length. The count comes from
      * channelIds, while titles are read by position.
      */
-    static class ChannelPagerAdapter extends o {
+    static class ChannelPagerAdapter extends FragmentStatePagerAdapter {
         private int[] channelIds;
         private String[] channelTitles;
 
@@ -155,31 +159,31 @@ public class NewsFragment extends BaseStatusFragment {
 
         @NonNull
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // A page receives only its channel id; the title stays with the tab.
             return NewsListFragment.newInstance(channelIds[position]);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return null == channelIds ? 0 : channelIds.length;
         }
 
         @Nullable
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return channelTitles[position];
         }
 
         @Override
-        public void a(@NonNull ViewGroup container
+        public void destroyItem(@NonNull ViewGroup container
                 , int position
                 , @NonNull Object object) {
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public int a(@NonNull Object object) {
+        public int getItemPosition(@NonNull Object object) {
             return -2;
         }
     }

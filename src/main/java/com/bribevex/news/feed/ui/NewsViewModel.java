@@ -30,7 +30,7 @@ public class NewsViewModel extends ViewModel {
      * distinctChannels.
      */
     public LiveData<List<ChannelEntity>> getChannels() {
-        return Transformations.a(dataSource.getCategories()
+        return Transformations.map(dataSource.getCategories()
                 , this::distinctChannels);
     }
 

@@ -1,16 +1,17 @@
 package com.bribevex.news.feed.util;
 
-import io.reactivex.q;
-import io.reactivex.r;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 public class AsyncUtils {
 
     public static void runInBackground(final Runnable runnable) {
         // Exceptions from the runnable propagate out of runTask unchanged.
-        q.a(emitter -> runTask(runnable, emitter)).b(io.reactivex.f.a_2.b()).a();
+        Single.create(emitter -> runTask(runnable, emitter)).subscribeOn(Schedulers.io()).subscribe();
     }
 
-    private static void runTask(final Runnable run, r fce)
+    private static void runTask(final Runnable run, SingleEmitter fce)
             throws Exception {
         run.run();
     }

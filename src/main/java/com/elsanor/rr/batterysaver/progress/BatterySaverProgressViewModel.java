@@ -48,7 +48,7 @@ public class BatterySaverProgressViewModel extends AndroidViewModel {
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 scanApps(apps, interval, emitter);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             private Disposable disposable;
 
             @Override
@@ -64,7 +64,7 @@ public class BatterySaverProgressViewModel extends AndroidViewModel {
             public void updateProgress(Integer position) {
                 DrainedApp app = (DrainedApp) apps.get(position);
                 String progress = (position.intValue() + 1) + " / " + apps.size();
-                currentAppLiveData.b(new Pair(progress, app.getName()));
+                currentAppLiveData.setValue(new Pair(progress, app.getAppName()));
             }
 
             @Override
@@ -74,7 +74,7 @@ public class BatterySaverProgressViewModel extends AndroidViewModel {
 
             @Override
             public void onComplete() {
-                countLiveData.b(Integer.valueOf(apps.size()));
+                countLiveData.setValue(Integer.valueOf(apps.size()));
                 disposable.dispose();
             }
         });

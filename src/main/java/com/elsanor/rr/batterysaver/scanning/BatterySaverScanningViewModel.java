@@ -56,7 +56,7 @@ public class BatterySaverScanningViewModel extends AndroidViewModel {
     }
 
     void loadBatteryStatus() {
-        this.disposables.a(Observable.fromCallable(() -> queryBatteryApps()).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        this.disposables.add(Observable.fromCallable(() -> queryBatteryApps()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> onAppsLoaded(list), throwable -> logLoadError(throwable)));
     }
 
@@ -75,8 +75,8 @@ public class BatterySaverScanningViewModel extends AndroidViewModel {
     }
 
     private void onAppsLoaded(List<DrainedApp> apps) throws Exception {
-        this.checkedStateLiveData.b(Integer.valueOf(2));
-        this.appsLiveData.b(apps);
+        this.checkedStateLiveData.setValue(Integer.valueOf(2));
+        this.appsLiveData.setValue(apps);
     }
 
     private static void logLoadError(Throwable throwable) throws Exception {
@@ -87,7 +87,7 @@ public class BatterySaverScanningViewModel extends AndroidViewModel {
     protected void onCleared() {
         super.onCleared();
         if (this.disposables != null) {
-            this.disposables.a();
+            this.disposables.clear();
         }
     }
 
@@ -101,16 +101,16 @@ public class BatterySaverScanningViewModel extends AndroidViewModel {
             }
         }
         if (freezeCount > 0) {
-            this.freezeCountLiveData.b(Integer.valueOf(freezeCount));
+            this.freezeCountLiveData.setValue(Integer.valueOf(freezeCount));
         } else {
-            this.statusLiveData.b((String) null);
+            this.statusLiveData.setValue((String) null);
         }
         if (freezeCount == 0) {
-            this.checkedStateLiveData.b(Integer.valueOf(0));
+            this.checkedStateLiveData.setValue(Integer.valueOf(0));
         } else if (freezeCount < apps.size()) {
-            this.checkedStateLiveData.b(Integer.valueOf(1));
+            this.checkedStateLiveData.setValue(Integer.valueOf(1));
         } else if (freezeCount == apps.size()) {
-            this.checkedStateLiveData.b(Integer.valueOf(2));
+            this.checkedStateLiveData.setValue(Integer.valueOf(2));
         }
     }
 
@@ -128,7 +128,7 @@ public class BatterySaverScanningViewModel extends AndroidViewModel {
             } else {
                 unselectAll();
             }
-            this.currentAppLiveData.b((String) null);
+            this.currentAppLiveData.setValue((String) null);
         }
     }
 
@@ -136,8 +136,8 @@ public class BatterySaverScanningViewModel extends AndroidViewModel {
         for (DrainedApp app : this.appsLiveData.getValue()) {
             app.setChecked(false);
         }
-        this.checkedStateLiveData.b(Integer.valueOf(0));
-        this.statusLiveData.b((String) null);
+        this.checkedStateLiveData.setValue(Integer.valueOf(0));
+        this.statusLiveData.setValue((String) null);
     }
 
     private void selectAll() {
@@ -145,8 +145,8 @@ public class BatterySaverScanningViewModel extends AndroidViewModel {
         for (DrainedApp app : apps) {
             app.setChecked(true);
         }
-        this.checkedStateLiveData.b(Integer.valueOf(2));
-        this.freezeCountLiveData.b(Integer.valueOf(apps.size()));
+        this.checkedStateLiveData.setValue(Integer.valueOf(2));
+        this.freezeCountLiveData.setValue(Integer.valueOf(apps.size()));
     }
 
     public void saveSelection() {

@@ -28,17 +28,17 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.library.common.utils.DensityUtils;
+import com.library.common.util.DensityUtils;
 import com.sdk.clean.model.CleanItem;
-import com.sdk.clean.utils.MemoryUtils;
-import com.sdk.clean.utils.SizeFormatter;
+import com.sdk.clean.util.MemoryInfo;
+import com.sdk.clean.util.SizeFormatter;
 import com.elsanor.rr.adapter.BoostLoadingAdapter;
 import com.elsanor.rr.adapter.WrapContentLinearLayoutManager;
 import com.elsanor.rr.d.BaseFragment;
 import com.elsanor.rr.boost.BoostView;
 import com.elsanor.rr.databinding.FragmentBoostLoadingBinding;
 import com.elsanor.rr.util.AnimationEndListener;
-import com.elsanor.rr.util.AppUtils;
+import com.elsanor.rr.util.AppUtils2;
 import com.elsanor.rr.util.ColorEvaluator;
 import com.elsanor.rr.util.LongEvaluator;
 import com.elsanor.rr.util.NavBarUtils;
@@ -138,8 +138,8 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
                 // out give a null holder and that update is dropped.
                 RecyclerView.ViewHolder vh = binding.recyclerView
                         .findViewHolderForAdapterPosition(pair.first);
-                if (vh instanceof BoostLoadingAdapter.BoostLoadingViewHolder) {
-                    ((BoostLoadingAdapter.BoostLoadingViewHolder) vh).process
+                if (vh instanceof BoostLoadingAdapter.BoostViewHolder) {
+                    ((BoostLoadingAdapter.BoostViewHolder) vh).process
                             .setText(getString(R.string.memory_boost_running_process, pair.second));
                 }
             }
@@ -235,22 +235,22 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
                 // The final total stops the 0-to-used-percent count-up so it cannot overwrite the
                 // text set below.
                 cancelAnimator(progressAnimator);
-                int percent = MemoryUtils.getUsedPercent();
+                int percent = MemoryInfo.getUsedPercent();
                 binding.percentText.setText(getActivity().getResources().getString(R.string.memory_boost_percentage,
                         percent));
-                Animation animation = AnimationUtils.loadAnimation(AppUtils.getAppContext(), R.anim.scale_down_anim);
+                Animation animation = AnimationUtils.loadAnimation(AppUtils2.getAppContext(), R.anim.scale_down_anim);
                 // The freed size replaces the percentage only between the scale-down and the
                 // scale-up, so the swap is hidden by the animation.
                 animation.setAnimationListener(new AnimationEndListener() {
                     @Override public void onAnimationEnd(final Animation animation) {
                         super.onAnimationEnd(animation);
                         updateFreedSizeText(size);
-                        Animation anim = AnimationUtils.loadAnimation(AppUtils.getAppContext(), R.anim.scale_up_anim);
+                        Animation anim = AnimationUtils.loadAnimation(AppUtils2.getAppContext(), R.anim.scale_up_anim);
                         binding.percentText.startAnimation(anim);
                     }
                 });
                 binding.percentText.startAnimation(animation);
-                binding.selectedSizeText.setText(AppUtils.getAppContext().getString(R.string.memory_boost_select_size, SizeFormatter.formatSize(size)));
+                binding.selectedSizeText.setText(AppUtils2.getAppContext().getString(R.string.memory_boost_select_size, SizeFormatter.formatSize(size)));
                 showBoostCard();
            }
         });
@@ -269,14 +269,14 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
     @SuppressLint("ClickableViewAccessibility")
     private void startCardAnimation() {
         SpringAnimation anim = new SpringAnimation(binding.boostButton,
-                DynamicAnimation.b);
+                DynamicAnimation.TRANSLATION_Y);
         // The spring's final position is 0.
         SpringForce spring = new SpringForce(0);
-        spring.a(200);
-        spring.b(0.2f);
+        spring.setStiffness(200);
+        spring.setDampingRatio(0.2f);
         anim.setSpring(spring);
-        anim.a(2000);
-        anim.a(new DynamicAnimation.OnAnimationEndListener() {
+        anim.setStartValue(2000);
+        anim.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
             @Override
             public void onAnimationEnd(DynamicAnimation anim, boolean canceled, float value, float velocityPx) {
                 // When the scan found nothing, the screen finishes as soon as the card settles.
@@ -295,8 +295,8 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
         });
         // Touch and click handlers are attached only after the entrance ends, so a tap
         // mid-animation cannot start the sequence.
-        anim.a((anim1, canceled, value, velocityPx) -> onCardAnimationEnd(anim1, canceled, value, velocityPx));
-        anim.a();
+        anim.addEndListener((anim1, canceled, value, velocityPx) -> onCardAnimationEnd(anim1, canceled, value, velocityPx));
+        anim.start();
     }
 
     private void onCardAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocityPx) {
@@ -309,17 +309,17 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
         viewModel.saveState();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                SpringAnimation x = new SpringAnimation(binding.boostButton, DynamicAnimation.d, 0.9f);
-                SpringAnimation y = new SpringAnimation(binding.boostButton, DynamicAnimation.e, 0.9f);
-                x.a();
-                y.a();
+                SpringAnimation x = new SpringAnimation(binding.boostButton, DynamicAnimation.SCALE_X, 0.9f);
+                SpringAnimation y = new SpringAnimation(binding.boostButton, DynamicAnimation.SCALE_Y, 0.9f);
+                x.start();
+                y.start();
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                SpringAnimation xdown = new SpringAnimation(binding.boostButton, DynamicAnimation.d, 1f);
-                SpringAnimation ydown = new SpringAnimation(binding.boostButton, DynamicAnimation.e, 1f);
-                xdown.a();
-                ydown.a();
+                SpringAnimation xdown = new SpringAnimation(binding.boostButton, DynamicAnimation.SCALE_X, 1f);
+                SpringAnimation ydown = new SpringAnimation(binding.boostButton, DynamicAnimation.SCALE_Y, 1f);
+                xdown.start();
+                ydown.start();
                 break;
         }
         // Returning false leaves the event unconsumed, so the click listener still gets the tap.
@@ -371,7 +371,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
     private void startProgressAnimation() {
         // Counts from 0 up to the current usage over 2s; for example, 63% used shows 0% through
         // 63%.
-        progressAnimator = ValueAnimator.ofInt(0, MemoryUtils.getUsedPercent());
+        progressAnimator = ValueAnimator.ofInt(0, MemoryInfo.getUsedPercent());
         progressAnimator.setDuration(2000);
         progressAnimator.addUpdateListener(animator -> updatePercentText(animator));
         progressAnimator.start();
@@ -391,7 +391,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void updateSelectedSizeText(Long size) {
-        binding.selectedSizeText.setText(AppUtils.getAppContext().getString(R.string.memory_boost_select_size, SizeFormatter.formatSize(size)));
+        binding.selectedSizeText.setText(AppUtils2.getAppContext().getString(R.string.memory_boost_select_size, SizeFormatter.formatSize(size)));
     }
 
     private void observeSelectedSizeText() {
@@ -424,13 +424,13 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
         binding.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity()));
         //divider
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
-        dividerItemDecoration.setDrawable(AppUtils.getAppContext().getResources().getDrawable(R.drawable.memory_boost_loading_recycle_item_divider));
+        dividerItemDecoration.setDrawable(AppUtils2.getAppContext().getResources().getDrawable(R.drawable.memory_boost_loading_recycle_item_divider));
         binding.recyclerView.addItemDecoration(dividerItemDecoration);
-        b.a.b.a.c_2 itemAnimator = new b.a.b.a.c_2(new OvershootInterpolator(1.0f));
+        jp.wasabeef.recyclerview.animators.SlideInUpAnimator itemAnimator = new jp.wasabeef.recyclerview.animators.SlideInUpAnimator(new OvershootInterpolator(1.0f));
         // startRestoreItemAnimation later replaces this animator for the removal phase.
         binding.recyclerView.setItemAnimator(itemAnimator);
-        binding.recyclerView.getItemAnimator().a(250);
-        binding.recyclerView.getItemAnimator().b(300);
+        binding.recyclerView.getItemAnimator().setAddDuration(250);
+        binding.recyclerView.getItemAnimator().setRemoveDuration(300);
         binding.recyclerView.setNestedScrollingEnabled(false);
         binding.recyclerView.setAdapter(adapter);
     }
@@ -531,10 +531,10 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void startRestoreItemAnimation() {
-        b.a.b.a.b_2 itemAnimator = new b.a.b.a.b_2();
+        jp.wasabeef.recyclerview.animators.SlideInLeftAnimator itemAnimator = new jp.wasabeef.recyclerview.animators.SlideInLeftAnimator();
         binding.recyclerView.setItemAnimator(itemAnimator);
         long animDuration = getItemAnimationDuration();
-        binding.recyclerView.getItemAnimator().b(animDuration / 2);
+        binding.recyclerView.getItemAnimator().setRemoveDuration(animDuration / 2);
         // The view model removes one item every animDuration ms, matching the per-item step used
         // for the colour and size animations.
         viewModel.removeItemsAfterDelay(animDuration);
@@ -565,7 +565,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
         viewModel.onItemSelectionChanged(item);
     }
 
-    @Override protected String getScreenName() {
+    @Override protected String getPageName() {
         return "BoostLoadingFragment";
     }
 }

@@ -20,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -190,15 +190,15 @@ public class BoostLoadingViewModel extends AndroidViewModel {
         }
         removing = true;
         int size = items.size();
-        disposables.a(k.a(animDuration, TimeUnit.MILLISECONDS)
-                .b(size)
-                .a(new Action() {
+        disposables.add(Observable.interval(animDuration, TimeUnit.MILLISECONDS)
+                .take(size)
+                .doOnComplete(new Action() {
                     @Override public void run() throws Exception {
                         // LiveData.setValue must run on the main thread, so the completion report
                         // is posted there.
-                        disposables.a(k.a("")
-                                .a(AndroidSchedulers.mainThread())
-                                .a(new Consumer<Object>() {
+                        disposables.add(Observable.just("")
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<Object>() {
                                     @Override public void accept(Object o) throws Exception {
                                         onAllRemoved((String) o);
                                     }
@@ -210,9 +210,9 @@ public class BoostLoadingViewModel extends AndroidViewModel {
                                 }));
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override public void accept(Long aLong) throws Exception {
                         onTick(aLong);
                     }

@@ -29,8 +29,8 @@ import com.elsanor.rr.util.AppUtils2;
 
 import comyhj.rr.R;
 
-import io.reactivex.d.e;
-import io.reactivex.k;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class BoostProgressFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Only items whose isCleanable() is true are counted, shown and sized into the progress
+        // Only checked items are counted, shown and sized into the progress
         // text.
         if (isAdded()) {
             applyToolbarColor(R.color.common_black_color);
@@ -82,7 +82,7 @@ public class BoostProgressFragment extends BaseFragment {
             List<CleanItem> items = AppCleanManager.getInstance().getCleanableApps();
             boostItems.clear();
             for (CleanItem item : items) {
-                if (item.isCleanable()) {
+                if (item.isChecked()) {
                     boostItems.add(item);
                 }
             }
@@ -100,12 +100,12 @@ public class BoostProgressFragment extends BaseFragment {
         }
     }
 
-    private io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -179,17 +179,17 @@ public class BoostProgressFragment extends BaseFragment {
             startDelay = 500;
             interval = 500;
         }
-        disposables.a(k.a(startDelay, interval, TimeUnit.MILLISECONDS)
-                .b(boostItems.size())
-                .a(new io.reactivex.d.a_2() {
+        disposables.add(Observable.interval(startDelay, interval, TimeUnit.MILLISECONDS)
+                .take(boostItems.size())
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
 
                         // 约定时间后，展示完该统计信息，执行收起动画
-                        disposables.a(k.a(300, 10, TimeUnit.MILLISECONDS)
-                                .b(1)
-                                .a(io.reactivex.a.b.a_2.a())
-                                .a(new e() {
+                        disposables.add(Observable.interval(300, 10, TimeUnit.MILLISECONDS)
+                                .take(1)
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer() {
                                     @Override
                                     public void accept(Object o) throws Exception {
                                         startExitAnimation();
@@ -197,9 +197,9 @@ public class BoostProgressFragment extends BaseFragment {
                                 }));
                     }
                 })
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The emitted value is used directly as an index into boostItems, so it
@@ -370,7 +370,7 @@ public class BoostProgressFragment extends BaseFragment {
     }
 
     @Override
-    protected String getFragmentName() {
+    protected String getPageName() {
         return "BoostProgressFragment";
     }
 }

@@ -32,7 +32,7 @@ import androidx.dynamicanimation.animation.SpringForce;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.library.common.utils.DensityUtils;
+import com.library.common.util.DensityUtils;
 import com.sdk.clean.model.CleanCategory;
 import com.sdk.clean.model.CleanItem2;
 import com.sdk.clean.util.SizeFormatter;
@@ -478,7 +478,7 @@ public class CleanScanningFragment extends BaseFragment implements View.OnClickL
         TextView content = view.findViewById(R.id.tv_path);
         TextView title = titleView.findViewById(R.id.tv_title);
         content.setText(sb.toString());
-        title.setText(item.getName());
+        title.setText(item.getTitle());
         new AlertDialog.Builder(getActivity())
                 .setCustomTitle(titleView)
                 .setView(view)
@@ -709,7 +709,7 @@ public class CleanScanningFragment extends BaseFragment implements View.OnClickL
     };
 
     @Override
-    protected String getTitle() {
+    protected String getPageName() {
         return "CleanScanningFragment";
     }
 

@@ -111,14 +111,14 @@ public class ScanViewModel extends AndroidViewModel {
             public void onItemFound(CleanCategory data) {
                 // Iterates a copy so removing from the cache list doesn't disturb the loop.
                 synchronized (ScanViewModel.class) {
-                    AppLogger.debug(TAG, "onNext: " + (data != null ? data.getName() + ":" + data.getSize() : "data = null!"));
+                    AppLogger.debug(TAG, "onNext: " + (data != null ? data.getType() + ":" + data.getSize() : "data = null!"));
 
                     //为了防止并发修改list，克隆使用
                     ArrayList<CleanCategory> groups = (ArrayList<CleanCategory>) ((ArrayList<CleanCategory>) JunkCache.getInstance().getJunkList()).clone();
 
                     for (int i = 0, size = groups.size(); i < size; i++) {
                         CleanCategory group = groups.get(i);
-                        if (data != null && TextUtils.equals(group.getName(), data.getName())) {
+                        if (data != null && TextUtils.equals(group.getType(), data.getType())) {
                             // A category found empty is removed from the cache and drops out of
                             // the list.
                             if (data.getSize() == 0) {

@@ -96,7 +96,7 @@ public class CleanProgressFragment extends BaseFragment {
 
     private void onAnimationUpdate(ValueAnimator animator) {
         long animatedValue = (Long) animator.getAnimatedValue();
-        String text = SizeFormatter.format(animatedValue);
+        String text = SizeFormatter.formatSize(animatedValue);
         binding.sizeText.setText(text);
     }
 

@@ -79,7 +79,7 @@ public class ClipboardContentFragment extends BaseFragment {
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getPageName() {
         return "ClipboardContentFragment";
     }
 }

@@ -60,7 +60,7 @@ public class ClipboardManagerContentActivity extends BaseTransitionActivity impl
 
         FragmentManager fm = getSupportFragmentManager();
         if (!contentFragment.isAdded() && fm.findFragmentByTag(ClipboardContentFragment.TAG) == null) {
-            fm.beginTransaction().b(R.id.fl_container, contentFragment, ClipboardContentFragment.TAG).b();
+            fm.beginTransaction().replace(R.id.fl_container, contentFragment, ClipboardContentFragment.TAG).commit();
         }
     }
 
@@ -71,8 +71,8 @@ public class ClipboardManagerContentActivity extends BaseTransitionActivity impl
         }
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -83,11 +83,11 @@ public class ClipboardManagerContentActivity extends BaseTransitionActivity impl
 
     @Override
     public void showProgressFragment(ArrayList<Integer> ids) {
-        getSupportFragmentManager().beginTransaction().b(R.id.fl_container, ClipboardProgressFragment.newInstance(ids)).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, ClipboardProgressFragment.newInstance(ids)).commitAllowingStateLoss();
     }
 
     @Override
     public void onProgressFinished() {
-        getSupportFragmentManager().beginTransaction().b(R.id.fl_container, GeneralTransitionFragment.newInstance(CLASS_TAG)).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, GeneralTransitionFragment.newInstance(CLASS_TAG)).commitAllowingStateLoss();
     }
 }

@@ -167,7 +167,7 @@ public class ClipboardLoadingFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onContentClicked(ClipboardContent item) {
+    public void onItemSelected(ClipboardContent item) {
         ClipboardManagerContentActivity.start(AppUtils2.getAppContext(), item);
     }
     @Override
@@ -186,12 +186,12 @@ public class ClipboardLoadingFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onItemChecked(ClipboardContent item) {
+    public void onItemClick(ClipboardContent item) {
         viewModel.onItemSelectionChanged(item);
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getPageName() {
         return "ClipboardLoadingFragment";
     }
 

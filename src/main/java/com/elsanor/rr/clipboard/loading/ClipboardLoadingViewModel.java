@@ -15,7 +15,7 @@ import com.elsanor.rr.util.SingleLiveEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -50,11 +50,11 @@ public class ClipboardLoadingViewModel extends AndroidViewModel {
         emptyEvent.setValue(false);
         hasDataEvent.setValue(false);  // 初始隐藏删除按钮
 
-        disposables.a(
-                k.a((Callable<List>) () -> loadClipboardItems())
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(
+        disposables.add(
+                Observable.fromCallable((Callable<List>) () -> loadClipboardItems())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 result -> onItemsLoaded(result),
                                 error -> onLoadError(error)
                         )
@@ -140,7 +140,7 @@ public class ClipboardLoadingViewModel extends AndroidViewModel {
         super.onCleared();
         CompositeDisposable d = this.disposables;
         if (d != null) {
-            d.a();
+            d.clear();
         }
     }
 

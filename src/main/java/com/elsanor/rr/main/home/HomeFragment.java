@@ -163,6 +163,7 @@ public class HomeFragment extends BaseFragment {
 		if(boostAnimator != null) {
 			boostAnimator.removeAllListeners();
 			boostAnimator.end();
+			boostAnimator = null;
 		}
 	}
 
@@ -178,19 +179,19 @@ public class HomeFragment extends BaseFragment {
 
 	private void initViews() {
 		// Boost animation and card flipping
-		binding.boostAnimationView.setRepeatCount(LottieDrawable.INFINITE);
-		binding.boostAnimationView.setImageAssetsFolder("images/");
-		binding.boostAnimationView.setAnimation(R.raw.main_boost);
-		binding.boostAnimationView.a();
+		binding.lavBoost.setRepeatCount(LottieDrawable.INFINITE);
+		binding.lavBoost.setImageAssetsFolder("images/");
+		binding.lavBoost.setAnimation(R.raw.main_boost);
+		binding.lavBoost.playAnimation();
 
 		float density = getResources().getDisplayMetrics().density;
 		// Scaling by density keeps the card-flip perspective the same on all screens; at density
 		// 3.0 the distance is 54000.
-		binding.cardFront.setCameraDistance(18000 * density);
-		binding.cardBack.setCameraDistance(18000 * density);
+		binding.cleanLayout.setCameraDistance(18000 * density);
+		binding.llBar.setCameraDistance(18000 * density);
 
 		FunctionListAdapter listAdapter = new FunctionListAdapter(activity);
-		RecyclerView recyclerView = binding.functionList;
+		RecyclerView recyclerView = binding.rvFunction;
 		// The lists sit inside the page's scrolling layout. They neither scroll on their own nor
 		// take focus, which would scroll the page to them.
 		recyclerView.setNestedScrollingEnabled(false);
@@ -204,7 +205,7 @@ public class HomeFragment extends BaseFragment {
 
 		// Action Grid
 		ActionGridAdapter gridAdapter = new ActionGridAdapter(activity, viewModel.getGridItems());
-		recyclerView = binding.actionGrid;
+		recyclerView = binding.rvAction;
 		recyclerView.setNestedScrollingEnabled(false);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setFocusable(false);
@@ -214,8 +215,8 @@ public class HomeFragment extends BaseFragment {
 		recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
 		recyclerView.setAdapter(gridAdapter);
 
-		binding.gameEntry.setOnClickListener(this::onGameClick);
-		binding.cleanHeader.setOnClickListener(this::onCleanClick);
+		binding.imgGift.setOnClickListener(this::onGameClick);
+		binding.rlHead.setOnClickListener(this::onCleanClick);
 	}
 
 	private void onGameClick(View view) {
@@ -261,8 +262,8 @@ public class HomeFragment extends BaseFragment {
 								return;
 							}
 
-							binding.weatherText.setVisibility(View.VISIBLE);
-							binding.weatherText.setText(getString(R.string.lock_screen_weather, area, weather, temp));
+							binding.tvWeather.setVisibility(View.VISIBLE);
+							binding.tvWeather.setText(getString(R.string.lock_screen_weather, area, weather, temp));
 						} else {
 							//在此查看返回数据失败的原因
 							Code code = Code.toEnum(dataObject.getStatus());
@@ -273,7 +274,7 @@ public class HomeFragment extends BaseFragment {
 
 		// Set at once, while the text may still be hidden; it only becomes reachable after a
 		// successful result.
-		binding.weatherText.setOnClickListener(this::onWeatherClick);
+		binding.tvWeather.setOnClickListener(this::onWeatherClick);
 	}
 
 	private void onWeatherClick(View view) {
@@ -286,23 +287,23 @@ public class HomeFragment extends BaseFragment {
 		// A new set replaces the field on each call, so onDestroyView ends only the latest one.
 		cacheAnimSet = new AnimatorSet();
 
-		binding.cacheHintText.setVisibility(View.VISIBLE);
-		binding.cacheButton.setVisibility(View.VISIBLE);
-		binding.cacheButton.setOnClickListener(this::onBoostClick);
+		binding.tvCleanHint.setVisibility(View.VISIBLE);
+		binding.btnClean.setVisibility(View.VISIBLE);
+		binding.btnClean.setOnClickListener(this::onBoostClick);
 		// While the hint is shown, a header click opens the junk-files entry instead of the plain
 		// clean screen; hideCacheScanAnimation does not switch it back.
-		binding.cleanHeader.setOnClickListener(this::onJunkClick);
-		binding.cacheHintText.setText(getString(R.string.main_scan_app_cache,
+		binding.rlHead.setOnClickListener(this::onJunkClick);
+		binding.tvCleanHint.setText(getString(R.string.main_scan_app_cache,
 				SizeFormatter.formatSize(viewModel.getJunkSize())));
 
-		ObjectAnimator cacheHintBoundsX = ObjectAnimator.ofFloat(binding.cacheHintText, "scaleX", 0.0f, 1.0f);
-		ObjectAnimator cacheHintBoundsY = ObjectAnimator.ofFloat(binding.cacheHintText, "scaleY", 0.0f, 1.0f);
+		ObjectAnimator cacheHintBoundsX = ObjectAnimator.ofFloat(binding.tvCleanHint, "scaleX", 0.0f, 1.0f);
+		ObjectAnimator cacheHintBoundsY = ObjectAnimator.ofFloat(binding.tvCleanHint, "scaleY", 0.0f, 1.0f);
 		// Both views grow from scale 0 while sliding down 100 px into place over 2000 ms with a
 		// bounce.
-		ObjectAnimator cacheHintTranslationY = ObjectAnimator.ofFloat(binding.cacheHintText, "translationY", -100, 0);
-		ObjectAnimator cacheBtnBoundsX = ObjectAnimator.ofFloat(binding.cacheButton, "scaleX", 0.0f, 1.0f);
-		ObjectAnimator cacheBtnBoundsY = ObjectAnimator.ofFloat(binding.cacheButton, "scaleY", 0.0f, 1.0f);
-		ObjectAnimator cacheBtnTranslationY = ObjectAnimator.ofFloat(binding.cacheButton, "translationY", -100, 0);
+		ObjectAnimator cacheHintTranslationY = ObjectAnimator.ofFloat(binding.tvCleanHint, "translationY", -100, 0);
+		ObjectAnimator cacheBtnBoundsX = ObjectAnimator.ofFloat(binding.btnClean, "scaleX", 0.0f, 1.0f);
+		ObjectAnimator cacheBtnBoundsY = ObjectAnimator.ofFloat(binding.btnClean, "scaleY", 0.0f, 1.0f);
+		ObjectAnimator cacheBtnTranslationY = ObjectAnimator.ofFloat(binding.btnClean, "translationY", -100, 0);
 		cacheAnimSet.playTogether(cacheHintBoundsX, cacheHintTranslationY, cacheHintBoundsY,
 				cacheBtnBoundsY, cacheBtnBoundsX, cacheBtnTranslationY);
 		cacheAnimSet.setDuration(2000);
@@ -320,7 +321,7 @@ public class HomeFragment extends BaseFragment {
 				}
 
 				if (binding != null) {
-					binding.boostAnimationView.e();
+					binding.lavBoost.cancelAnimation();
 				}
 			}
 		});
@@ -340,10 +341,10 @@ public class HomeFragment extends BaseFragment {
 	private void hideCacheScanAnimation() {
 		// Only acts if the hint was shown before; it then drops the button and the hint's
 		// drawable.
-		if(binding.cacheHintText.getVisibility() == View.VISIBLE) {
-			binding.cacheButton.setVisibility(View.GONE);
-			binding.cacheHintText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
-			binding.cacheHintText.setText(R.string.main_clean_app_cache);
+		if(binding.tvCleanHint.getVisibility() == View.VISIBLE) {
+			binding.btnClean.setVisibility(View.GONE);
+			binding.tvCleanHint.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
+			binding.tvCleanHint.setText(R.string.main_clean_app_cache);
 		}
 	}
 
@@ -352,17 +353,16 @@ public class HomeFragment extends BaseFragment {
 	 * shows 3000 used (75%). With no scan result, used is 0 and total is 1, so 0%.
 	 */
 	private void startBoostAnimation(boolean needFlip) {
-		ScanResult stat = CleanScanner.getLastResult();
+		ScanResult stat = CleanScanner.getLastScanResult();
 		long used = 0;
 		long total = 1;
 		if(stat != null) {
-			used = stat.remainingSize;
-			total = stat.totalSize;
+			used = stat.freeBytes;
+			total = stat.totalBytes;
 		}
 		used = total - used;
 		if(needFlip) {
-			// Created only once, so the end value and total captured on the first call are
-			// replayed by every later call.
+			// Created once per view (onDestroyView drops it), with the values of that moment.
 			if(boostAnimator == null) {
 				boostAnimator = ValueAnimator.ofFloat(0, used);
 				boostAnimator.setInterpolator(new AccelerateInterpolator());
@@ -391,8 +391,8 @@ public class HomeFragment extends BaseFragment {
 
 		// Integer division truncates: current 2999 and total 4000 give 299900 / 4000 = 74.
 		long usedPercent = current * 100 / total;
-		binding.boostPercentText.setText(getString(R.string.main_head_boost_percent, (int)usedPercent));
-		binding.boostSpecText.setText(HtmlCompat.fromHtml(HtmlHelper.getInstance()
+		binding.tvBoostPercent.setText(getString(R.string.main_head_boost_percent, (int)usedPercent));
+		binding.tvMemory.setText(HtmlCompat.fromHtml(HtmlHelper.getInstance()
 				.buildColoredSpecHtml(SizeFormatter.formatSize(current),
 						SizeFormatter.formatSize(total)), HtmlCompat.FROM_HTML_MODE_COMPACT));
 	}
@@ -418,11 +418,11 @@ public class HomeFragment extends BaseFragment {
 				return;
 			}
 
-			binding.newsTitleText.setText(title);
-			binding.newsBar.setVisibility(View.VISIBLE);
+			binding.tvNews.setText(title);
+			binding.clNews.setVisibility(View.VISIBLE);
 			Animation anim = AnimationUtils.loadAnimation(activity, R.anim.main_news_right_in);
-			binding.newsBar.startAnimation(anim);
-			binding.newsBar.setOnClickListener(v -> onNewsClick(title, url, v));
+			binding.clNews.startAnimation(anim);
+			binding.clNews.setOnClickListener(v -> onNewsClick(title, url, v));
 
 		} catch (JSONException | UnsupportedEncodingException exception) {
 			exception.printStackTrace();

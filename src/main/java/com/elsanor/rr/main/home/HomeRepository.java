@@ -38,13 +38,13 @@ public class HomeRepository {
 							return;
 						}
 
+						// Reset first, so a repeated call does not add onto the previous sum.
+						totalCacheSize = 0;
 						for(CleanCategory cat : categories) {
-							// The total is not reset first, so a repeated call adds onto the
-							// previous sum.
 							totalCacheSize += cat.getSize();
 						}
 
-						liveData.b(totalCacheSize);
+						liveData.setValue(totalCacheSize);
 						// Same key as used for scan(): the outer repository's hash code
 						CleanManager.getInstance().removeListener("HomeRepository" + HomeRepository.this.hashCode());
 					}

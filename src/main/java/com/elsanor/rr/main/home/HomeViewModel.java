@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.app.feature.config.FeatureSwitch;
 import com.library.common.AppLogger;
@@ -38,8 +38,8 @@ import java.util.List;
  */
 public class HomeViewModel extends AndroidViewModel {
     private HomeRepository junkScanner;
-    private r<Long> junkSizeLiveData = new r<>();
-    private r<Integer> cleanStateLiveData = new r<>();
+    private MutableLiveData<Long> junkSizeLiveData = new MutableLiveData<>();
+    private MutableLiveData<Integer> cleanStateLiveData = new MutableLiveData<>();
     private Disposable disposable;
 
 
@@ -60,7 +60,7 @@ public class HomeViewModel extends AndroidViewModel {
         }
         // Every call starts another cache-size load before the mapped LiveData is returned.
         junkScanner.loadCacheSize(junkSizeLiveData);
-        return Transformations.b(junkSizeLiveData, this::computeCleanState);
+        return Transformations.switchMap(junkSizeLiveData, this::computeCleanState);
     }
 
     // 100: nothing to clean, 101: more than 1 MB of junk, 102: a clean has just finished
@@ -68,11 +68,11 @@ public class HomeViewModel extends AndroidViewModel {
         // A finished clean (102) is consumed by the next size value and turned into 100, whatever
         // size is reported.
         if (cleanStateLiveData.getValue() != null && cleanStateLiveData.getValue() == 102) {
-            cleanStateLiveData.b(100);
+            cleanStateLiveData.setValue(100);
         } else {
             // The threshold is 1024 * 1024 = 1,048,576. Exactly that size still gives 100, because
             // the comparison is strict.
-            cleanStateLiveData.b(s > 1024 * 1024 ? 101 : 100);
+            cleanStateLiveData.setValue(s > 1024 * 1024 ? 101 : 100);
         }
         return cleanStateLiveData;
     }
@@ -80,14 +80,14 @@ public class HomeViewModel extends AndroidViewModel {
     private void subscribeEvents() {
         // This subscribes once, from the constructor. Errors are only printed, and in RxJava an
         // error ends the subscription, so no later clean event would be seen.
-        disposable = RxBus.getInstance().getObservable().b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread()).subscribe(this::onCleanFinished, Throwable::printStackTrace);
+        disposable = RxBus.getInstance().getObservable().subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCleanFinished, Throwable::printStackTrace);
     }
 
     private void onCleanFinished(Object obj) throws Exception {
         // Only RxBus.RxBusMarker marks a finished clean. Any other bus object is ignored.
         if (obj instanceof RxBus.RxBusMarker) {
-            cleanStateLiveData.b(102);
+            cleanStateLiveData.setValue(102);
         }
     }
 

@@ -16,15 +16,15 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.aa;
-import androidx.lifecycle.s;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h;
-import androidx.recyclerview.widget.l;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.library.common.AppLogger;
-import com.elsanor.crash.CrashReporter;
+import com.elsanor.analytics.CrashReporter;
 import com.elsanor.rr.adapter.NotificationCleanerAdapter;
 import com.elsanor.rr.d.BaseFragment;
 import com.elsanor.rr.databinding.FragmentNotificationCleanerLoadingBinding;
@@ -87,7 +87,7 @@ public class NotificationCleanerLoadingFragment extends BaseFragment implements 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentNotificationCleanerLoadingBinding.inflate(inflater, container, false);
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class NotificationCleanerLoadingFragment extends BaseFragment implements 
 
         if(!isAdded()) return;
 
-        viewModel = aa.a(this).a(NotificationCleanerViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(NotificationCleanerViewModel.class);
 
         // The adapter must exist before any observer below fires, because they call into it.
         // Observers are registered before the query so its first result is seen.
@@ -117,24 +117,24 @@ public class NotificationCleanerLoadingFragment extends BaseFragment implements 
 
     private void setupSwipeToDelete() {
         // This attaches to binding.recyclerView, so it has to run after the view is inflated.
-        new l(
-                new l.a_2() {
+        new ItemTouchHelper(
+                new ItemTouchHelper.Callback() {
 
                     @Override
-                    public int a(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.u viewHolder) {
+                    public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
                         AppLogger.debug(TAG, "getMovementFlags");
                         // drag and swipe direction flags
-                        return b(1, 48);
+                        return makeMovementFlags(1, 48);
                     }
 
                     @Override
-                    public boolean b(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.u viewHolder, @NonNull RecyclerView.u target) {
+                    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
                         AppLogger.debug(TAG, "onMove");
                         return false;
                     }
 
                     @Override
-                    public void a(@NonNull RecyclerView.u viewHolder, int direction) {
+                    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
                         AppLogger.debug(TAG, "onSwiped");
                         int position = viewHolder.getAdapterPosition();
                         // The item is passed as null so the view model looks it up by this
@@ -143,17 +143,17 @@ public class NotificationCleanerLoadingFragment extends BaseFragment implements 
                     }
 
                     @Override
-                    public long a(@NonNull RecyclerView recyclerView, int animationType, float animateDx, float animateDy) {
+                    public long getAnimationDuration(@NonNull RecyclerView recyclerView, int animationType, float animateDx, float animateDy) {
                         // Halves whatever duration the parent class returns, so swipe animations
                         // run twice as fast.
-                        return super.a(recyclerView, animationType, animateDx, animateDy) / 2;
+                        return super.getAnimationDuration(recyclerView, animationType, animateDx, animateDy) / 2;
                     }
                 }
-        ).a(binding.recyclerView);
+        ).attachToRecyclerView(binding.recyclerView);
     }
 
     private void observeButtonEnabled() {
-        viewModel.getCanClean().a(this, new s() {
+        viewModel.getCanClean().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object value) {
                 onButtonEnabledChanged((Boolean) value);
@@ -175,7 +175,7 @@ public class NotificationCleanerLoadingFragment extends BaseFragment implements 
     }
 
     private void observeBatteryCheckbox() {
-        viewModel.getSelectionState().a(this, new s() {
+        viewModel.getSelectionState().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object value) {
                 onSelectionStateChanged((Integer) value);
@@ -200,7 +200,7 @@ public class NotificationCleanerLoadingFragment extends BaseFragment implements 
     }
 
     private void observeItemRemoved() {
-        viewModel.getItemRemoved().a(this, new s() {
+        viewModel.getItemRemoved().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object value) {
                 onItemRemovedChanged((Integer) value);
@@ -215,14 +215,14 @@ public class NotificationCleanerLoadingFragment extends BaseFragment implements 
     }
 
     private void observeDiffResult() {
-        viewModel.getDiffResult().a(this, new s() {
+        viewModel.getDiffResult().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object value) {
-                onDiffResultChanged((h.b_2) value);
+                onDiffResultChanged((DiffUtil.DiffResult) value);
             }
 
-            public void onDiffResultChanged(@Nullable h.b_2 result) {
-                result.a(adapter);
+            public void onDiffResultChanged(@Nullable DiffUtil.DiffResult result) {
+                result.dispatchUpdatesTo(adapter);
                 adapter.setItems(viewModel.getCurrentList());
             }
         });
@@ -230,7 +230,7 @@ public class NotificationCleanerLoadingFragment extends BaseFragment implements 
 
     private void observeLoadingVisibility() {
         // Shows the content layout from hasData, not from the loading flag.
-        viewModel.getHasData().a(this, new s() {
+        viewModel.getHasData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object value) {
                 onHasDataVisibilityChanged((Boolean) value);
@@ -243,7 +243,7 @@ public class NotificationCleanerLoadingFragment extends BaseFragment implements 
     }
 
     private void observeEmptyView() {
-        viewModel.getIsEmpty().a(this, new s() {
+        viewModel.getIsEmpty().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object value) {
                 onEmptyVisibilityChanged((Boolean) value);
@@ -259,7 +259,7 @@ public class NotificationCleanerLoadingFragment extends BaseFragment implements 
 
     private void observeHasData() {
         // Shows the loading layout from isLoading.
-        viewModel.getIsLoading().a(this, new s() {
+        viewModel.getIsLoading().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object value) {
                 onLoadingChanged((Boolean) value);
@@ -275,7 +275,7 @@ public class NotificationCleanerLoadingFragment extends BaseFragment implements 
         // The fragment is the lifecycle owner, so each query result delivered while it is active
         // goes to updateItems.
         NotificationRepository.getInstance(AppUtils2.getAppContext()).getAllLiveNotifications()
-                .a(this, this::onQueryResult);
+                .observe(this, this::onQueryResult);
     }
 
     private void onQueryResult(List<NotificationItem> items) {
@@ -309,8 +309,8 @@ public class NotificationCleanerLoadingFragment extends BaseFragment implements 
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.getItemAnimator().a(1_000);
-        binding.recyclerView.getItemAnimator().b(1_000);
+        binding.recyclerView.getItemAnimator().setAddDuration(1_000);
+        binding.recyclerView.getItemAnimator().setRemoveDuration(1_000);
     }
 
     private void launchNotificationIntent(NotificationItem item) {
@@ -360,7 +360,7 @@ public class NotificationCleanerLoadingFragment extends BaseFragment implements 
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getPageName() {
         return "NotifcationCleanerLoadingFragment";
     }
 

@@ -4,11 +4,11 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.h;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.library.common.AppLogger;
-import com.library.common.executor.AsyncTaskRunner;
-import com.elsanor.crash.CrashReporter;
+import com.library.common.task.AsyncTaskRunner;
+import com.elsanor.analytics.CrashReporter;
 import com.elsanor.rr.db.NotificationRepository;
 import com.elsanor.rr.model.NotificationItem;
 import com.elsanor.rr.service.NotifyManagerService;
@@ -22,8 +22,8 @@ import java.util.List;
  * Holds the notification list for the cleaner screen. It sends loading, empty, selection and
  * removal state to the fragment as single events.
  */
-public class NotificationCleanerViewModel extends androidx.lifecycle.a_2 {
-    private io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+public class NotificationCleanerViewModel extends androidx.lifecycle.AndroidViewModel {
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private SingleLiveEvent<Boolean> isLoading = new SingleLiveEvent<>();
     private SingleLiveEvent<Boolean> hasData = new SingleLiveEvent<>();
@@ -35,7 +35,7 @@ public class NotificationCleanerViewModel extends androidx.lifecycle.a_2 {
 
     private List<NotificationItem> items = new ArrayList<NotificationItem>();
     private List<NotificationItem> displayedItems = new ArrayList<NotificationItem>();
-    private SingleLiveEvent<h.b_2> diffResult = new SingleLiveEvent<>();
+    private SingleLiveEvent<DiffUtil.DiffResult> diffResult = new SingleLiveEvent<>();
 
     private SingleLiveEvent<Boolean> canClean = new SingleLiveEvent<>();
 
@@ -46,23 +46,23 @@ public class NotificationCleanerViewModel extends androidx.lifecycle.a_2 {
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onCleared() {
+        super.onCleared();
 
-        if(disposables != null) disposables.a();
+        if(disposables != null) disposables.clear();
     }
 
     /**
      * updatedItems must support set(), because cached instances replace its entries in place.
      */
     public void updateItems(List<NotificationItem> updatedItems) {
-        isLoading.b(false);
+        isLoading.setValue(false);
 
         // A null or empty result hides the content and shows the empty view. allItems keeps its
         // last value.
         if(updatedItems == null || updatedItems.isEmpty()) {
-            hasData.b(false);
-            isEmpty.b(true);
+            hasData.setValue(false);
+            isEmpty.setValue(true);
         } else {
 
             if(allItems == null) {
@@ -89,11 +89,11 @@ public class NotificationCleanerViewModel extends androidx.lifecycle.a_2 {
             displayedItems = updatedItems;
 
             // Compares items against the new result. In this class only removeItem changes items.
-            h.b_2 result = h.a(new NotificationDiffCallback(items, updatedItems), true);
-            diffResult.b(result);
+            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new NotificationDiffCallback(items, updatedItems), true);
+            diffResult.setValue(result);
 
-            hasData.b(true);
-            isEmpty.b(false);
+            hasData.setValue(true);
+            isEmpty.setValue(false);
 
             updateSelectionState();
         }
@@ -128,7 +128,7 @@ public class NotificationCleanerViewModel extends androidx.lifecycle.a_2 {
         return isEmpty;
     }
 
-    public SingleLiveEvent<h.b_2> getDiffResult() {
+    public SingleLiveEvent<DiffUtil.DiffResult> getDiffResult() {
         return diffResult;
     }
 
@@ -170,7 +170,7 @@ public class NotificationCleanerViewModel extends androidx.lifecycle.a_2 {
                 items.remove(index);
 
                 // notify adapter
-                itemRemoved.b(index);
+                itemRemoved.setValue(index);
 
                 NotificationItem itemToDelete = target;
                 // The database delete runs on the primary executor, and its result is only logged.
@@ -210,16 +210,16 @@ public class NotificationCleanerViewModel extends androidx.lifecycle.a_2 {
     private void updateSelectionState() {
         int selectedCount = countSelected();
         if(selectedCount == 0) {
-            selectionState.b(0);
-            canClean.b(false);
+            selectionState.setValue(0);
+            canClean.setValue(false);
 
         } else if(selectedCount > 0 && selectedCount < items.size()) {
-            selectionState.b(1);
-            canClean.b(true);
+            selectionState.setValue(1);
+            canClean.setValue(true);
 
         } else if(selectedCount == items.size()) {
-            selectionState.b(2);
-            canClean.b(true);
+            selectionState.setValue(2);
+            canClean.setValue(true);
         }
     }
 

@@ -2,7 +2,7 @@ package com.elsanor.rr.nc.cleaner;
 
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.h;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.elsanor.rr.model.NotificationItem;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Two entries count as the same notification when both item id and package name match. The view
  * model's service lookup uses the same rule.
  */
-public class NotificationDiffCallback extends h.a_2 {
+public class NotificationDiffCallback extends DiffUtil.Callback {
     private List<NotificationItem> oldItems;
     private List<NotificationItem> newItems;
 
@@ -22,18 +22,18 @@ public class NotificationDiffCallback extends h.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getOldListSize() {
         // A null list reads as zero entries.
         return this.oldItems != null ? this.oldItems.size() : 0;
     }
 
     @Override
-    public int b() {
+    public int getNewListSize() {
         return this.newItems != null ? this.newItems.size() : 0;
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         NotificationItem oldItem = oldItems.get(oldItemPosition);
         NotificationItem newItem = newItems.get(newItemPosition);
 
@@ -43,7 +43,7 @@ public class NotificationDiffCallback extends h.a_2 {
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return false;
     }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.library.common.AppLogger;
-import com.library.common.thread.AsyncTaskRunner;
+import com.library.common.task.AsyncTaskRunner;
 import com.elsanor.rr.d.BaseFragment;
 import com.elsanor.rr.db.NotificationRepository;
 import com.elsanor.rr.databinding.NotificationCleanerProgressBinding;

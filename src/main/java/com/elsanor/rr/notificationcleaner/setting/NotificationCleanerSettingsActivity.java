@@ -97,11 +97,11 @@ public class NotificationCleanerSettingsActivity extends BaseActivity
             binding.toolbar.setElevation(0);
         }
 
-        a(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
 
-        if (c() != null) {
-            c().b(true);
-            c().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -119,7 +119,7 @@ public class NotificationCleanerSettingsActivity extends BaseActivity
 
         String msg = getResources().getString(app.isSelected() ? R.string.notification_cleaner_setting_will_blocked :
             R.string.notification_cleaner_setting_will_not_blocked, app.getName());
-        a.a.a.b_2.a(context, msg).show();
+        lib.toast.util.ToastUtils.makeText(context, msg).show();
 
     }
 }

@@ -13,15 +13,15 @@ import androidx.lifecycle.AndroidViewModel;
 
 import com.library.common.app.PackageHelper;
 import com.library.common.prefs.PreferenceHelper;
-import com.library.common.text.SortKeyUtils;
+import com.library.common.util.SortKeyUtils;
 import com.elsanor.rr.model.InstalledApp;
 import com.elsanor.rr.util.AppUtils2;
 import com.elsanor.rr.util.SingleLiveEvent;
 import com.elsanor.rr.util.StringUtils;
 
-import io.reactivex.b.a_2;
-import io.reactivex.d.e;
-import io.reactivex.k;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ public class NotificationCleanerSettingsViewModel extends AndroidViewModel {
         super(application);
     }
 
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private SingleLiveEvent<List<InstalledApp>> appListLiveData = new SingleLiveEvent<>();
     /**
      * Handed to the adapter, so it is cleared and refilled in place and never reassigned.
@@ -66,8 +66,8 @@ public class NotificationCleanerSettingsViewModel extends AndroidViewModel {
     public void loadApps() {
         loadingLiveData.setValue(true);
 
-        disposables.a(
-                k.a(new Callable<List<InstalledApp>>() {
+        disposables.add(
+                Observable.fromCallable(new Callable<List<InstalledApp>>() {
 
                     @Override
                     public List<InstalledApp> call() throws Exception {
@@ -180,9 +180,9 @@ public class NotificationCleanerSettingsViewModel extends AndroidViewModel {
 
 
                 })
-                        .b(io.reactivex.f.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(new e<List<InstalledApp>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<List<InstalledApp>>() {
                             @Override
                             public void accept(List<InstalledApp> apps) throws Exception {
                                 // Refilled rather than replaced, because the adapter holds this
@@ -192,7 +192,7 @@ public class NotificationCleanerSettingsViewModel extends AndroidViewModel {
                                 appListLiveData.setValue(NotificationCleanerSettingsViewModel.this.apps);
                                 loadingLiveData.setValue(false);
                             }
-                        }, new e<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
 
@@ -206,7 +206,7 @@ public class NotificationCleanerSettingsViewModel extends AndroidViewModel {
     protected void onCleared() {
         super.onCleared();
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 

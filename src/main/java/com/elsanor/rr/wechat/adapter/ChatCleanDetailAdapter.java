@@ -37,7 +37,7 @@ public abstract class ChatCleanDetailAdapter extends BaseMultiItemQuickAdapter<M
         final ChatCleanGroupItem groupItem = (ChatCleanGroupItem) item;
         holder.setText(R.id.tvTitle, groupItem.title)
                 .setImageResource(R.id.ivExpand, groupItem.isExpanded() ? R.drawable.junk_files_scanning_group_item_arrow_expanded : R.drawable.junk_files_scanning_group_item_arrow_collapsed)
-                .setText(R.id.tvSelect, groupItem.selected ? R.string.chat_clean_detail_select_cancel : R.string.chat_clean_detail_select);
+                .setText(R.id.tvSelect, groupItem.checked ? R.string.chat_clean_detail_select_cancel : R.string.chat_clean_detail_select);
 
         holder.itemView.setOnClickListener(v -> {
             // The position is read at click time, because expand and collapse shift rows after
@@ -54,7 +54,7 @@ public abstract class ChatCleanDetailAdapter extends BaseMultiItemQuickAdapter<M
         holder.itemView.findViewById(R.id.tvSelect).setOnClickListener(v -> {
             // Reports the group's current state. The listener decides the new state; nothing is
             // toggled here.
-            if (listener != null) listener.onGroupCheckChanged(holder.getAdapterPosition(), groupItem.key, groupItem.selected);
+            if (listener != null) listener.onGroupCheckChanged(holder.getAdapterPosition(), groupItem.groupId, groupItem.checked);
         });
 
     }

@@ -42,12 +42,12 @@ public class ChatCleanFileAdapter extends ChatCleanDetailAdapter {
                 else ivFile.setImageResource(R.drawable.ic_chat_clean_file);
                 // The checkbox only reflects selected. A tap reports the current state to the
                 // listener, which decides the change.
-                ivSelect.setImageResource(fileItem.selected ? R.drawable.battery_saver_checkbox_checked : R.drawable.battery_saver_checkbox_unchecked);
+                ivSelect.setImageResource(fileItem.checked ? R.drawable.battery_saver_checkbox_checked : R.drawable.battery_saver_checkbox_unchecked);
                 holder.setText(R.id.tvSize, FileSizeUtils.formatSize(fileItem.size))
                         .setText(R.id.tvName, fileItem.name);
 
                 ivSelect.setOnClickListener(v -> {
-                    if (listener != null) listener.onItemCheckChanged(holder.getAdapterPosition(), fileItem.key, fileItem.selected);
+                    if (listener != null) listener.onItemCheckChanged(holder.getAdapterPosition(), fileItem.groupId, fileItem.checked);
                 });
 
                 holder.itemView.setOnClickListener(v -> {

@@ -36,9 +36,9 @@ public class ChatCleanMediaAdapter extends ChatCleanDetailAdapter {
                 final ChatCleanFileItem fileItem = (ChatCleanFileItem) item;
                 ImageView ivMedia = holder.itemView.findViewById(R.id.ivMedia);
                 AppCompatImageView ivSelect = holder.itemView.findViewById(R.id.ivSelect);
-                ivSelect.setImageResource(fileItem.selected ? R.drawable.battery_saver_checkbox_checked : R.drawable.battery_saver_checkbox_unchecked);
+                ivSelect.setImageResource(fileItem.checked ? R.drawable.battery_saver_checkbox_checked : R.drawable.battery_saver_checkbox_unchecked);
                 ivSelect.setOnClickListener(v -> {
-                    if (listener != null) listener.onItemCheckChanged(holder.getAdapterPosition(), fileItem.key, fileItem.selected);
+                    if (listener != null) listener.onItemCheckChanged(holder.getAdapterPosition(), fileItem.groupId, fileItem.checked);
                 });
 
                 // The placeholder and error use the same image, so files still loading and files

@@ -125,10 +125,10 @@ public class MediaFragment extends BaseChatFragment<WeChatCleanupViewModel> {
         });
         binding.recyclerMedia.setLayoutManager(layoutManager);
 
-        adapter.initItems();
+        adapter.expandAll();
         adapter.setListener(new ChatCleanDetailAdapter.ChatCleanDetailListener() {
             @Override
-            public void onOpenFile(String filePath) {
+            public void onFileClick(String filePath) {
                 if (TextUtils.isEmpty(filePath)) {
                     return;
                 }
@@ -145,7 +145,7 @@ public class MediaFragment extends BaseChatFragment<WeChatCleanupViewModel> {
             }
 
             @Override
-            public void onItemChecked(int group, String path, boolean checked) {
+            public void onItemCheckChanged(int group, String path, boolean checked) {
                 // The view model receives the inverse of checked, so checked is treated as the
                 // state before the tap.
                 viewModel.setChildCheckedAt(category, path, group, !checked);
@@ -154,7 +154,7 @@ public class MediaFragment extends BaseChatFragment<WeChatCleanupViewModel> {
             }
 
             @Override
-            public void onGroupChecked(int group, String path, boolean checked) {
+            public void onGroupCheckChanged(int group, String path, boolean checked) {
                 // A group toggle affects every child of the group, which is why the whole list is
                 // refreshed rather than one item.
                 viewModel.setChildChecked(category, path, !checked);

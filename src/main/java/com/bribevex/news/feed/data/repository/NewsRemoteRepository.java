@@ -28,18 +28,17 @@ public class NewsRemoteRepository implements NewsDataSource, NewsDataSource.Deta
     public void loadCategories(final ResultCallback<List<Category>> callback) {
         Disposable disposable = RetrofitClient.getInstance().create(NewsService.class)
                 .getCategories()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<BaseResponse<List<Category>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponse<List<Category>>>() {
                     @Override
                     public void accept(BaseResponse<List<Category>> response) throws Exception {
-                        // A null response or any status other than 200 becomes error code 401.
-                        // LoadingItem shows 401 as "data exhausted" rather than offering a retry.
-                        if (response == null || response.getStatus() != 200) {
+                        // A null response, a status other than 200 or missing data becomes error
+                        // code 401. LoadingItem shows 401 as "data exhausted" rather than offering
+                        // a retry.
+                        if (response == null || response.getStatus() != 200 || response.getData() == null) {
                             callback.onFailure(new ApiException(401, "channel is empty"));
                         } else {
-                            // A 200 response passes getData() through unchecked, so onSuccess may
-                            // receive null.
                             callback.onSuccess(response.getData());
                         }
                     }
@@ -52,7 +51,7 @@ public class NewsRemoteRepository implements NewsDataSource, NewsDataSource.Deta
                         callback.onFailure(new ApiException(402, "unknown"));
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -61,12 +60,12 @@ public class NewsRemoteRepository implements NewsDataSource, NewsDataSource.Deta
         // differs.
         Disposable disposable = RetrofitClient.getInstance().create(NewsService.class)
                 .getNewsSummaries(channelId, channelName, page)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<BaseResponse<List<NewsSummary>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponse<List<NewsSummary>>>() {
                     @Override
                     public void accept(BaseResponse<List<NewsSummary>> response) throws Exception {
-                        if (response == null || response.getStatus() != 200) {
+                        if (response == null || response.getStatus() != 200 || response.getData() == null) {
                             callback.onFailure(new ApiException(401, "newsList is empty"));
                         } else {
                             callback.onSuccess(response.getData());
@@ -80,21 +79,20 @@ public class NewsRemoteRepository implements NewsDataSource, NewsDataSource.Deta
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void loadNewsDetail(String newsId, final ResultCallback<NewsDetail> callback) {
-        // Same success and error handling as the list calls. The scheduler argument differs from
-        // the other two calls.
+        // Same success and error handling as the list calls.
         Disposable disposable = RetrofitClient.getInstance().create(NewsService.class)
                 .getNewsDetail(newsId)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<BaseResponse<NewsDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponse<NewsDetail>>() {
                     @Override
                     public void accept(BaseResponse<NewsDetail> response) throws Exception {
-                        if (response == null || response.getStatus() != 200) {
+                        if (response == null || response.getStatus() != 200 || response.getData() == null) {
                             callback.onFailure(new ApiException(401, "newsDetail is empty"));
                         } else {
                             callback.onSuccess(response.getData());
@@ -107,7 +105,7 @@ public class NewsRemoteRepository implements NewsDataSource, NewsDataSource.Deta
                         callback.onFailure(new ApiException(402, "unknown"));
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -115,6 +113,6 @@ public class NewsRemoteRepository implements NewsDataSource, NewsDataSource.Deta
      */
     @Override
     public void release() {
-        disposables.a();
+        disposables.clear();
     }
 }

@@ -36,12 +36,11 @@ public class GridNewsItem extends NewsItemHelper implements ItemDelegate {
         bindClick(itemView, ivMenu, news, position, clickHandler);
 
         List<String> imageUrls = news.getSummaryImages();
-        // With no images this returns before the grid is cleared.
+        // The grid is cleared first, so binding again neither stacks nor keeps old thumbnails.
+        gridLayout.removeAllViews();
         if (null == imageUrls || imageUrls.isEmpty()) {
             return;
         }
-        // The grid is cleared before adding, so binding again does not stack thumbnails.
-        gridLayout.removeAllViews();
 
         for (int i = 0; i < imageUrls.size(); i++) {
             String imageUrl = imageUrls.get(i);

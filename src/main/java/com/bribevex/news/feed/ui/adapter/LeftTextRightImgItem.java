@@ -11,7 +11,7 @@ import com.bribevex.news.feed.data.storage.NewsSummaryEntity;
 import java.util.List;
 
 /**
- * Shows only the first summary image. With no images, loadImage is not called for ivPic.
+ * Shows only the first summary image. With no images, ivPic keeps the placeholder.
  */
 public class LeftTextRightImgItem extends NewsItemHelper implements ItemDelegate {
 
@@ -31,6 +31,7 @@ public class LeftTextRightImgItem extends NewsItemHelper implements ItemDelegate
         tvTitle.setText(news.getTitle());
         bindMeta(itemView, news);
 
+        imageView.setImageResource(AppResources.DrawableRes.bg_placeholder);
         List<String> imageUrls = news.getSummaryImages();
         if (null != imageUrls && !imageUrls.isEmpty()) {
             loadImage(imageView, news.getType(), imageUrls.get(0));

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bribevex.news.feed.AppResources;
 import com.bribevex.news.feed.config.ItemDelegate;
@@ -56,20 +57,20 @@ class NewsItemHelper {
         // The placeholder is shown at once, so a view that is bound again does not show its
         // previous image while loading.
         imageView.setImageResource(AppResources.DrawableRes.bg_placeholder);
-        Glide.b(imageView.getContext())
-                .i()
+        Glide.with(imageView.getContext())
+                .asDrawable()
                 .load(imageUrl)
-                .a(AppResources.DrawableRes.bg_placeholder)
-                .b(AppResources.DrawableRes.bg_placeholder)
+                .placeholder(AppResources.DrawableRes.bg_placeholder)
+                .error(AppResources.DrawableRes.bg_placeholder)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .into(new com.bumptech.glide.d.a.c_2<Drawable>() {
+                .into(new CustomTarget<Drawable>() {
 
                     @Override
-                    public void a(@androidx.annotation.Nullable Drawable placeholder) {
+                    public void onLoadCleared(@androidx.annotation.Nullable Drawable placeholder) {
                     }
 
                     @Override
-                    public void a(@NonNull Drawable drawable
+                    public void onResourceReady(@NonNull Drawable drawable
                             , @androidx.annotation.Nullable Transition<? super Drawable> transition) {
                         Log.i("Glide", "onResourceReady--------------------"
                                 + "width:" + drawable.getIntrinsicWidth()

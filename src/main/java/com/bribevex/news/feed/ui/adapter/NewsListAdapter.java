@@ -209,19 +209,19 @@ public class NewsListAdapter extends ListAdapter<NewsSummaryEntity, RecyclerView
     private int viewTypeOf(@NonNull String style) {
         switch (style) {
             case "ttext_bimg":
-                return 0;
+                return 3;
             case "text":
-                return 1;
+                return 4;
             case "ltext_rimg":
                 return 2;
             case "ttext_b3imgs":
-                return 3;
+                return 1;
             case "grid":
-                return 4;
-            case "ad_native":
-                return 5;
-            case "video":
                 return 6;
+            case "ad_native":
+                return 0;
+            case "video":
+                return 5;
             // Unknown styles share view type 2 with "ltext_rimg".
             default:
                 return 2;

@@ -30,6 +30,7 @@ public class TopTextBottomImgItem extends NewsItemHelper implements ItemDelegate
 
         tvTitle.setText(news.getTitle());
 
+        ivThumb.setImageResource(AppResources.DrawableRes.bg_placeholder);
         List<String> imageUrls = news.getSummaryImages();
         if (null != imageUrls && !imageUrls.isEmpty()) {
             loadImage(ivThumb, news.getType(), imageUrls.get(0));

@@ -11,8 +11,8 @@ import com.bribevex.news.feed.data.storage.NewsSummaryEntity;
 import java.util.List;
 
 /**
- * Needs at least three images. With fewer, none are loaded; any images beyond the third are
- * ignored.
+ * Needs at least three images. With fewer, all three show the placeholder; any images beyond the
+ * third are ignored.
  */
 public class TopTextBottomThreeImgItem extends NewsItemHelper implements ItemDelegate {
 
@@ -38,6 +38,9 @@ public class TopTextBottomThreeImgItem extends NewsItemHelper implements ItemDel
         // Bound before the image check, so clicks work even when the method returns early.
         bindClick(itemView, ivMenu, news, position, clickHandler);
 
+        for (ImageView thumb : new ImageView[]{ivThumb1, ivThumb2, ivThumb3}) {
+            thumb.setImageResource(AppResources.DrawableRes.bg_placeholder);
+        }
         List<String> imageUrls = news.getSummaryImages();
         if (null == imageUrls || imageUrls.size() < 3) {
             return;

@@ -30,6 +30,7 @@ import com.bribevex.news.feed.ui.weidget.ListDividerDecoration;
 import com.bribevex.news.feed.util.AppUtils;
 import com.bribevex.news.feed.util.DensityUtils;
 import com.bribevex.news.feed.util.NetworkUtils;
+import com.ns.yc.ycstatelib.StateLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,14 +68,14 @@ public class NewsListFragment extends BaseStatusFragment implements
 
     @Override
     protected void initView() {
-        stateView = com.ns.yc.ycstatelib.e.a(activity, true)
-                .d(R.layout.news_fragment_news_list)
-                .c(R.layout.news_status_data_empty)
-                .a(R.layout.news_status_loading)
-                .b(R.layout.news_status_net_error)
-                .a((com.ns.yc.ycstatelib.b_2) this::retryOnNetwork)
-                .a((com.ns.yc.ycstatelib.c_2) this::reloadData)
-                .a();
+        stateView = StateLayoutManager.newBuilder(activity, true)
+                .contentView(R.layout.news_fragment_news_list)
+                .emptyDataView(R.layout.news_status_data_empty)
+                .loadingView(R.layout.news_status_loading)
+                .netWorkErrorView(R.layout.news_status_net_error)
+                .onNetworkListener(this::retryOnNetwork)
+                .onRetryListener(this::reloadData)
+                .build();
     }
 
     /**
@@ -234,11 +235,11 @@ public class NewsListFragment extends BaseStatusFragment implements
         // Dispatch is by type. 1013, the tag loadMore passes, goes to the footer. 1011, the tag
         // refresh passes, drives the whole-page status. 1012 only affects the swipe spinner.
         if (loadState.getType() == 1012) {
-            showRefreshError(loadState.state);
+            showRefreshError(loadState.status);
         } else if (loadState.getType() == 1013) {
             adapter.setLoadState(loadState);
         } else if (loadState.getType() == 1011) {
-            showStatus(loadState.state);
+            showStatus(loadState.status);
         }
     }
 
@@ -251,10 +252,10 @@ public class NewsListFragment extends BaseStatusFragment implements
                 showEmpty();
         } else if (state == 101) {
             recyclerView.setVisibility(View.GONE);
-            showContent();
+            showLoading();
         } else {
             recyclerView.setVisibility(View.VISIBLE);
-            showLoading();
+            showContent();
         }
     }
 

@@ -65,7 +65,7 @@ public class NewsListViewModel extends ViewModel {
         // items stay.
         if (all == null) {
             if (items.isEmpty())
-                itemsLiveData.b((List<NewsSummaryEntity>) null);
+                itemsLiveData.setValue((List<NewsSummaryEntity>) null);
             return;
         }
 
@@ -92,7 +92,7 @@ public class NewsListViewModel extends ViewModel {
             }
         }
         items.addAll(realEntities);
-        itemsLiveData.b(items);
+        itemsLiveData.setValue(items);
     }
 
     private boolean needsAd(List<NewsSummaryEntity> all) {

@@ -8,7 +8,7 @@ import com.baidu.mobads.nativecpu.IBasicCPUData;
 import com.bribevex.news.feed.config.DelegateProvider;
 import com.bribevex.news.feed.data.storage.NewsSummaryEntity;
 import com.elsanor.rr.App;
-import com.elsanor.rr.web.WebViewActivity;
+import com.elsanor.rr.a.WebViewActivity;
 import com.elsanor.rr.util.ReflectUtils;
 
 /**
@@ -35,14 +35,15 @@ public class NewsClickListener implements DelegateProvider.ItemEventListener, De
         if ((TextUtils.equals(newsSummary.getType(), "news_bd_feeds") || TextUtils.equals(newsSummary.getType(), "news_native_sdk"))
                 && payload instanceof IBasicCPUData) {
 
-            if (payload instanceof com.baidu.mobads.nativecpu.a.b_2) {
-                com.baidu.mobads.nativecpu.a.b_2 cpuAdInfo = (com.baidu.mobads.nativecpu.a.b_2) payload;
-                // A non-empty text in field G is opened as a URL in WebViewActivity. Otherwise the
-                // payload handles the click itself.
-                Object g = ReflectUtils.getField(cpuAdInfo.a, "G");
+            // The SDK's own item keeps its inner object in field a. A non-empty text in that
+            // object's field G is opened as a URL in WebViewActivity. Otherwise the payload handles
+            // the click itself.
+            Object inner = ReflectUtils.getField(payload, "a");
+            if (inner != null) {
+                Object g = ReflectUtils.getField(inner, "G");
                 if (g instanceof CharSequence && !TextUtils.isEmpty((CharSequence) g)) {
                     Intent intent = new Intent(App.getContext(), WebViewActivity.class);
-                    intent.putExtra("title", cpuAdInfo.getTitle());
+                    intent.putExtra("title", ((IBasicCPUData) payload).getTitle());
                     intent.putExtra("url", ((String) g));
                     intent.putExtra("source", "source_news");
                     // Required because the activity is started from the application context, not

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * One NativeCPUManager and listener are cached per category for the life of this object. Page
  * numbers are shared with the listeners so the ids they generate carry the page.
  */
-public class NewsDataSource implements com.bribevex.news.feed.api.NewsDataSource {
+public class NewsDataSource implements com.bribevex.news.feed.config.NewsDataSource {
 
     private final Object lock;
     private CompositeDisposable disposables;
@@ -58,8 +58,8 @@ public class NewsDataSource implements com.bribevex.news.feed.api.NewsDataSource
         // Any read or parse error in parseChannels reaches onError and is reported as ApiException
         // 402.
         Single.create(emitter -> parseChannels(emitter))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver() {
                     @Override
                     public void onSuccess(Object o) {
@@ -69,7 +69,7 @@ public class NewsDataSource implements com.bribevex.news.feed.api.NewsDataSource
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Tracked in disposables together with the retry timers.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     public void notifyCategories(List<Category> categories) {
@@ -137,7 +137,7 @@ public class NewsDataSource implements com.bribevex.news.feed.api.NewsDataSource
     public void release() {
         // Only subscriptions in disposables are affected. Cached sessions and their managers are
         // kept.
-        disposables.a();
+        disposables.clear();
     }
 
     private NativeAdSession getOrCreateSession(int categoryId, int pageSize, SparseIntArray pageNumbers) {
@@ -167,7 +167,7 @@ public class NewsDataSource implements com.bribevex.news.feed.api.NewsDataSource
             return 1;
         }
         String[] arr = lastNewsId.split("###");
-        if (arr.length < 1) return 1;
+        if (arr.length < 2) return 1;
         return Integer.parseInt(arr[1]) + 1;
     }
 
@@ -175,11 +175,11 @@ public class NewsDataSource implements com.bribevex.news.feed.api.NewsDataSource
     private void delay(int delay, @NonNull Runnable action) {
         // The action runs only on completion. Timer errors are dropped.
         Completable.timer(delay, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
