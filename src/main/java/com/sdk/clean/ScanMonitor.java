@@ -44,6 +44,8 @@ public class ScanMonitor {
         Context context = CleanEnvironment.appContext;
         PackageManager pm = context.getPackageManager();
         CleanCategory category = new CleanCategory("app_cache");
+        // Apps installed since the last load have caches too.
+        CleanDataLoader.load();
         for (String pkg : CleanDataLoader.getInstalledPackages()) {
             if (resultTag != null && !resultTag.equals(pkg)) continue;
             File external = new File(root(), "Android/data/" + pkg + "/cache");

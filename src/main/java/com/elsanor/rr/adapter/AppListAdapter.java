@@ -61,10 +61,11 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         holder.icon.setImageDrawable(appInfo.getAppIcon());
         holder.installDate.setText(TimeFormatter.formatDate(appInfo.getLastUpdateTime()));
 
-        // With a size of zero or less the progress bar's visibility is left as it is, so the
-        // spinner stays while the size is unknown.
+        // A size of zero or less is not known yet, so the spinner shows, also on a recycled row.
         if (appInfo.getPkgSize() > 0) {
             holder.progressBar.setVisibility(View.GONE);
+        } else {
+            holder.progressBar.setVisibility(View.VISIBLE);
         }
 
         holder.size.setText(SizeFormatter.formatSize(appInfo.getPkgSize()));

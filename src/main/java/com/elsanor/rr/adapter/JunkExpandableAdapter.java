@@ -309,7 +309,9 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
                     default:
                         throw new IllegalArgumentException("illegal type");
                 }
-                leftBottomText.setText(viewGroup.getContext().getResources().getString(R.string.apk_desc, viewGroup.getContext().getResources().getString(titleRes), item.getVersionName()));
+                // A damaged apk has no version to show.
+                leftBottomText.setText(item.getVersionName() == null ? viewGroup.getContext().getResources().getString(titleRes)
+                        : viewGroup.getContext().getResources().getString(R.string.apk_desc, viewGroup.getContext().getResources().getString(titleRes), item.getVersionName()));
 
                 // A missing apk icon falls back to the broken-apk drawable.
                 Drawable dra = item.getApkIcon() == null ? viewGroup.getContext().getResources().getDrawable(R.drawable.junk_files_scanning_child_item_apk_boken) : item.getApkIcon();

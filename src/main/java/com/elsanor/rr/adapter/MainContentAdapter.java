@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.library.common.AppLogger;
+import com.library.common.task.AsyncTaskRunner;
 import com.elsanor.analytics.CrashReporter;
 import com.elsanor.rr.databinding.MainFunctionItemBinding;
+import com.elsanor.rr.db.GeneralResultRepository;
 import com.elsanor.rr.model.GeneralResultInfo;
 
 import comyhj.rr.R;
@@ -140,6 +142,10 @@ public class MainContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // therefore be an Activity, or the cast throws a ClassCastException, which this
                 // catch does not handle.
                 context.startActivity(intent);
+                // Recorded so that later result pages list this feature last.
+                final Context appContext = context.getApplicationContext();
+                AsyncTaskRunner.getInstance().execute(() -> GeneralResultRepository.getInstance(appContext)
+                        .updateClickedTime(data.getClassName(), System.currentTimeMillis()));
                 ((Activity) context).finish();
             } catch (ClassNotFoundException e) {
                 AppLogger.error("e: " + e);

@@ -65,6 +65,13 @@ public class AppManagerActivity extends BaseUsagePermissionActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // After recreation the pager shows the tabs the fragment manager restored, so those get the lists.
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
+            if (restored != null) {
+                fragments[i] = (AppManagerListFragment) restored;
+            }
+        }
         binding = DataBindingUtil.setContentView(this, R.layout.app_manager_activity);
         setupToolbar();
         viewModel = ViewModelProviders.of(this).get(AppManagerViewModel.class);

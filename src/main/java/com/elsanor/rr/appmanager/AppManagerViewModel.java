@@ -74,7 +74,7 @@ public class AppManagerViewModel extends AndroidViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((List<AppInfo> list) -> {
                     onAppsLoaded(list);
-                });
+                }, LogUtil::logError);
         disposables.add(disposable);
     }
 
@@ -152,7 +152,7 @@ public class AppManagerViewModel extends AndroidViewModel {
                 .onTerminateDetach()
                 .subscribe((AppInfo appInfo) -> {
                     onSizeComputed(appInfo);
-                });
+                }, LogUtil::logError);
         disposables.add(disposable);
     }
 

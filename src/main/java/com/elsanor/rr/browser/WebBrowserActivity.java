@@ -72,7 +72,7 @@ public class WebBrowserActivity extends BaseActivity {
                 .showSwipeRefreshLayout(showSwipeRefreshLayout)
                 .iconDefaultColorRes(R.color.browser_title_color)
                 .urlColorRes(R.color.url_color)
-                .showSwipeRefreshLayout(false)
+                .showSwipeRefreshLayout(showSwipeRefreshLayout)
                 .webViewBuiltInZoomControls(false)
                 .stringResCopiedToClipboard(R.string.web_copied_to_clipboard)
                 .stringResRefresh(R.string.web_browser_refresh)

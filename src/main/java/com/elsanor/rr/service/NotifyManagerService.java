@@ -166,6 +166,8 @@ public class NotifyManagerService extends NotificationListenerService {
                                     return true;
                                 }
 
+                                // Only this scan's items: the earlier ones are already stored and cancelled.
+                                notificationInfos.clear();
                                 for (StatusBarNotification statusBarNotification : statusBarNotifications) {
                                     NotificationItem info = buildNotificationInfo(statusBarNotification);
                                     if (info != null) {
@@ -225,6 +227,8 @@ public class NotifyManagerService extends NotificationListenerService {
         // step.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             info.setKey(statusBarNotification.getKey());
+            // The row key: apps reuse the same ids, the key (user, package, id, tag) is unique.
+            info.setItemId(statusBarNotification.getKey().hashCode());
         } else {
             info.setTag(statusBarNotification.getTag());
         }
@@ -261,6 +265,7 @@ public class NotifyManagerService extends NotificationListenerService {
                         NotificationItem info = buildNotificationInfo(sbn);
                         if (info != null) {
                             notificationInfos.add(info);
+                            cachedNotifications.add(info);
 
                             /* Remove the locally cached notifications from the System notification bar. */
                             cancelSystemNotification(info);

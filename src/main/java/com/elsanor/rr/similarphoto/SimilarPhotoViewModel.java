@@ -167,7 +167,7 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
      */
     public void selectAll(boolean select) {
         if (select) {
-            invertSelection();
+            checkAllPhotos();
         } else {
             clearSelection();
         }
@@ -185,14 +185,10 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
         }
     }
 
-    private void invertSelection() {
+    private void checkAllPhotos() {
         for (PhotoGroup photoGroup : groupList) {
             for (PhotoItem photoItem : photoGroup.getSamePics()) {
-                if (photoItem.isChecked()) {
-                    photoItem.setChecked(false);
-                } else {
-                    photoItem.setChecked(true);
-                }
+                photoItem.setChecked(true);
             }
         }
     }
@@ -252,6 +248,8 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
 
             @Override
             public void onError(Throwable throwable) {
+                // The delete page moves on after a failed deletion too.
+                deleteFinished.setValue(false);
             }
 
             @Override

@@ -33,9 +33,9 @@ public class AppUtils {
   }
 
   /**
-   * Sums app, cache and data bytes on the volume that holds file. Returns 0 on IOException, and
-   * other exceptions reach the caller. Callers must check for API 26 or above, because the
-   * annotation only silences lint.
+   * Sums app and data bytes (data includes the cache) on the volume that holds file. Returns 0 on
+   * IOException or SecurityException (no usage access, or uid -1 for a package that is gone).
+   * Callers must check for API 26 or above, because the annotation only silences lint.
    */
   @TargetApi(Build.VERSION_CODES.O)
   public static long getAppStorageBytes(Context context, File file, String appPkg){
@@ -47,8 +47,8 @@ public class AppUtils {
           stats.queryStatsForUid(
               ((StorageManager) context.getSystemService(Context.STORAGE_SERVICE)).getUuidForPath(file),
               AppUtils.getPackageUid(context, appPkg));
-      bytes = storageStats.getAppBytes() + storageStats.getCacheBytes() + storageStats.getDataBytes();
-    } catch (IOException e) {
+      bytes = storageStats.getAppBytes() + storageStats.getDataBytes();
+    } catch (IOException | SecurityException e) {
       e.printStackTrace();
     }
     return bytes;

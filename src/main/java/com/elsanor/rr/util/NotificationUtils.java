@@ -159,7 +159,7 @@ public class NotificationUtils {
     intent.setAction(action);
     intent.setPackage(AppContextHolder.getAppContext().getPackageName());
     return PendingIntent.getBroadcast(
-        AppContextHolder.getAppContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AppContextHolder.getAppContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
   }
 
   /**
@@ -409,7 +409,7 @@ public class NotificationUtils {
     // Tells the target screen which notification button launched it.
     intent.putExtra("com.bat.clean.from", from);
     return PendingIntent.getActivity(
-        AppContextHolder.getAppContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AppContextHolder.getAppContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
   }
 
 

@@ -234,6 +234,8 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void logLaunchSource() {
         FragmentManager fm = getSupportFragmentManager();
+        // After recreation the restored list is there already.
+        if (fm.findFragmentByTag("ChatCleanListFragment") != null) return;
         ChatCleanListFragment fragment = ChatCleanListFragment.newInstance();
         fm.beginTransaction()
                 .add(R.id.fl_container, fragment, "ChatCleanListFragment")

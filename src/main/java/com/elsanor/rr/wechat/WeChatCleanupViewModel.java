@@ -74,6 +74,9 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
      * resetSelection allows for.
      */
     private Set<String> pendingPaths;
+    private boolean scanStarted;
+    /** The last scan item counted; a new list view is handed it again. */
+    private ScanItem countedResult;
 
     public WeChatCleanupViewModel(@NonNull Application application) {
         super(application);
@@ -85,7 +88,11 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
      * owner is destroyed.
      */
     public void observeCleanup(LifecycleOwner owner) {
-        cacheManager.startScan();
+        // A list view made again after recreation shows the scan already made.
+        if (!scanStarted) {
+            scanStarted = true;
+            cacheManager.startScan();
+        }
 
         cacheManager.getPathData().observe(owner, new Observer<String>() {
             @Override public void onChanged(String s) {
@@ -107,6 +114,8 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
             // handed to itemsLiveData. A known type only has its size increased, and
             // removePositionLiveData receives 0.
             public void handleCacheEntry(ScanItem result) {
+                if (result == countedResult) return;
+                countedResult = result;
                 ChatCleanAdapter.ChatCleanListBean item = findItemByType(result.getType());
                 if (item == null) {
                     item = createItem(result);
@@ -370,10 +379,10 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
     }
 
     /**
-     * Only checked top-level file entries are collected and removed. Removal goes through the
-     * iterator so the list can shrink during the loop. The row's fileSize drops by each removed
-     * file's size. pendingPaths is cleared and refilled on each call, so cleanFiles gets the same
-     * set instance every time.
+     * Checked files are collected and removed, from the list and from their groups. Removal goes
+     * through the iterator so the list can shrink during the loop. The row's fileSize drops by each
+     * removed file's size. pendingPaths is cleared and refilled on each call, so cleanFiles gets
+     * the same set instance every time.
      */
     public void deleteSelected(int type) {
         if (pendingPaths == null) {
@@ -392,6 +401,21 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
                     it.remove();
                     if (item != null) {
                         item.fileSize -= fileItem.size;
+                    }
+                }
+            }
+        }
+        // Ticked files of collapsed groups too; deleted files leave their group.
+        for (MultiItemEntity parent : group) {
+            if (parent instanceof ChatCleanGroupItem) {
+                Iterator<ChatCleanFileItem> files = ((ChatCleanGroupItem) parent).getChildren().iterator();
+                while (files.hasNext()) {
+                    ChatCleanFileItem fileItem = files.next();
+                    if (fileItem.checked) {
+                        files.remove();
+                        if (pendingPaths.add(fileItem.path) && item != null) {
+                            item.fileSize -= fileItem.size;
+                        }
                     }
                 }
             }

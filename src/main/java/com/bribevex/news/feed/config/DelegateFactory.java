@@ -38,43 +38,47 @@ public class DelegateFactory {
     }
 
     /*
-    根据 ViewType 从 Provider 获取特定的 Delegate，各分支依次向下贯穿
+    根据 ViewType 从 Provider 获取特定的 Delegate
      */
     @Nullable
     private ItemDelegate findProviderDelegate(int itemViewType) {
-        // Cases fall through in source order, so a type whose interface the provider lacks keeps
-        // trying the later cases. For example, a provider implementing only TopicDelegateProvider
-        // answers types 0 to 6 and 999 with its topic delegate. Type 999 sits between 4 and 5 in
-        // this order. A provider method returning null leads to the default.
+        // A provider lacking the type's interface, or returning null, leads to the default.
         switch (itemViewType) {
             case 0:
                 if (provider instanceof DelegateProvider.AdDelegateProvider) {
                     return ((DelegateProvider.AdDelegateProvider) provider).getItemDelegate();
                 }
+                break;
             case 1:
                 if (provider instanceof DelegateProvider.BannerDelegateProvider) {
                     return ((DelegateProvider.BannerDelegateProvider) provider).getItemDelegate();
                 }
+                break;
             case 2:
                 if (provider instanceof DelegateProvider.FooterDelegateProvider) {
                     return ((DelegateProvider.FooterDelegateProvider) provider).getItemDelegate();
                 }
+                break;
             case 3:
                 if (provider instanceof DelegateProvider.HeaderDelegateProvider) {
                     return ((DelegateProvider.HeaderDelegateProvider) provider).getItemDelegate();
                 }
+                break;
             case 4:
                 if (provider instanceof DelegateProvider.EmptyDelegateProvider) {
                     return ((DelegateProvider.EmptyDelegateProvider) provider).getItemDelegate();
                 }
+                break;
             case 999:
                 if (provider instanceof DelegateProvider.LoadMoreDelegateProvider) {
                     return ((DelegateProvider.LoadMoreDelegateProvider) provider).getItemDelegate();
                 }
+                break;
             case 5:
                 if (provider instanceof DelegateProvider.VideoDelegateProvider) {
                     return ((DelegateProvider.VideoDelegateProvider) provider).getItemDelegate();
                 }
+                break;
             case 6:
                 if (provider instanceof DelegateProvider.TopicDelegateProvider) {
                     return ((DelegateProvider.TopicDelegateProvider) provider).getItemDelegate();

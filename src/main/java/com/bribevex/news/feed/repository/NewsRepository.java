@@ -138,7 +138,7 @@ public class NewsRepository {
                                 // 格式转换
                                 List<NewsSummaryEntity> newsList = toNewsItems(summaries);
                                 // 持久化
-                                persistNewsSummaries(newsList);
+                                persistNewsSummaries(channelId, newsList);
                                 // Persisting runs in the background, so this state and the
                                 // listener can fire before the stored rows are replaced.
                                 loadState.setValue(LoadState.SUCCESS.asRefresh());
@@ -167,8 +167,11 @@ public class NewsRepository {
                                 int pageSize,
                                 int pageNum,
                                 NewsLoadListener<List<NewsSummaryEntity>> listener) {
-        // Once a remote page fails with code 401, this flag stays set until the next refresh.
-        // Page requests until then return without calling the listener.
+        // Once a remote page fails with code 401, this flag stays set until the next refresh or
+        // first-page load. Page requests until then return without calling the listener.
+        if (pageNum == 1011) {
+            dataExhausted = false;
+        }
         if (dataExhausted) {
             Log.i("NewsRepository", "loadNewsSummary dataExhausted");
             return;
@@ -308,22 +311,22 @@ public class NewsRepository {
         newsDao.insertSummaries(data);
     }
 
-    private void persistNewsSummaries(List<NewsSummaryEntity> newsList) {
+    private void persistNewsSummaries(int channelId, List<NewsSummaryEntity> newsList) {
         if (!isDatabaseCacheEnabled()) {
             return;
         }
-        AsyncUtils.runInBackground(() -> saveNewsInTransaction(newsList));
+        AsyncUtils.runInBackground(() -> saveNewsInTransaction(channelId, newsList));
     }
 
-    private void saveNewsInTransaction(List<NewsSummaryEntity> newsList) {
+    private void saveNewsInTransaction(int channelId, List<NewsSummaryEntity> newsList) {
         // Deletion and insertion run in one transaction, so they take effect together.
-        NewsDatabase.getInstance().runInTransaction(() -> replaceNewsSummaries(newsList));
+        NewsDatabase.getInstance().runInTransaction(() -> replaceNewsSummaries(channelId, newsList));
     }
 
-    private void replaceNewsSummaries(List<NewsSummaryEntity> newsList) {
-        // The delete must come first, so the refreshed list takes the place of the earlier rows
-        // instead of being appended to them.
-        newsDao.deleteAll();
+    private void replaceNewsSummaries(int channelId, List<NewsSummaryEntity> newsList) {
+        // The delete must come first, so the refreshed list takes the place of the channel's
+        // earlier rows instead of being appended to them; other channels keep theirs.
+        newsDao.deleteChannel(channelId);
         newsDao.insertSummaries(newsList);
     }
 

@@ -298,10 +298,10 @@ public class BoostProgressFragment extends BaseFragment {
      */
     @NonNull
     private AnimatorSet createShrinkAnimator(ImageView view) {
-        // Starts from scale 1, not the 0.8 the spin ends at, and reaches 0 in 100 ms.
+        // Starts from the 0.8 the spin ends at and reaches 0 in 100 ms.
         AnimatorSet shrinkAnimatorSet = new AnimatorSet();
-        ObjectAnimator shrinkXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0f);
-        ObjectAnimator shrinkYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0f);
+        ObjectAnimator shrinkXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 0.8f, 0f);
+        ObjectAnimator shrinkYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 0.8f, 0f);
         shrinkAnimatorSet.setDuration(100);
         shrinkAnimatorSet.playTogether(shrinkXAnimator, shrinkYAnimator);
         return shrinkAnimatorSet;

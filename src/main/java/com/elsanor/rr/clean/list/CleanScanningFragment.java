@@ -181,6 +181,10 @@ public class CleanScanningFragment extends BaseFragment implements View.OnClickL
         viewModel.getScanPathLiveData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
+                // A path can arrive after the results; the ticker must not start again then.
+                if (viewModel.isScanning()) {
+                    return;
+                }
                 //移除频繁触发的消息
                 handler.removeCallbacksAndMessages(null);
                 //让进度条均匀的动

@@ -106,6 +106,8 @@ public class ScanViewModel extends AndroidViewModel {
         AppLogger.info(TAG, "scan hashCode = " + hashCode());
 
         scanFile.setValue(null);
+        // The running total counts this scan only, not the one before a clean.
+        JunkCache.getInstance().totalSize = 0;
         CleanManager.getInstance().scan(TAG + hashCode(), new CleanManager.ScanListener() {
             @Override
             public void onItemFound(CleanCategory data) {

@@ -76,6 +76,7 @@ public class ClipboardDao {
             database.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
+            database.endTransaction();
             return -1L;
         } finally {
             if (cursor != null) {

@@ -75,10 +75,10 @@ public class ClipboardLoadingViewModel extends AndroidViewModel {
             // 1. 列表为空 或
             // 2. 列表第一项与当前剪贴板内容不同
             if (list.isEmpty() || !((ClipboardContent) list.get(0)).equals(clipboardContentBean)) {
-                list.add(0, clipboardContentBean);
-                AppLogger.debug("wzc", list + ",size=" + list.size());
-                // 保存到数据库
+                // 保存到数据库, then read back so every row carries its stored id
                 ClipboardUtils.saveClipboardContentBean(clipboardContentBean);
+                list = ClipboardUtils.getClipboardContentBeanList();
+                AppLogger.debug("wzc", list + ",size=" + list.size());
             }
         }
         
@@ -95,6 +95,7 @@ public class ClipboardLoadingViewModel extends AndroidViewModel {
 
         loading.set(false);
         if (currentList.isEmpty()) {
+            items.setValue(currentList);
             emptyEvent.setValue(true);
         } else {
             // 更新 LiveData

@@ -195,7 +195,7 @@ public class NotificationCleanerSettingsViewModel extends AndroidViewModel {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-
+                                loadingLiveData.setValue(false);
                             }
                         })
         );

@@ -30,6 +30,6 @@ public interface NewsSummaryDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertSummaries(List<NewsSummaryEntity> summaries);
 
-    @Query("DELETE FROM news_summary")
-    void deleteAll();
+    @Query("DELETE FROM news_summary WHERE channel_id = :channelId")
+    void deleteChannel(int channelId);
 }

@@ -23,7 +23,7 @@ public final class NewsSummaryDaoImpl implements NewsSummaryDao {
 
     private final EntityInsertionAdapter<NewsSummaryEntity> __insertionAdapterOfNewsSummaryEntity;
 
-    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteChannel;
 
     public NewsSummaryDaoImpl(RoomDatabase __db) {
         this.__db = __db;
@@ -51,10 +51,10 @@ public final class NewsSummaryDaoImpl implements NewsSummaryDao {
                 bindText(stmt, 14, value.getType());
             }
         };
-        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfDeleteChannel = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE FROM news_summary";
+                final String _query = "DELETE FROM news_summary WHERE channel_id = ?";
                 return _query;
             }
         };
@@ -81,16 +81,17 @@ public final class NewsSummaryDaoImpl implements NewsSummaryDao {
     }
 
     @Override
-    public void deleteAll() {
+    public void deleteChannel(int channelId) {
         __db.assertNotMainThread();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteChannel.acquire();
+        _stmt.bindLong(1, channelId);
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
-            __preparedStmtOfDeleteAll.release(_stmt);
+            __preparedStmtOfDeleteChannel.release(_stmt);
         }
     }
 
