@@ -195,8 +195,10 @@ public class MediaViewModel extends AndroidViewModel {
      * 添加视频扫描结果
      */
     private void appendMediaResults(List list) throws Exception {
-        // A null result still posts the current list, which leads observers to the empty page.
+        // A null result still posts the current list, which leads observers to the empty page. A
+        // recreated screen scans again, and its results replace the earlier ones.
         if (list != null) {
+            mediaList.clear();
             mediaList.addAll(list);
         }
         mediaListLiveData.setValue(mediaList);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,6 +41,9 @@ public class SettingsTest {
 
         QMUICommonListItemView unit = row(list, settings.getString(R.string.settings_temperature_unit));
         assertEquals(settings.getString(R.string.settings_temperature_unit_celsius), unit.getDetailText().toString());
+        // The titles SActivity sets white are readable on the rows: a contrast of at least 4.5.
+        float ground = Color.luminance(((ColorDrawable) unit.getBackground()).getColor());
+        assertTrue((Color.luminance(unit.getTextView().getCurrentTextColor()) + 0.05f) / (ground + 0.05f) >= 4.5f);
         unit.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(1);

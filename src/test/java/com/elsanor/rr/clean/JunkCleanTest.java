@@ -204,6 +204,8 @@ public class JunkCleanTest {
         activity.onRequestPermissionsResult(0, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowLooper.idleMainLooper();
         assertTrue(page(activity) instanceof CleanScanningFragment);
+        // The scan ends within the test: one still running would tick on into the next test.
+        assertShows(scanned(activity), "ads", "8.0 KB");
 
         // Refused for good: the system will not ask again.
         shadowOf(Jobs.app()).denyPermissions(WRITE_EXTERNAL_STORAGE);

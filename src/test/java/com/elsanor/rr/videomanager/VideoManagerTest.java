@@ -15,11 +15,13 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsanor.rr.FakeMediaStore;
 import com.elsanor.rr.common.EmptyFragment;
 import com.elsanor.rr.common.MediaListFragment;
+import com.elsanor.rr.common.MediaViewModel;
 import com.elsanor.rr.result.GeneralResultFragment;
 import com.elsanor.rr.util.FileSizeUtils;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -59,7 +62,8 @@ public class VideoManagerTest {
         // A row the media scanner left behind for a file that is gone is not listed.
         FakeMediaStore.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(movies, "gone.mp4"),
                 "video/mp4", 1_650_000_000L);
-        VideoManagerActivity activity = Robolectric.buildActivity(VideoManagerActivity.class).setup().get();
+        ActivityController<VideoManagerActivity> screen = Robolectric.buildActivity(VideoManagerActivity.class).setup();
+        VideoManagerActivity activity = screen.get();
         waitFor("the video list", () -> current(activity) instanceof MediaListFragment
                 && rows(activity) != null
                 && rows(activity).getChildCount() == 2);
@@ -87,6 +91,13 @@ public class VideoManagerTest {
         assertEquals(app.getString(R.string.success), text(activity, R.id.tvResult));
         assertFalse(newer.exists());
         assertTrue(older.exists());
+
+        // Turned, the screen scans again and lists the video left once.
+        int[] scans = {0};
+        ViewModelProviders.of(activity).get(MediaViewModel.class).getMediaListLiveData().observeForever(list -> scans[0]++);
+        VideoManagerActivity turned = screen.recreate().get();
+        waitFor("the second scan", () -> scans[0] == 2 && current(turned) instanceof MediaListFragment && rows(turned) != null);
+        assertEquals(1, rows(turned).getAdapter().getItemCount());
     }
 
     @Test

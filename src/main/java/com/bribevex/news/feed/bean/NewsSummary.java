@@ -103,6 +103,10 @@ public class NewsSummary {
         return openUrl;
     }
 
+    public void setOpenUrl(String openUrl) {
+        this.openUrl = openUrl;
+    }
+
     public String getType() {
         return type;
     }

@@ -430,12 +430,13 @@ public class CleanScanningFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops animators whose listeners touch the binding and the activity after the fragment is
-        // gone.
+        // Stops animators and the progress ticker, which touch the binding and the activity after
+        // the fragment is gone.
         cancelAnimator(colorAnimator);
         cancelAnimator(progressFillAnimator);
         cancelAnimator(colorRestoreAnimator);
         cancelAnimator(sizeAnimator);
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void showFilePathDialog(final int groupPosition, final int childPosition) {

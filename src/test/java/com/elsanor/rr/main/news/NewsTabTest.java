@@ -134,6 +134,13 @@ public class NewsTabTest {
         row(list, 0).performClick();
         assertTrue(text.clicked);
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // Opened again, the tab shows the cached rows, which keep the landing page.
+        await(() -> rows(1022).size() == items.size());
+        RecyclerView cached = list(openNewsTab(), 1022);
+        await(() -> cached.getAdapter().getItemCount() == items.size() + 1);
+        row(cached, 1).performClick();
+        assertEquals("https://news.example/river-festival", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -160,6 +167,7 @@ public class NewsTabTest {
         listFragment(main, 1022).onRefresh();
         await(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("Top story 10", row(list, 9).<TextView>findViewById(R.id.tvTitle).getText().toString());
+        assertEquals(app.getString(R.string.news_load_pull_up), ((TextView) row(list, 10)).getText().toString());
         dragToEnd(list);
         await(() -> list.getAdapter().getItemCount() == 14);
         // The refresh replaced this channel's cached rows only.

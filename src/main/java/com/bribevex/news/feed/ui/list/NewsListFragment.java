@@ -233,9 +233,11 @@ public class NewsListFragment extends BaseStatusFragment implements
 
         Log.i("NewsListFragment", "handleLoadState loadState: " + loadState.toString());
         // Dispatch is by type. 1013, the tag loadMore passes, goes to the footer. 1011, the tag
-        // refresh passes, drives the whole-page status. 1012 only affects the swipe spinner.
+        // refresh passes, drives the whole-page status. 1012 drives the swipe spinner and, as a
+        // refresh starts paging anew, the footer too.
         if (loadState.getType() == 1012) {
             showRefreshError(loadState.status);
+            adapter.setLoadState(loadState);
         } else if (loadState.getType() == 1013) {
             adapter.setLoadState(loadState);
         } else if (loadState.getType() == 1011) {

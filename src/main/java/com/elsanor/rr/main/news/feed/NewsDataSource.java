@@ -14,6 +14,7 @@ import com.bribevex.news.feed.bean.Category;
 import com.bribevex.news.feed.bean.NewsSummary;
 import com.bribevex.news.feed.util.ApiException;
 import com.elsanor.rr.App;
+import com.elsanor.rr.util.ReflectUtils;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
@@ -267,6 +268,11 @@ public class NewsDataSource implements com.bribevex.news.feed.config.NewsDataSou
                 summary.setClickAction("h5");
                 summary.setStyle(pickStyle(type, images));
                 summary.setExtraData(ad);
+                // The SDK item keeps its landing page in field G of its inner object a; the row
+                // stores it, so a row read back from the cache can still open it.
+                Object inner = ReflectUtils.getField(ad, "a");
+                Object landing = inner == null ? null : ReflectUtils.getField(inner, "G");
+                summary.setOpenUrl(landing instanceof CharSequence ? landing.toString() : null);
                 // Items of type "ad" become "news_native_sdk" and get the tag below. All other
                 // items become "news_bd_feeds" with an empty tag.
                 summary.setType(TextUtils.equals("ad", type) ? "news_native_sdk" : "news_bd_feeds");
