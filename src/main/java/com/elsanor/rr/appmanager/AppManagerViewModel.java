@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ObservableBoolean;
 import androidx.lifecycle.AndroidViewModel;
 
-import com.library.common.LogUtil;
+import com.library.common.AppLogger;
 import com.elsanor.rr.model.AppInfo;
 import com.elsanor.rr.util.AppUtils;
 import com.elsanor.rr.util.AppUtils2;
@@ -74,7 +74,7 @@ public class AppManagerViewModel extends AndroidViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((List<AppInfo> list) -> {
                     onAppsLoaded(list);
-                }, LogUtil::logError);
+                }, AppLogger::error);
         disposables.add(disposable);
     }
 
@@ -152,7 +152,7 @@ public class AppManagerViewModel extends AndroidViewModel {
                 .onTerminateDetach()
                 .subscribe((AppInfo appInfo) -> {
                     onSizeComputed(appInfo);
-                }, LogUtil::logError);
+                }, AppLogger::error);
         disposables.add(disposable);
     }
 
@@ -190,11 +190,11 @@ public class AppManagerViewModel extends AndroidViewModel {
                         }
 
                         private void logValue(Object o) throws Exception {
-                            LogUtil.logError(o);
+                            AppLogger.error(o);
                         }
                     });
                 } else {
-                    LogUtil.log("mGetPackageSizeInfoMethod is null");
+                    AppLogger.log("mGetPackageSizeInfoMethod is null");
                 }
             }
         }

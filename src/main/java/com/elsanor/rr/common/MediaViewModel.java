@@ -146,8 +146,8 @@ public class MediaViewModel extends AndroidViewModel {
 
         List<DuplicateItem> groupList = BitmapLoader.findDuplicates(list);
         if (groupList != null) {
-            // Appended, not replaced, so a second scan in the same view model would add to the
-            // earlier groups.
+            // A recreated screen scans again, and its groups replace the earlier ones.
+            duplicateGroups.clear();
             duplicateGroups.addAll(groupList);
 
             // Total bytes of the groups found, e.g. items of 100 and 250 bytes give 350. The

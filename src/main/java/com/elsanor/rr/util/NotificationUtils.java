@@ -71,7 +71,7 @@ public class NotificationUtils {
 
 
   private NotificationUtils() {
-    notificationManager = (NotificationManager) AppContextHolder.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
+    notificationManager = (NotificationManager) AppUtils2.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
   }
 
   public static NotificationUtils getInstance() {
@@ -109,8 +109,8 @@ public class NotificationUtils {
         createActivityIntent(18, SAActivity.class, "permanent_notification_memory_boost"));
 
     // If the ring cannot be rendered, the layout's own image stays.
-    if (BitmapUtils.toBitmap(new ProgressRingView(AppContextHolder.getAppContext(), CleanStats.getProgress())) != null){
-      remoteViews.setImageViewBitmap(R.id.imgProgress, BitmapUtils.toBitmap(new ProgressRingView(AppContextHolder.getAppContext(), CleanStats.getProgress())));
+    if (BitmapUtils.toBitmap(new ProgressRingView(AppUtils2.getAppContext(), CleanStats.getProgress())) != null){
+      remoteViews.setImageViewBitmap(R.id.imgProgress, BitmapUtils.toBitmap(new ProgressRingView(AppUtils2.getAppContext(), CleanStats.getProgress())));
     }
     remoteViews.setOnClickPendingIntent(
         R.id.ll_clean,
@@ -142,7 +142,7 @@ public class NotificationUtils {
 
 
     // The channel id must match the one created in createNotificationChannel.
-    return new NotificationCompat.Builder(AppContextHolder.getAppContext(), "com.bat.cleaner.channel_id")
+    return new NotificationCompat.Builder(AppUtils2.getAppContext(), "com.bat.cleaner.channel_id")
         .setContent(remoteViews)
         .setSmallIcon(R.drawable.notification_permanent_small_icon)
         .setOngoing(true)
@@ -155,11 +155,11 @@ public class NotificationUtils {
    * setPackage limits delivery to this app's NotificationReceiver.
    */
   private PendingIntent createToggleIntent(String action, int requestCode) {
-    Intent intent = new Intent(AppContextHolder.getAppContext(), NotificationReceiver.class);
+    Intent intent = new Intent(AppUtils2.getAppContext(), NotificationReceiver.class);
     intent.setAction(action);
-    intent.setPackage(AppContextHolder.getAppContext().getPackageName());
+    intent.setPackage(AppUtils2.getAppContext().getPackageName());
     return PendingIntent.getBroadcast(
-        AppContextHolder.getAppContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AppUtils2.getAppContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
   }
 
   /**
@@ -355,10 +355,10 @@ public class NotificationUtils {
       remoteViews.setViewVisibility(R.id.tv_item_1, View.GONE);
     }
 
-    remoteViews.setTextViewText(R.id.tv_title, Html.fromHtml(AppContextHolder.getAppContext().getResources().getString(R.string.notification_observer_title, String.valueOf(notificationItems.size()))));
-    remoteViews.setTextViewText(R.id.tv_button, AppContextHolder.getAppContext().getResources().getString(R.string.notification_clean_action));
+    remoteViews.setTextViewText(R.id.tv_title, Html.fromHtml(AppUtils2.getAppContext().getResources().getString(R.string.notification_observer_title, String.valueOf(notificationItems.size()))));
+    remoteViews.setTextViewText(R.id.tv_button, AppUtils2.getAppContext().getResources().getString(R.string.notification_clean_action));
 
-    Notification notification = new NotificationCompat.Builder(AppContextHolder.getAppContext(), "com.bat.cleaner.channel_id")
+    Notification notification = new NotificationCompat.Builder(AppUtils2.getAppContext(), "com.bat.cleaner.channel_id")
         .setContent(remoteViews)
         .setSmallIcon(R.drawable.notification_observer_small_icon)
         .setOngoing(true)
@@ -374,8 +374,8 @@ public class NotificationUtils {
 
   private void createNotificationChannel() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      String name = AppContextHolder.getAppContext().getResources().getString(R.string.app_name);
-      String description = AppContextHolder.getAppContext().getResources().getString(R.string.app_name);
+      String name = AppUtils2.getAppContext().getResources().getString(R.string.app_name);
+      String description = AppUtils2.getAppContext().getResources().getString(R.string.app_name);
       int importance = NotificationManager.IMPORTANCE_DEFAULT;
       NotificationChannel channel = new NotificationChannel("com.bat.cleaner.channel_id", name, importance);
       channel.enableVibration(false);
@@ -390,9 +390,9 @@ public class NotificationUtils {
   public void updateNotificationService() {
     // The preference defaults to on. Turning it off also removes the permanent notification.
     if (PreferenceHelper.getInstance().getBoolean("key_notify_toogle", true)) {
-      NotificationUpdateService.start(AppContextHolder.getAppContext());
+      NotificationUpdateService.start(AppUtils2.getAppContext());
     } else {
-      NotificationUpdateService.stop(AppContextHolder.getAppContext());
+      NotificationUpdateService.stop(AppUtils2.getAppContext());
       cancelPermanentNotification();
     }
   }
@@ -403,13 +403,13 @@ public class NotificationUtils {
 
 
   private PendingIntent createActivityIntent(int requestCode, Class<?> activityClass, String from) {
-    Intent intent = new Intent(AppContextHolder.getAppContext(), activityClass);
+    Intent intent = new Intent(AppUtils2.getAppContext(), activityClass);
     // NEW_TASK is required because the application context, not an activity, starts the screen.
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     // Tells the target screen which notification button launched it.
     intent.putExtra("com.bat.clean.from", from);
     return PendingIntent.getActivity(
-        AppContextHolder.getAppContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AppUtils2.getAppContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
   }
 
 
