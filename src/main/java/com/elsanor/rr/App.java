@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.bribevex.news.feed.FeedManager;
 import com.bribevex.news.feed.FeedManagerBuilder;
 import com.elsanor.rr.clipboard.ClipboardMonitor;
+import com.elsanor.rr.db.RemoteConfig;
 import com.elsanor.rr.main.news.feed.NewsClickListener;
 import com.elsanor.rr.main.news.feed.NewsDataSource;
 import com.elsanor.rr.util.AppUtils2;
@@ -57,6 +58,8 @@ public class App extends Application {
                 .setDataSource(new NewsDataSource())
                 .setDelegateProvider(new NewsClickListener())
                 .build());
+        // Remote values (the home tab's news bar) replace the defaults once they arrive.
+        RemoteConfig.getInstance().fetch();
         NotificationUtils.getInstance().updateNotificationService();
         // Runs on the main thread, whose Looper the monitor's observer needs.
         ClipboardMonitor.getInstance(this).register();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +43,8 @@ public class AppStartTest {
 
     @Test
     public void startShowsMainScreenWithItsTabs() throws Exception {
+        // The device's data partition, as a phone reports it: 64 GB with 20 GB free, in blocks of 4 KB.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 16 << 20, 5 << 20, 5 << 20);
         // First run: the splash hands over to the first-run screen.
         Activity splash = Robolectric.buildActivity(SAActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -58,7 +62,8 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ShadowLooper.idleMainLooper();
+        // The storage header counts up for 3 s.
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
         BottomNavigationView nav = main.findViewById(R.id.bottomNavigation);
         Menu menu = nav.getMenu();
         assertEquals(3, menu.size());

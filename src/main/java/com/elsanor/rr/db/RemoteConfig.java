@@ -42,7 +42,8 @@ public class RemoteConfig {
     }
 
     public void fetch() {
-        String configUrl = buildConfigUrl("");
+        // The system property config.server names the config server (local runs and tests); unset, the base stays empty.
+        String configUrl = buildConfigUrl(System.getProperty("config.server", ""));
         HttpClient.getInstance().request(configUrl, new HttpClient.ResponseCallback() {
             @Override
             public void onError(Exception e) {

@@ -43,7 +43,7 @@ public class BatterySaverTest {
     public void setUp() throws Exception {
         Jobs.newProcess();
         Jobs.usageAccess(true);
-        Jobs.battery(40, 2, 3800, 300);
+        Jobs.battery(40, 2, 3800, 471);
         Jobs.install("com.example.game", "Game", false, 1);
         Jobs.install("com.example.chat", "Chat", false, 1);
     }
@@ -80,7 +80,7 @@ public class BatterySaverTest {
         RecyclerView list = scanned(activity);
         assertEquals("40.0\nLevel", text(activity, R.id.tvCurrent));
         assertEquals("3.8\nVoltage (V)", text(activity, R.id.tvVoltage));
-        assertEquals("30.0°C\nTemperature", text(activity, R.id.tvTemperature));
+        assertEquals("47.1°C\nTemperature", text(activity, R.id.tvTemperature));
         assertEquals("Battery health: Good", text(activity, R.id.tvBatteryStatus));
         assertEquals("2 apps are draining your battery", text(activity, R.id.tvConsumeHint));
         assertNotNull(Jobs.text(Jobs.row(list, "Game"), "135.0 mAh"));

@@ -216,7 +216,7 @@ public class BatterySaverScanningFragment extends BaseFragment implements View.O
         // Voltage is reported in millivolts, temperature in tenths of a degree
         this.binding.tvVoltage.setText(buildSpannable((1.0d * ((double) voltage)) / 1000.0d + "", getString(R.string.battery_saver_voltage)));
         if (PreferenceHelper.getInstance().getBoolean("key_is_celsius_unit", true)) {
-            this.binding.tvTemperature.setText(buildSpannable(getActivity().getResources().getString(R.string.cpu_cooler_unit_celsius, new Object[]{String.valueOf(((float) temperature) * 0.1f)}), getString(R.string.battery_saver_temperature)));
+            this.binding.tvTemperature.setText(buildSpannable(getActivity().getResources().getString(R.string.cpu_cooler_unit_celsius, new Object[]{String.valueOf(temperature / 10f)}), getString(R.string.battery_saver_temperature)));
         } else {
             this.binding.tvTemperature.setText(buildSpannable(getActivity().getResources().getString(R.string.cpu_cooler_unit_fahrenheit, new Object[]{String.valueOf(TemperatureUtils.celsiusToFahrenheitText(((float) temperature) * 0.1f))}), getString(R.string.battery_saver_temperature)));
         }

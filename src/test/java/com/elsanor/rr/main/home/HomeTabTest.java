@@ -24,6 +24,7 @@ import com.elsanor.rr.clipboard.ClipboardManagerActivity;
 import com.elsanor.rr.cpucooler.CpuCoolerActivity;
 import com.elsanor.rr.db.RemoteConfig;
 import com.elsanor.rr.game.GameListActivity;
+import com.elsanor.rr.model.RemoteConfigResponse;
 import com.elsanor.rr.main.MainActivity;
 import com.elsanor.rr.nc.NotificationCleanerActivity;
 import com.elsanor.rr.networkmonitor.NetworkMonitorActivity;
@@ -41,10 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -61,6 +64,8 @@ public class HomeTabTest {
     @After
     public void tearDown() throws Exception {
         RemoteConfig.remoteValues.remove("news");
+        ReflectionHelpers.setStaticField(RemoteConfig.class, "instance", null);
+        System.clearProperty("config.server");
         System.clearProperty("heweather.base.url");
         ReflectionHelpers.setStaticField(CleanManager.class, "instance", null);
         if (server != null) {
@@ -69,10 +74,12 @@ public class HomeTabTest {
     }
 
     @Test
-    public void homeShowsStorageAndNewsAndEveryEntryOpensItsFeature() {
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void homeShowsStorageAndNewsAndEveryEntryOpensItsFeature() throws Exception {
         // 1000 blocks, 250 free: 75 % used.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 250, 250);
-        RemoteConfig.remoteValues.put("news", "{\"title\":\"Five storage tips\",\"url\":\"https%3A%2F%2Fnews.example%2Ftips%3Fa%3D1\"}");
+        startWithConfig(0);
+        waitFor(() -> !RemoteConfig.getInstance().getConfigValue("news").isEmpty());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
 
@@ -103,6 +110,25 @@ public class HomeTabTest {
         assertEquals(WebViewActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("Five storage tips", news.getStringExtra("title"));
         assertEquals("https://news.example/tips?a=1", news.getStringExtra("url"));
+    }
+
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void closedConfigLeavesTheNewsBarHidden() throws Exception {
+        startWithConfig(RemoteConfigResponse.CLOSED);
+        waitFor(() -> (int) ReflectionHelpers.getField(RemoteConfig.getInstance(), "status") == RemoteConfigResponse.CLOSED);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, main.findViewById(R.id.clNews).getVisibility());
+    }
+
+    /** Starts the app, whose start fetches the config from a server answering with this status and a news bar. */
+    private void startWithConfig(int status) throws IOException {
+        server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"status\":" + status + ",\"data\":{\"news\":"
+                + "\"{\\\"title\\\":\\\"Five storage tips\\\",\\\"url\\\":\\\"https%3A%2F%2Fnews.example%2Ftips%3Fa%3D1\\\"}\"}}"));
+        server.start();
+        System.setProperty("config.server", server.url("/config").toString());
+        RuntimeEnvironment.getApplication();
     }
 
     @Test

@@ -46,6 +46,7 @@ import com.bribevex.news.feed.ui.adapter.TextItem;
 import com.bribevex.news.feed.ui.adapter.TopTextBottomImgItem;
 import com.bribevex.news.feed.ui.adapter.TopTextBottomThreeImgItem;
 import com.bribevex.news.feed.ui.adapter.VideoItem;
+import com.bribevex.news.feed.ui.detail.DetailWebViewDefaultActivity;
 import com.elsanor.rr.a.WebViewActivity;
 import com.elsanor.rr.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -135,12 +136,14 @@ public class NewsTabTest {
         assertTrue(text.clicked);
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        // Opened again, the tab shows the cached rows, which keep the landing page.
+        // Opened again, the tab shows the cached rows, which keep the landing page for the module to open.
         await(() -> rows(1022).size() == items.size());
         RecyclerView cached = list(openNewsTab(), 1022);
         await(() -> cached.getAdapter().getItemCount() == items.size() + 1);
         row(cached, 1).performClick();
-        assertEquals("https://news.example/river-festival", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailWebViewDefaultActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("https://news.example/river-festival", detail.getStringExtra("content"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.bribevex.news.feed.config.DelegateProvider;
 import com.bribevex.news.feed.data.storage.NewsSummaryEntity;
 import com.elsanor.rr.App;
 import com.elsanor.rr.a.WebViewActivity;
+import com.elsanor.rr.util.ReflectUtils;
 
 /**
  * Opens feed items. Returns true when the click was handled here, and false for any item it does
@@ -29,29 +30,30 @@ public class NewsClickListener implements DelegateProvider.ItemEventListener, De
     private boolean handleNewsClick(NewsSummaryEntity newsSummary, View view) {
 
         Object payload = newsSummary.getPayload();
-        // Handles only the two feed types produced by NewsDataSource. A row read back from the
-        // cache has no payload left, so one without a landing page does nothing.
-        if (TextUtils.equals(newsSummary.getType(), "news_bd_feeds") || TextUtils.equals(newsSummary.getType(), "news_native_sdk")) {
+        // Handles only the two feed types produced by NewsDataSource, and only when the payload is
+        // an IBasicCPUData.
+        if ((TextUtils.equals(newsSummary.getType(), "news_bd_feeds") || TextUtils.equals(newsSummary.getType(), "news_native_sdk"))
+                && payload instanceof IBasicCPUData) {
 
-            // NewsDataSource keeps the SDK item's landing page as the row's content. A non-empty
-            // one is opened as a URL in WebViewActivity. Otherwise the payload handles the click
-            // itself.
-            String url = newsSummary.getContent();
-            if (!TextUtils.isEmpty(url)) {
-                Intent intent = new Intent(App.getContext(), WebViewActivity.class);
-                intent.putExtra("title", newsSummary.getTitle());
-                intent.putExtra("url", url);
-                intent.putExtra("source", "source_news");
-                // Required because the activity is started from the application context, not
-                // from an Activity.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                App.getContext().startActivity(intent);
-                return true;
+            Object inner = ReflectUtils.getField(payload, "a");
+            if (inner != null) {
+                // A non-empty text in field G is opened as a URL in WebViewActivity. Otherwise the
+                // payload handles the click itself.
+                Object g = ReflectUtils.getField(inner, "G");
+                if (g instanceof CharSequence && !TextUtils.isEmpty((CharSequence) g)) {
+                    Intent intent = new Intent(App.getContext(), WebViewActivity.class);
+                    intent.putExtra("title", ((IBasicCPUData) payload).getTitle());
+                    intent.putExtra("url", ((String) g));
+                    intent.putExtra("source", "source_news");
+                    // Required because the activity is started from the application context, not
+                    // from an Activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    App.getContext().startActivity(intent);
+                    return true;
+                }
             }
 
-            if (payload instanceof IBasicCPUData) {
-                ((IBasicCPUData) payload).handleClick(view);
-            }
+            ((IBasicCPUData) payload).handleClick(view);
             return true;
         }
 

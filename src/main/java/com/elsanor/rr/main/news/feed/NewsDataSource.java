@@ -268,8 +268,9 @@ public class NewsDataSource implements com.bribevex.news.feed.config.NewsDataSou
                 summary.setClickAction("h5");
                 summary.setStyle(pickStyle(type, images));
                 summary.setExtraData(ad);
-                // The SDK item keeps its landing page in field G of its inner object a; the row
-                // stores it, so a row read back from the cache can still open it.
+                // The SDK item keeps its landing page in field G of its inner object a. NewsRepository
+                // stores the open URL as the row's content, so a row read back from the cache, which
+                // has no SDK item, opens that address in the module's DetailWebViewDefaultActivity.
                 Object inner = ReflectUtils.getField(ad, "a");
                 Object landing = inner == null ? null : ReflectUtils.getField(inner, "G");
                 summary.setOpenUrl(landing instanceof CharSequence ? landing.toString() : null);
