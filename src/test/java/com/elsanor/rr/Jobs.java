@@ -16,6 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.elsanor.rr.clean.list.JunkCache;
 import com.sdk.clean.AppCleanManager;
 import com.sdk.clean.CleanManager;
@@ -30,6 +33,8 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import comyhj.rr.R;
 
 /**
  * What the job tests share: a new process's SDK state, apps and their usage, files, and waiting
@@ -101,6 +106,11 @@ public final class Jobs {
     public static void battery(int level, int health, int voltage, int temperature) {
         app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100)
                 .putExtra("health", health).putExtra("voltage", voltage).putExtra("temperature", temperature));
+    }
+
+    /** The page a job's screen shows in its container. */
+    public static Fragment page(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
     }
 
     /** The app's settings (PreferenceHelper's file). */

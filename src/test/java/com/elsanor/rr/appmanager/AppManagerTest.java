@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.storage.StorageManager;
 import android.provider.Settings;
@@ -22,6 +19,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.elsanor.rr.Jobs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,15 +99,9 @@ public class AppManagerTest {
     }
 
     @Test
-    public void listsUserAppsInSortedTabsAndDropsAnUninstalledApp() {
+    public void listsUserAppsInSortedTabsAndDropsAnUninstalledApp() throws Exception {
         // Usage access is off at first: the wizard covers the screen and leads to the settings.
-        ResolveInfo settings = new ResolveInfo();
-        settings.activityInfo = new ActivityInfo();
-        settings.activityInfo.packageName = "com.android.settings";
-        settings.activityInfo.name = "UsageAccessSettings";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), settings);
-        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        Jobs.usageAccess(false);
         ActivityController<AppManagerActivity> controller = Robolectric.buildActivity(AppManagerActivity.class).setup();
         AppManagerActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
@@ -117,7 +110,7 @@ public class AppManagerTest {
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewPager)).getChildCount());
 
         // Back from the settings with access on: the wizard goes and the apps load.
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Jobs.usageAccess(true);
         controller.pause().resume();
         ShadowLooper.idleMainLooper();
         assertNull(activity.findViewById(R.id.btnOk));

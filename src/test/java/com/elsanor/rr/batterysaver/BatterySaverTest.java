@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsanor.rr.Jobs;
@@ -53,10 +52,6 @@ public class BatterySaverTest {
                 .putExtra("com.bat.clean.from", "main_grid_battery_saver")).setup().get();
     }
 
-    private static Fragment page(BSActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
-    }
-
     private static String text(BSActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -90,7 +85,7 @@ public class BatterySaverTest {
         Jobs.row(list, "Chat").findViewById(R.id.chbBattery).performClick();
         assertEquals("Hibernate 1", text(activity, R.id.btnFreeze));
         activity.findViewById(R.id.btnFreeze).performClick();
-        Jobs.waitFor("the result page", () -> page(activity) instanceof GeneralResultFragment);
+        Jobs.waitFor("the result page", () -> Jobs.page(activity) instanceof GeneralResultFragment);
 
         assertFalse(gameCache.exists());
         assertTrue(chatCache.exists());
@@ -114,18 +109,18 @@ public class BatterySaverTest {
         activity.findViewById(R.id.checkAllLayout).performClick();
         assertEquals("Hibernate 2", text(activity, R.id.btnFreeze));
         activity.findViewById(R.id.btnFreeze).performClick();
-        Jobs.waitFor("the result page", () -> page(activity) instanceof GeneralResultFragment);
+        Jobs.waitFor("the result page", () -> Jobs.page(activity) instanceof GeneralResultFragment);
         assertTrue(Jobs.prefs().getLong("key_last_battery_saver", -1) >= now);
 
         BSActivity again = open();
-        Jobs.waitFor("the result page", () -> page(again) instanceof GeneralResultFragment);
+        Jobs.waitFor("the result page", () -> Jobs.page(again) instanceof GeneralResultFragment);
         assertEquals("Success", text(again, R.id.tvResult));
     }
 
     @Test
     public void noDrainingAppsShowsTheResultWithATip() throws Exception {
         BSActivity activity = open();
-        Jobs.waitFor("the result page", () -> page(activity) instanceof GeneralResultFragment);
+        Jobs.waitFor("the result page", () -> Jobs.page(activity) instanceof GeneralResultFragment);
         assertEquals("No apps are draining your battery", text(activity, R.id.tvResult));
     }
 }

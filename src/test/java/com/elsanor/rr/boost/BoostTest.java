@@ -14,7 +14,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsanor.rr.Jobs;
@@ -57,10 +56,6 @@ public class BoostTest {
                 .putExtra("com.bat.clean.from", "main_grid_memory_boost")).setup();
     }
 
-    private static Fragment page(BoostActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
-    }
-
     private static RecyclerView scanned(BoostActivity activity) throws InterruptedException {
         View boost = activity.findViewById(R.id.iv_boost);
         Jobs.waitFor("the scan", () -> boost.getVisibility() == View.VISIBLE && boost.hasOnClickListeners());
@@ -88,7 +83,7 @@ public class BoostTest {
         Jobs.row(list, "Chat").performClick();
         assertEquals("Selected: 3.0 MB", text(activity, R.id.selectedSizeText));
         activity.findViewById(R.id.iv_boost).performClick();
-        Jobs.waitFor("the result page", () -> page(activity) instanceof GeneralResultFragment);
+        Jobs.waitFor("the result page", () -> Jobs.page(activity) instanceof GeneralResultFragment);
 
         ActivityManager am = (ActivityManager) Jobs.app().getSystemService(Context.ACTIVITY_SERVICE);
         assertTrue(shadowOf(am).isPackageForceStopped("com.example.game"));
@@ -104,14 +99,14 @@ public class BoostTest {
         ActivityController<BoostActivity> controller = open();
         BoostActivity activity = controller.get();
         assertEquals("Memory Boost needs usage access: find this app in the list and turn it on", text(activity, R.id.tvHint));
-        assertNull(page(activity));
+        assertNull(Jobs.page(activity));
         activity.findViewById(R.id.btnOk).performClick();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 
         Jobs.usageAccess(true);
         controller.pause().stop().restart().start().resume();
         assertNull(activity.findViewById(R.id.tvHint));
-        assertTrue(page(activity) instanceof BoostLoadingFragment);
+        assertTrue(Jobs.page(activity) instanceof BoostLoadingFragment);
         assertEquals(2, scanned(activity).getAdapter().getItemCount());
     }
 
@@ -128,7 +123,7 @@ public class BoostTest {
         // Half a minute after a boost there is nothing to boost.
         lastBoost(now - 10_000);
         BoostActivity again = open().get();
-        Jobs.waitFor("the result page", () -> page(again) instanceof GeneralResultFragment);
+        Jobs.waitFor("the result page", () -> Jobs.page(again) instanceof GeneralResultFragment);
         assertEquals("Success", text(again, R.id.tvResult));
     }
 }

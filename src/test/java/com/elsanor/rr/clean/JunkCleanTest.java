@@ -22,7 +22,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.elsanor.rr.FakeMediaStore;
 import com.elsanor.rr.Jobs;
@@ -64,10 +63,6 @@ public class JunkCleanTest {
     private CActivity open() {
         return Robolectric.buildActivity(CActivity.class, new Intent(Jobs.app(), CActivity.class)
                 .putExtra("com.bat.clean.from", "main_header_junk_files")).setup().get();
-    }
-
-    private static Fragment page(CActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
     }
 
     private static ExpandableListView scanned(CActivity activity) throws InterruptedException {
@@ -119,7 +114,7 @@ public class JunkCleanTest {
         Jobs.row(list, "ads").findViewById(R.id.ll_child_check_size).performClick();
         assertEquals("Selected: 23.0 KB", status(activity));
         activity.findViewById(R.id.iv_clean).performClick();
-        Jobs.waitFor("the result page", () -> page(activity) instanceof GeneralResultFragment);
+        Jobs.waitFor("the result page", () -> Jobs.page(activity) instanceof GeneralResultFragment);
 
         assertFalse(gameCache.exists());
         assertFalse(ownCache.exists());
@@ -135,7 +130,7 @@ public class JunkCleanTest {
 
         // Opened again within two minutes: nothing is due, so the page says it is done.
         CActivity again = open();
-        Jobs.waitFor("the result page", () -> page(again) instanceof GeneralResultFragment);
+        Jobs.waitFor("the result page", () -> Jobs.page(again) instanceof GeneralResultFragment);
         assertEquals("Success", ((TextView) again.findViewById(R.id.tvResult)).getText().toString());
     }
 
@@ -176,7 +171,7 @@ public class JunkCleanTest {
     public void noJunkGoesStraightToTheResultPage() throws Exception {
         shadowOf(Jobs.app()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         CActivity activity = open();
-        Jobs.waitFor("the result page", () -> page(activity) instanceof GeneralResultFragment);
+        Jobs.waitFor("the result page", () -> Jobs.page(activity) instanceof GeneralResultFragment);
         assertEquals("Success", ((TextView) activity.findViewById(R.id.tvResult)).getText().toString());
     }
 
@@ -194,7 +189,7 @@ public class JunkCleanTest {
 
         // Refused before: the reason first; Allow asks again, and a grant starts the scan.
         activity = open();
-        assertNull(page(activity));
+        assertNull(Jobs.page(activity));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(Jobs.text(dialog.getWindow().getDecorView(), "Storage access is needed to scan your files."));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -203,7 +198,7 @@ public class JunkCleanTest {
         shadowOf(Jobs.app()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(0, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowLooper.idleMainLooper();
-        assertTrue(page(activity) instanceof CleanScanningFragment);
+        assertTrue(Jobs.page(activity) instanceof CleanScanningFragment);
         // The scan ends within the test: one still running would tick on into the next test.
         assertShows(scanned(activity), "ads", "8.0 KB");
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsanor.rr.Jobs;
 import com.elsanor.rr.clipboard.content.ClipboardManagerContentActivity;
 import com.elsanor.rr.model.ClipboardContent;
 import com.elsanor.rr.result.GeneralResultFragment;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import comyhj.rr.R;
 
@@ -62,7 +62,7 @@ public class ClipboardManagerTest {
 
         ActivityController<ClipboardManagerActivity> manager = open();
         RecyclerView list = manager.get().findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getChildCount() == 2);
+        Jobs.waitFor("two rows", () -> list.getChildCount() == 2);
         assertEquals("https://example.org/recipe", rowText(list, 0));
         assertEquals("Meeting at 10, room 4", rowText(list, 1));
 
@@ -79,7 +79,7 @@ public class ClipboardManagerTest {
 
         // Back on the list: every row starts selected; Delete clears the history and the clipboard.
         manager.pause().stop().restart().start().resume();
-        waitUntil(() -> list.getChildCount() == 1);
+        Jobs.waitFor("one row", () -> list.getChildCount() == 1);
         manager.get().findViewById(R.id.btnDelete).performClick();
         waitForResultPage(manager.get());
         assertTrue(ClipboardUtils.getClipboardContentBeanList().isEmpty());
@@ -101,7 +101,7 @@ public class ClipboardManagerTest {
         assertEquals(3, rows.size());
         assertEquals(longText.substring(0, 997) + "...", rows.get(0).getText());
         RecyclerView list = open().get().findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getChildCount() == 3);
+        Jobs.waitFor("three rows", () -> list.getChildCount() == 3);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(3, list.getAdapter().getItemCount());
     }
@@ -126,7 +126,7 @@ public class ClipboardManagerTest {
         clipboard.setPrimaryClip(ClipData.newPlainText(null, "copied earlier"));
         ActivityController<ClipboardManagerActivity> manager = open();
         RecyclerView list = manager.get().findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getChildCount() == 1);
+        Jobs.waitFor("one row", () -> list.getChildCount() == 1);
         assertEquals("copied earlier", rowText(list, 0));
 
         manager.get().findViewById(R.id.btnDelete).performClick();
@@ -139,7 +139,7 @@ public class ClipboardManagerTest {
         copy("only clip");
         ActivityController<ClipboardManagerActivity> manager = open();
         RecyclerView list = manager.get().findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getChildCount() == 1);
+        Jobs.waitFor("one row", () -> list.getChildCount() == 1);
         // The select-all icon unticks the row, which leaves Delete without effect.
         manager.get().findViewById(R.id.ivSelectAll).performClick();
         assertFalse(manager.get().findViewById(R.id.btnDelete).isClickable());
@@ -150,7 +150,7 @@ public class ClipboardManagerTest {
         ClipboardUtils.clearClipboard();
         assertEquals(1, ClipboardUtils.deleteClipboardContentBeans(ids));
         manager.restart().start().resume();
-        waitUntil(() -> manager.get().findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE);
+        Jobs.waitFor("the empty page", () -> manager.get().findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, list.getChildCount());
         assertEquals(View.GONE, manager.get().findViewById(R.id.layoutDelete).getVisibility());
@@ -161,7 +161,7 @@ public class ClipboardManagerTest {
         // A second passes between copies, so each has its own time.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         clipboard.setPrimaryClip(ClipData.newPlainText("label", text));
-        waitUntil(() -> ClipboardUtils.getClipboardContentBeanList().size() == before + 1);
+        Jobs.waitFor("the copy stored", () -> ClipboardUtils.getClipboardContentBeanList().size() == before + 1);
     }
 
     private ActivityController<ClipboardManagerActivity> open() {
@@ -174,18 +174,8 @@ public class ClipboardManagerTest {
     }
 
     private static void waitForResultPage(FragmentActivity activity) throws Exception {
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_container)
-                instanceof GeneralResultFragment);
+        Jobs.waitFor("the result page", () -> Jobs.page(activity) instanceof GeneralResultFragment);
         assertEquals(activity.getString(R.string.success),
                 ((TextView) activity.findViewById(R.id.tvResult)).getText().toString());
-    }
-
-    /** Lets background work and main-thread posts and animations run until the condition holds. */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsanor.rr.Jobs;
 import com.elsanor.rr.db.AppDatabase;
 import com.elsanor.rr.db.NotificationRepository;
 import com.elsanor.rr.model.NotificationItem;
@@ -40,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -50,7 +50,6 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import comyhj.rr.R;
 
@@ -86,15 +85,15 @@ public class NotificationCleanerTest {
         grantAccess(true);
         NotificationCleanerActivity cleaner = Robolectric.buildActivity(NotificationCleanerActivity.class,
                 new Intent(app, NotificationCleanerActivity.class)).setup().get();
-        waitUntil(() -> cleaner.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
+        Jobs.waitFor("the empty page", () -> cleaner.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
         // The first run leaves the installed whitelisted apps unblocked.
-        waitUntil(() -> notCleared().contains("com.whatsapp"));
+        Jobs.waitFor("the first run's whitelist", () -> notCleared().contains("com.whatsapp"));
 
         // The listener connects and takes what the status bar already holds.
         NotifyManagerService service = Robolectric.buildService(NotifyManagerService.class).create().get();
         active(service, "com.example.shop", 4, "Coupon", "10% off", null, 0);
         service.onListenerConnected();
-        waitUntil(() -> observerText(R.id.tv_title).equals("1 notifications blocked"));
+        Jobs.waitFor("one blocked", () -> observerText(R.id.tv_title).equals("1 notifications blocked"));
         // Later posts: both apps use id 1, as apps do; the chat message opens its conversation.
         PendingIntent conversation = PendingIntent.getActivity(app, 0,
                 new Intent().setClassName("com.example.chat", "com.example.chat.ConversationActivity"),
@@ -104,11 +103,11 @@ public class NotificationCleanerTest {
         StatusBarNotification kept = post(service, "com.whatsapp", 2, "Bob", "Hi", null, 0);
         StatusBarNotification ongoing = post(service, "com.example.shop", 3, "Your order", "On its way",
                 null, Notification.FLAG_ONGOING_EVENT);
-        waitUntil(() -> observerText(R.id.tv_title).equals("3 notifications blocked"));
+        Jobs.waitFor("three blocked", () -> observerText(R.id.tv_title).equals("3 notifications blocked"));
         assertActive(service, kept, ongoing);
 
         RecyclerView list = cleaner.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getChildCount() == 3);
+        Jobs.waitFor("three rows", () -> list.getChildCount() == 3);
         assertEquals(View.VISIBLE, cleaner.findViewById(R.id.contentLayout).getVisibility());
         assertEquals("Sale", rowTitle(list, 0));
         assertEquals("Anna", rowTitle(list, 1));
@@ -119,29 +118,28 @@ public class NotificationCleanerTest {
         list.getChildAt(1).performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.chat.ConversationActivity", opened.getComponent().getClassName());
-        waitUntil(() -> list.getChildCount() == 2);
+        Jobs.waitFor("two rows", () -> list.getChildCount() == 2);
         // A swipe removes one for good.
         swipe(list, 0);
-        waitUntil(() -> list.getChildCount() == 1);
+        Jobs.waitFor("one row", () -> list.getChildCount() == 1);
         assertEquals("Coupon", rowTitle(list, 0));
-        waitUntil(() -> stored().size() == 1);
-        waitUntil(() -> observerText(R.id.tv_title).equals("1 notifications blocked"));
+        Jobs.waitFor("one stored", () -> stored().size() == 1);
+        Jobs.waitFor("one blocked", () -> observerText(R.id.tv_title).equals("1 notifications blocked"));
 
         // Select-all unticks every row, which disables Clean; a second tap ticks them again.
         View clean = cleaner.findViewById(R.id.cleanButton);
         cleaner.findViewById(R.id.selectAllButton).performClick();
         assertFalse(clean.isClickable());
-        waitUntil(() -> stored().get(0).getChecked() == 0);
+        Jobs.waitFor("the row unticked", () -> stored().get(0).getChecked() == 0);
         cleaner.findViewById(R.id.selectAllButton).performClick();
         assertTrue(clean.isClickable());
-        waitUntil(() -> stored().get(0).getChecked() == 1);
+        Jobs.waitFor("the row ticked", () -> stored().get(0).getChecked() == 1);
         clean.performClick();
-        waitUntil(() -> cleaner.getSupportFragmentManager().findFragmentById(R.id.fl_container)
-                instanceof GeneralResultFragment);
+        Jobs.waitFor("the result page", () -> Jobs.page(cleaner) instanceof GeneralResultFragment);
         assertEquals(app.getString(R.string.success),
                 ((TextView) cleaner.findViewById(R.id.tvResult)).getText().toString());
         assertTrue(stored().isEmpty());
-        waitUntil(() -> shadowOf(notificationManager).getNotification(104) == null);
+        Jobs.waitFor("the observer notification gone", () -> shadowOf(notificationManager).getNotification(104) == null);
     }
 
     @Test
@@ -158,12 +156,12 @@ public class NotificationCleanerTest {
                 active(service, "com.example.shop", 5, "", "no title", null, 0),
         };
         service.onListenerConnected();
-        waitUntil(() -> stored().size() == 1);
+        Jobs.waitFor("one stored", () -> stored().size() == 1);
         assertEquals("Anna", stored().get(0).getTitle());
         assertActive(service, left);
 
         // One app alone: the observer notification also shows its title.
-        waitUntil(() -> observerText(R.id.tv_item_1).equals("Anna"));
+        Jobs.waitFor("the observer's title", () -> observerText(R.id.tv_item_1).equals("Anna"));
         assertEquals("1 notifications blocked", observerText(R.id.tv_title));
         assertTrue((shadowOf(notificationManager).getNotification(104).flags & Notification.FLAG_NO_CLEAR) != 0);
 
@@ -171,7 +169,7 @@ public class NotificationCleanerTest {
         inBackground(() -> NotificationRepository.getInstance(app).deleteCheckedNotifications());
         service.onListenerDisconnected();
         service.onListenerConnected();
-        waitUntil(() -> shadowOf(notificationManager).getNotification(104) == null);
+        Jobs.waitFor("the observer notification gone", () -> shadowOf(notificationManager).getNotification(104) == null);
         assertTrue(stored().isEmpty());
     }
 
@@ -225,7 +223,7 @@ public class NotificationCleanerTest {
         NotificationCleanerSettingsActivity settings =
                 Robolectric.buildActivity(NotificationCleanerSettingsActivity.class).setup().get();
         RecyclerView list = settings.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getChildCount() == 3);
+        Jobs.waitFor("three rows", () -> list.getChildCount() == 3);
         assertEquals(View.GONE, settings.findViewById(R.id.loadingView).getVisibility());
         // Blocked apps first, by name; the whitelisted WhatsApp is not blocked.
         assertEquals("Chat", rowName(list, 0));
@@ -244,7 +242,7 @@ public class NotificationCleanerTest {
         NotifyManagerService service = connect();
         post(service, "com.example.chat", 1, "Anna", "Hi", null, 0);
         post(service, "com.whatsapp", 1, "Bob", "Hi", null, 0);
-        waitUntil(() -> stored().size() == 1);
+        Jobs.waitFor("one stored", () -> stored().size() == 1);
         Thread.sleep(200);
         assertEquals(1, stored().size());
         assertEquals("com.whatsapp", stored().get(0).getPackageName());
@@ -351,13 +349,5 @@ public class NotificationCleanerTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.usage.NetworkStatsManager;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.net.INetworkStatsService;
 import android.net.INetworkStatsSession;
 import android.net.NetworkStats;
@@ -21,6 +17,8 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.elsanor.rr.Jobs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,7 +81,7 @@ public class NetworkMonitorTest {
     }
 
     @Test
-    public void listsEachAppsDownloadAndUploadMostFirst() {
+    public void listsEachAppsDownloadAndUploadMostFirst() throws Exception {
         // The system's traffic history per uid, on mobile and on Wi-Fi.
         NetworkStats mobile = new NetworkStats(0, 2)
                 .insertEntry(null, 10101, 0, 0, MB, 1, 100 * 1024, 1, 0)
@@ -98,13 +96,7 @@ public class NetworkMonitorTest {
         shadowOf(RuntimeEnvironment.getApplication()).setSystemService(Context.NETWORK_STATS_SERVICE, new NetworkStatsManager(app, service));
 
         // Usage access is off at first: the wizard asks for it and nothing loads.
-        ResolveInfo settings = new ResolveInfo();
-        settings.activityInfo = new ActivityInfo();
-        settings.activityInfo.packageName = "com.android.settings";
-        settings.activityInfo.name = "UsageAccessSettings";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), settings);
-        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        Jobs.usageAccess(false);
         ActivityController<NetworkMonitorActivity> controller = Robolectric.buildActivity(NetworkMonitorActivity.class).setup();
         NetworkMonitorActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
@@ -113,7 +105,7 @@ public class NetworkMonitorTest {
         assertEquals(0, rows(activity).size());
 
         // Back with access on: the wizard goes and the traffic shows.
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Jobs.usageAccess(true);
         controller.pause().resume();
         ShadowLooper.idleMainLooper();
         assertNull(activity.findViewById(R.id.btnOk));

@@ -10,7 +10,6 @@ import static com.bribevex.news.feed.FeedScreen.openNewsTab;
 import static com.bribevex.news.feed.FeedScreen.page;
 import static com.bribevex.news.feed.FeedScreen.row;
 import static com.bribevex.news.feed.FeedScreen.rows;
-import static com.bribevex.news.feed.FeedScreen.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,6 +46,7 @@ import com.bribevex.news.feed.ui.adapter.TopTextBottomImgItem;
 import com.bribevex.news.feed.ui.adapter.TopTextBottomThreeImgItem;
 import com.bribevex.news.feed.ui.adapter.VideoItem;
 import com.bribevex.news.feed.ui.detail.DetailWebViewDefaultActivity;
+import com.elsanor.rr.Jobs;
 import com.elsanor.rr.a.WebViewActivity;
 import com.elsanor.rr.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -183,19 +183,19 @@ public class NewsTabTest {
         TabLayout tabs = main.findViewById(R.id.tabs);
         await(() -> tabs.getTabCount() == 6);
         // A channel with nothing to show.
-        await(() -> shown(page(main, 1022), app.getString(R.string.news_load_empty)) != null);
+        await(() -> Jobs.text(page(main, 1022), app.getString(R.string.news_load_empty)) != null);
 
         // Loading while the page is on its way.
         List<Runnable> held = new ArrayList<>();
         RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));
         tabs.getTabAt(2).view.performClick();
         idle();
-        assertTrue(shown(page(main, 1002), app.getString(R.string.news_loading)) != null);
+        assertTrue(Jobs.text(page(main, 1002), app.getString(R.string.news_loading)) != null);
         RxJavaPlugins.reset();
         for (Runnable task : held) {
             Schedulers.io().scheduleDirect(task);
         }
-        await(() -> shown(page(main, 1002), app.getString(R.string.news_load_empty)) != null);
+        await(() -> Jobs.text(page(main, 1002), app.getString(R.string.news_load_empty)) != null);
 
         // Offline: the error page; a tap only says so until the network is back.
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -203,14 +203,14 @@ public class NewsTabTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         tabs.getTabAt(3).view.performClick();
         String offline = app.getString(R.string.news_load_failed_no_network);
-        await(() -> shown(page(main, 1006), offline) != null);
-        ((View) shown(page(main, 1006), offline).getParent()).performClick();
+        await(() -> Jobs.text(page(main, 1006), offline) != null);
+        ((View) Jobs.text(page(main, 1006), offline).getParent()).performClick();
         assertEquals(app.getString(R.string.news_net_error), ShadowToast.getTextOfLatestToast());
 
         shadowOf(cm).setActiveNetworkInfo(online);
         NativeCPUManager.setItems(1006, stories("Markets", 1));
-        ((View) shown(page(main, 1006), offline).getParent()).performClick();
-        await(() -> shown(page(main, 1006), "Markets 1") != null);
+        ((View) Jobs.text(page(main, 1006), offline).getParent()).performClick();
+        await(() -> Jobs.text(page(main, 1006), "Markets 1") != null);
     }
 
     @Test
