@@ -35,11 +35,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         mLocalFieldObservers = new PropertyListener[localFieldCount];
     }
 
-    /** Sets the binding's variable by its BR id; true if this binding has that variable. */
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
     public abstract void invalidateAll();
 
     public abstract boolean hasPendingBindings();
@@ -125,18 +120,16 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     /**
      * Finds the views of a bound layout: the root (tag "layout/..._0") at 0, views tagged
-     * "binding_N" at N, views whose id is in viewsWithIds at the mapped index, and included
-     * layouts bound to their own binding at the index includes gives.
+     * "binding_N" at N, and views whose id is in viewsWithIds at the mapped index.
      */
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
             IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
-        mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
+        mapBindings(root, bindings, viewsWithIds, true);
         return bindings;
     }
 
-    private static void mapBindings(DataBindingComponent bindingComponent, View view, Object[] bindings,
-            IncludedLayouts includes, SparseIntArray viewsWithIds, boolean isRoot) {
+    private static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
         if (getBinding(view) != null) {
             return;
         }
@@ -158,39 +151,9 @@ public abstract class ViewDataBinding extends BaseObservable {
             return;
         }
         ViewGroup group = (ViewGroup) view;
-        String[] includeNames = includes != null && tag != null && index >= 0 && index < includes.layouts.length
-                ? includes.layouts[index] : null;
         for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            int include = includeNames == null ? -1 : findInclude(child.getTag(), includeNames);
-            if (include < 0) {
-                mapBindings(bindingComponent, child, bindings, includes, viewsWithIds, false);
-                continue;
-            }
-            int bindingIndex = includes.indexes[index][include];
-            if (bindings[bindingIndex] == null) {
-                bindings[bindingIndex] = DataBindingUtil.bind(bindingComponent, child, includes.layoutIds[index][include]);
-            }
+            mapBindings(group.getChildAt(i), bindings, viewsWithIds, false);
         }
-    }
-
-    /** The index of the included layout whose root tag "layout/NAME_0" this is, or -1. */
-    private static int findInclude(Object childTag, String[] includeNames) {
-        if (!(childTag instanceof String)) {
-            return -1;
-        }
-        String tag = (String) childTag;
-        int slash = tag.indexOf('/');
-        if (!tag.startsWith("layout") || !tag.endsWith("_0") || slash < 0) {
-            return -1;
-        }
-        String name = tag.substring(slash + 1, tag.length() - 2);
-        for (int i = 0; i < includeNames.length; i++) {
-            if (name.equals(includeNames[i])) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private static int parseTagInt(String str, int start) {
@@ -208,23 +171,8 @@ public abstract class ViewDataBinding extends BaseObservable {
         return val;
     }
 
-    /** Where the included layouts of a binding sit: per binding index, the layout names, their binding indexes and layout ids. */
+    /** The included layouts of a binding; no layout here includes another, so every binding passes null. */
     public static class IncludedLayouts {
-        public final String[][] layouts;
-        public final int[][] indexes;
-        public final int[][] layoutIds;
-
-        public IncludedLayouts(int bindingCount) {
-            layouts = new String[bindingCount][];
-            indexes = new int[bindingCount][];
-            layoutIds = new int[bindingCount][];
-        }
-
-        public void setIncludes(int index, String[] layouts, int[] indexes, int[] layoutIds) {
-            this.layouts[index] = layouts;
-            this.indexes[index] = indexes;
-            this.layoutIds[index] = layoutIds;
-        }
     }
 
     /** Forwards an observable's changes to its binding, which it holds weakly so a longer-lived observable does not keep it. */

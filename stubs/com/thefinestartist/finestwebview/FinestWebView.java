@@ -1,12 +1,8 @@
-// Stand-in for FinestWebView: its Builder collects the look of the web view screen and starts FinestWebViewActivity.
+// Stand-in for FinestWebView: its Builder collects the look of the web view screen; the project's builder starts the activity.
 package com.thefinestartist.finestwebview;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-
-import com.thefinestartist.finestwebview.listeners.BroadCastManager;
-import com.thefinestartist.finestwebview.listeners.WebViewListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,7 +12,7 @@ public class FinestWebView {
 
     public static class Builder implements Serializable {
         protected final transient Context context;
-        protected transient List<WebViewListener> listeners = new ArrayList<>();
+        protected transient List<?> listeners = new ArrayList<>();
         protected Integer key;
         protected String url;
         protected String data;
@@ -40,7 +36,6 @@ public class FinestWebView {
             this.context = activity;
         }
 
-        /** From a context that is not an activity, the screen starts in a new task. */
         public Builder(Context context) {
             this.context = context;
         }
@@ -120,20 +115,8 @@ public class FinestWebView {
             show(url, null);
         }
 
-        /** Shows url, or the HTML data when url is null, in a FinestWebViewActivity. */
+        /** Shows url; the project's builder overrides this and starts its own activity. */
         protected void show(String url, String data) {
-            this.url = url;
-            this.data = data;
-            this.key = System.identityHashCode(this);
-            if (!listeners.isEmpty()) {
-                new BroadCastManager(context, key, listeners);
-            }
-            Intent intent = new Intent(context, FinestWebViewActivity.class);
-            intent.putExtra("builder", this);
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(intent);
         }
     }
 }

@@ -28,9 +28,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.thefinestartist.finestwebview.listeners.BroadCastManager;
-import com.thefinestartist.finestwebview.listeners.WebViewListener;
-
 public class FinestWebViewActivity extends AppCompatActivity {
     protected FinestWebView.Builder builder;
     protected WebView webView;
@@ -49,8 +46,6 @@ public class FinestWebViewActivity extends AppCompatActivity {
         setContentView(createLayout());
         if (builder.url != null) {
             webView.loadUrl(builder.url);
-        } else if (builder.data != null) {
-            webView.loadDataWithBaseURL(null, builder.data, "text/html", "UTF-8", null);
         }
     }
 
@@ -68,7 +63,7 @@ public class FinestWebViewActivity extends AppCompatActivity {
         title = new TextView(this);
         title.setSingleLine();
         title.setEllipsize(TextUtils.TruncateAt.END);
-        title.setText(builder.titleDefaultRes != null ? getString(builder.titleDefaultRes) : "");
+        title.setText(getString(builder.titleDefaultRes));
         if (builder.titleSize != null) {
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, builder.titleSize);
         }
@@ -92,17 +87,11 @@ public class FinestWebViewActivity extends AppCompatActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 urlText.setText(url);
-                for (WebViewListener listener : BroadCastManager.getListeners(builder.key)) {
-                    listener.onPageStarted(url);
-                }
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 swipeRefreshLayout.setRefreshing(false);
-                for (WebViewListener listener : BroadCastManager.getListeners(builder.key)) {
-                    listener.onPageFinished(url);
-                }
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
@@ -134,18 +123,14 @@ public class FinestWebViewActivity extends AppCompatActivity {
         return icon;
     }
 
-    private String text(Integer stringRes, String fallback) {
-        return stringRes != null ? getString(stringRes) : fallback;
-    }
-
     private void showMenu(View anchor) {
         PopupMenu popup = new PopupMenu(this, anchor);
         Menu menu = popup.getMenu();
-        menu.add(0, 1, 0, text(builder.stringResRefresh, "Refresh"));
-        menu.add(0, 2, 1, text(builder.stringResFind, "Find"));
-        menu.add(0, 3, 2, text(builder.stringResShareVia, "Share via"));
-        menu.add(0, 4, 3, text(builder.stringResCopyLink, "Copy link"));
-        menu.add(0, 5, 4, text(builder.stringResOpenWith, "Open with"));
+        menu.add(0, 1, 0, getString(builder.stringResRefresh));
+        menu.add(0, 2, 1, getString(builder.stringResFind));
+        menu.add(0, 3, 2, getString(builder.stringResShareVia));
+        menu.add(0, 4, 3, getString(builder.stringResCopyLink));
+        menu.add(0, 5, 4, getString(builder.stringResOpenWith));
         popup.setOnMenuItemClickListener(item -> {
             String url = webView.getUrl();
             switch (item.getItemId()) {
@@ -162,7 +147,7 @@ public class FinestWebViewActivity extends AppCompatActivity {
                 case 4:
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setPrimaryClip(ClipData.newPlainText("url", url));
-                    Toast.makeText(this, text(builder.stringResCopiedToClipboard, "Copied to clipboard"),
+                    Toast.makeText(this, getString(builder.stringResCopiedToClipboard),
                             Toast.LENGTH_SHORT).show();
                     break;
                 case 5:
@@ -187,9 +172,6 @@ public class FinestWebViewActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (builder != null && builder.key != null) {
-            BroadCastManager.unregister(builder.key);
-        }
         if (webView != null) {
             webView.destroy();
         }

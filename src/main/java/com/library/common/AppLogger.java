@@ -6,17 +6,29 @@ import android.util.Log;
 public final class AppLogger {
     private static final String TAG = "AppLogger";
 
-    public static void debug(Object... args) { write(Log.DEBUG, null, args); }
+    public static void debug(Object... args) {
+        write(Log.DEBUG, null, args);
+    }
 
-    public static void info(Object... args) { write(Log.INFO, null, args); }
+    public static void info(Object... args) {
+        write(Log.INFO, null, args);
+    }
 
-    public static void log(Object... args) { write(Log.DEBUG, null, args); }
+    public static void log(Object... args) {
+        write(Log.DEBUG, null, args);
+    }
 
-    public static void print(Object... args) { write(Log.VERBOSE, null, args); }
+    public static void print(Object... args) {
+        write(Log.VERBOSE, null, args);
+    }
 
-    public static void error(Object... args) { write(Log.ERROR, null, args); }
+    public static void error(Object... args) {
+        write(Log.ERROR, null, args);
+    }
 
-    public static void logWithTag(String tag, Object... args) { write(Log.DEBUG, tag, args); }
+    public static void logWithTag(String tag, Object... args) {
+        write(Log.DEBUG, tag, args);
+    }
 
     private static void write(int priority, String tag, Object[] args) {
         int from = 0;
@@ -36,7 +48,9 @@ public final class AppLogger {
                 append(sb, (Object[]) args[i], 0);
                 continue;
             }
-            if (sb.length() > 0) sb.append(' ');
+            if (sb.length() > 0) {
+                sb.append(' ');
+            }
             sb.append(args[i] instanceof Throwable ? Log.getStackTraceString((Throwable) args[i]) : args[i]);
         }
     }

@@ -28,7 +28,9 @@ public class ScanMonitor {
     private volatile ScanCallback callback;
 
     public static synchronized ScanMonitor getInstance() {
-        if (instance == null) instance = new ScanMonitor();
+        if (instance == null) {
+            instance = new ScanMonitor();
+        }
         return instance;
     }
 
@@ -47,11 +49,15 @@ public class ScanMonitor {
         // Apps installed since the last load have caches too.
         CleanDataLoader.load();
         for (String pkg : CleanDataLoader.getInstalledPackages()) {
-            if (resultTag != null && !resultTag.equals(pkg)) continue;
+            if (resultTag != null && !resultTag.equals(pkg)) {
+                continue;
+            }
             File external = new File(root(), "Android/data/" + pkg + "/cache");
             CleanItem2 item = pkg.equals(context.getPackageName())
                     ? addItem(category, null, pkg, external, context.getCacheDir()) : addItem(category, null, pkg, external);
-            if (item == null) continue;
+            if (item == null) {
+                continue;
+            }
             try {
                 item.setTitle(pm.getApplicationLabel(pm.getApplicationInfo(pkg, 0)).toString());
             } catch (PackageManager.NameNotFoundException e) {
@@ -71,10 +77,14 @@ public class ScanMonitor {
         Set<String> installed = CleanDataLoader.getInstalledPackages();
         for (String parent : new String[]{"Android/data", "Android/obb"}) {
             File[] dirs = new File(root(), parent).listFiles(File::isDirectory);
-            if (dirs == null) continue;
+            if (dirs == null) {
+                continue;
+            }
             for (File dir : dirs) {
                 String name = dir.getName();
-                if (installed.contains(name) || name.startsWith(".") || (resultTag != null && !resultTag.equals(name))) continue;
+                if (installed.contains(name) || name.startsWith(".") || (resultTag != null && !resultTag.equals(name))) {
+                    continue;
+                }
                 addItem(category, name, name, dir);
             }
         }
@@ -88,7 +98,9 @@ public class ScanMonitor {
         CleanCategory category = new CleanCategory("ad");
         for (String name : AD_DIRS) {
             File dir = new File(root(), name);
-            if (dir.isDirectory()) addItem(category, name, null, dir);
+            if (dir.isDirectory()) {
+                addItem(category, name, null, dir);
+            }
         }
         return category;
     }
@@ -120,13 +132,20 @@ public class ScanMonitor {
                 projection, selection, args, null)) {
             while (cursor != null && cursor.moveToNext()) {
                 String path = cursor.getString(1);
-                if (path == null || !new File(path).isFile()) continue;
+                if (path == null || !new File(path).isFile()) {
+                    continue;
+                }
                 report(path);
                 CleanItem2 item = addItem(category, new File(path).getName(), null, new File(path));
-                if (item == null) continue;
+                if (item == null) {
+                    continue;
+                }
                 item.setId(cursor.getLong(0));
-                if (apk) describeApk(item, path, pm);
-                else item.setChecked(false);
+                if (apk) {
+                    describeApk(item, path, pm);
+                } else {
+                    item.setChecked(false);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -163,31 +182,45 @@ public class ScanMonitor {
                 size += s;
             }
         }
-        if (size == 0) return null;
+        if (size == 0) {
+            return null;
+        }
         item.setTitle(title);
         item.setPackageName(pkg);
         item.setSize(size);
         category.getItems().add(item);
         category.setSize(category.getSize() + size);
         ScanCallback cb = callback;
-        if (cb != null) cb.onProgress(size);
+        if (cb != null) {
+            cb.onProgress(size);
+        }
         return item;
     }
 
     private long sizeOf(File file) {
-        if (file == null) return 0;
-        if (file.isFile()) return file.length();
+        if (file == null) {
+            return 0;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
         File[] children = file.listFiles();
-        if (children == null) return 0;
+        if (children == null) {
+            return 0;
+        }
         report(file.getPath());
         long size = 0;
-        for (File child : children) size += sizeOf(child);
+        for (File child : children) {
+            size += sizeOf(child);
+        }
         return size;
     }
 
     private void report(String path) {
         ScanCallback cb = callback;
-        if (cb != null) cb.onPathScanned(path);
+        if (cb != null) {
+            cb.onPathScanned(path);
+        }
     }
 
     private static File root() {

@@ -50,7 +50,9 @@ public class FileScanner {
         executor.execute(() -> {
             try {
                 for (int type = 0; type <= 8; type++) {
-                    for (File dir : dirsOf(type)) walk(dir, type, gen, callback);
+                    for (File dir : dirsOf(type)) {
+                        walk(dir, type, gen, callback);
+                    }
                     int finished = type;
                     post(gen, () -> callback.onScanFinishType(finished));
                 }
@@ -75,10 +77,14 @@ public class FileScanner {
         executor.execute(() -> {
             try {
                 for (String path : list) {
-                    if (generation.get() != gen) return;
+                    if (generation.get() != gen) {
+                        return;
+                    }
                     long freed = delete(new File(path));
                     post(gen, () -> callback.onCleaning(freed));
-                    if (delayPerFileMs > 0) SystemClock.sleep(delayPerFileMs);
+                    if (delayPerFileMs > 0) {
+                        SystemClock.sleep(delayPerFileMs);
+                    }
                 }
                 post(gen, callback::onCleanComplete);
             } catch (Exception e) {
@@ -99,16 +105,28 @@ public class FileScanner {
         File ext = Environment.getExternalStorageDirectory();
         for (File root : new File[]{new File(ext, "tencent/MicroMsg"), new File(ext, "Android/data/com.tencent.mm/MicroMsg")}) {
             if (type == 0) {
-                for (String name : CACHE_DIRS) dirs.add(new File(root, name));
-                for (File account : accounts(root)) for (String name : ACCOUNT_CACHE_DIRS) dirs.add(new File(account, name));
+                for (String name : CACHE_DIRS) {
+                    dirs.add(new File(root, name));
+                }
+                for (File account : accounts(root)) {
+                    for (String name : ACCOUNT_CACHE_DIRS) {
+                        dirs.add(new File(account, name));
+                    }
+                }
             } else if (type <= 5) {
-                for (File account : accounts(root)) dirs.add(new File(account, ACCOUNT_DIRS[type]));
+                for (File account : accounts(root)) {
+                    dirs.add(new File(account, ACCOUNT_DIRS[type]));
+                }
             } else {
                 dirs.add(new File(root, type == 6 ? "Download" : "WeiXin"));
             }
         }
-        if (type == 0) dirs.add(new File(ext, "Android/data/com.tencent.mm/cache"));
-        if (type >= 7) dirs.add(new File(ext, "Pictures/WeiXin"));
+        if (type == 0) {
+            dirs.add(new File(ext, "Android/data/com.tencent.mm/cache"));
+        }
+        if (type >= 7) {
+            dirs.add(new File(ext, "Pictures/WeiXin"));
+        }
         return dirs;
     }
 
@@ -119,10 +137,14 @@ public class FileScanner {
     }
 
     private void walk(File file, int type, int gen, ScanCallback callback) {
-        if (generation.get() != gen) return;
+        if (generation.get() != gen) {
+            return;
+        }
         File[] children = file.listFiles();
         if (children != null) {
-            for (File child : children) walk(child, type, gen, callback);
+            for (File child : children) {
+                walk(child, type, gen, callback);
+            }
         } else if (file.isFile() && !file.getName().startsWith(".") && (type < 7 || (type == 8) == isVideo(file))) {
             ScanItem item = new ScanItem(type, file);
             post(gen, () -> callback.onScanItem(item));
@@ -137,14 +159,20 @@ public class FileScanner {
     private static long delete(File file) {
         long freed = 0;
         File[] children = file.listFiles();
-        if (children != null) for (File child : children) freed += delete(child);
+        if (children != null) {
+            for (File child : children) {
+                freed += delete(child);
+            }
+        }
         long length = file.isFile() ? file.length() : 0;
         return file.delete() ? freed + length : freed;
     }
 
     private void post(int gen, Runnable runnable) {
         main.post(() -> {
-            if (generation.get() == gen) runnable.run();
+            if (generation.get() == gen) {
+                runnable.run();
+            }
         });
     }
 }
