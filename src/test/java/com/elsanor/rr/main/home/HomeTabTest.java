@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsanor.rr.Jobs;
 import com.elsanor.rr.a.WebViewActivity;
 import com.elsanor.rr.appmanager.AppManagerActivity;
 import com.elsanor.rr.batterysaver.BSActivity;
@@ -50,7 +51,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import comyhj.rr.R;
 import okhttp3.mockwebserver.MockResponse;
@@ -79,7 +79,7 @@ public class HomeTabTest {
         // 1000 blocks, 250 free: 75 % used.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 250, 250);
         startWithConfig(0);
-        waitFor(() -> !RemoteConfig.getInstance().getConfigValue("news").isEmpty());
+        Jobs.waitFor("the config", () -> !RemoteConfig.getInstance().getConfigValue("news").isEmpty());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
 
@@ -116,7 +116,7 @@ public class HomeTabTest {
     @LazyApplication(LazyApplication.LazyLoad.ON)
     public void closedConfigLeavesTheNewsBarHidden() throws Exception {
         startWithConfig(RemoteConfigResponse.CLOSED);
-        waitFor(() -> (int) ReflectionHelpers.getField(RemoteConfig.getInstance(), "status") == RemoteConfigResponse.CLOSED);
+        Jobs.waitFor("the closed config", () -> (int) ReflectionHelpers.getField(RemoteConfig.getInstance(), "status") == RemoteConfigResponse.CLOSED);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, main.findViewById(R.id.clNews).getVisibility());
     }
@@ -146,7 +146,7 @@ public class HomeTabTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView hint = main.findViewById(R.id.tvCleanHint);
-        waitFor(() -> hint.getVisibility() == View.VISIBLE);
+        Jobs.waitFor("the junk hint", () -> hint.getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.main_scan_app_cache, SizeFormatter.formatSize(2L << 20)), hint.getText().toString());
         main.findViewById(R.id.rlHead).performClick();
         Intent header = next(main);
@@ -173,7 +173,7 @@ public class HomeTabTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView weather = main.findViewById(R.id.tvWeather);
-        waitFor(() -> weather.getVisibility() == View.VISIBLE);
+        Jobs.waitFor("the weather", () -> weather.getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.lock_screen_weather, "Zhejiang", "Sunny", "21"), weather.getText().toString());
         assertTrue(server.takeRequest().getPath().startsWith("/s6/weather/now?location=auto_ip"));
 
@@ -204,13 +204,5 @@ public class HomeTabTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
