@@ -81,8 +81,9 @@ public class SAActivity extends BaseActivity {
     }
 
     private void fetchPushToken() {
-        // A new single-thread executor per call keeps the token request off the calling thread.
-        // Failures are only printed and do not affect routing.
+        // A new single-thread executor per call keeps the token request off the calling thread; it
+        // is shut down so that its thread ends once the request is done. Failures are only printed
+        // and do not affect routing.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
@@ -100,6 +101,7 @@ public class SAActivity extends BaseActivity {
                 }
             }
         });
+        executor.shutdown();
     }
 
     @Override
@@ -175,7 +177,7 @@ public class SAActivity extends BaseActivity {
 
     /**
      * Opens the feature a permanent-notification button names, passing the source on. Other
-     * sources open nothing.
+     * sources open the main screen.
      */
     private void openShortcut(String source) {
         Class<?> target;
@@ -193,7 +195,8 @@ public class SAActivity extends BaseActivity {
                 target = CpuCoolerActivity.class;
                 break;
             default:
-                return;
+                target = MainActivity.class;
+                break;
         }
         startActivity(new Intent(this, target).putExtra("com.bat.clean.from", source));
     }

@@ -90,6 +90,9 @@ public class ActionGridAdapter extends RecyclerView.Adapter<ActionGridAdapter.Ac
                 // -1 is Animation.INFINITE, so the flip repeats for as long as the view shows it.
                 flipAnimation.setRepeatCount(-1);
                 iconView.startAnimation(flipAnimation);
+            } else {
+                // A recycled row stops the flip it showed before.
+                iconView.clearAnimation();
             }
         }
     }

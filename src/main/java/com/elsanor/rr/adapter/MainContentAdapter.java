@@ -94,8 +94,10 @@ public class MainContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         void bindAd(GeneralResultInfo data) {
             try {
+                // A recycled row drops the ad it showed before.
+                adContainer.removeAllViews();
                 if (data.getAdView() == null) {
-                    // Without an ad view the row stays as inflated.
+                    // Without an ad view the row stays empty.
                     return;
                 }
                 // Detach the ad view from its previous parent before adding it here

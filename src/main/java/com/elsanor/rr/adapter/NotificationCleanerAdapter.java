@@ -46,10 +46,11 @@ public class NotificationCleanerAdapter extends RecyclerView.Adapter<Notificatio
      * @param items 数据
      */
     public void setItems(List<NotificationItem> items) {
-        // If items is the very list this adapter holds, clear() empties it first and the adapter
-        // ends up empty. No notify call is made here.
-        this.items.clear();
-        this.items.addAll(items);
+        // The very list this adapter holds already has its contents. No notify call is made here.
+        if (items != this.items) {
+            this.items.clear();
+            this.items.addAll(items);
+        }
     }
 
     @NonNull

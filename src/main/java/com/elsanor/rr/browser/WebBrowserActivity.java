@@ -27,6 +27,7 @@ public class WebBrowserActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadIntentUrl();
     }
 

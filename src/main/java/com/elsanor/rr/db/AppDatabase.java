@@ -22,11 +22,11 @@ import com.elsanor.rr.model.NotificationItem;
         exportSchema = true)
 public abstract class AppDatabase extends RoomDatabase {
 
-    private static AppDatabase instance;
+    private static volatile AppDatabase instance;
 
     // Lazily builds one shared database. The second null check inside the lock stops two threads
-    // that both saw null from each building an instance. The first context passed is the one the
-    // database is built with.
+    // that both saw null from each building an instance; volatile keeps a half-built one unseen.
+    // The first context passed is the one the database is built with.
     public static AppDatabase getInstance(Context context) {
         if (instance == null) {
             synchronized (AppDatabase.class) {

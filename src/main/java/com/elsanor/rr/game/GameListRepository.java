@@ -57,6 +57,9 @@ public class GameListRepository {
         Response httpResponse = HttpClient.getInstance().get(server == null ? "https://app.games.example/jkqlds/inter/h5.php" : server + "/jkqlds/inter/h5.php");
         String response = httpResponse != null && httpResponse.isSuccessful() ? httpResponse.body().string()
                 : "[{\"name\":\"\u6124\u6012\u7684\u5c0f\u7ea2\u5e3d\",\"icon\":\"http://app.games.example/h5games/fndxhm/icon.png\",\"url\":\"http://app.games.example/h5games/fndxhm/index.html\",\"num\":1111},{\"name\":\"\u5168\u6c11\u98de\u673a\u5927\u6218\",\"icon\":\"http://app.games.example/h5games/qmdfj/icon.png\",\"url\":\"http://app.games.example/h5games/qmdfj/index.html\",\"num\":1111},{\"name\":\"\u6d88\u706d\u661f\u661f\",\"icon\":\"http://app.games.example/h5games/xmxx/icon.png\",\"url\":\"http://app.games.example/h5games/xmxx/index.html\",\"num\":1111},{\"name\":\"2048\",\"icon\":\"http://app.games.example/h5games/2048/icon.png\",\"url\":\"http://app.games.example/h5games/2048/index.html\",\"num\":1111}]";
+        if (httpResponse != null) {
+            httpResponse.close();
+        }
         JSONArray array = new JSONArray(server == null ? response : response.replace("http://app.games.example", server));
         if (array.length() <= 0) {
             emitter.onError(new IllegalStateException("array length is empty"));

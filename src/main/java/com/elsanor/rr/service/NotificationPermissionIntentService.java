@@ -20,9 +20,9 @@ public class NotificationPermissionIntentService extends IntentService {
 
     /**
      * Static so other code can end a running loop by setting it to true. start resets it, so a new
-     * request is never cancelled by an earlier stop.
+     * request is never cancelled by an earlier stop. Volatile so the worker sees the write.
      */
-    public static boolean stopLoop = false;
+    public static volatile boolean stopLoop = false;
 
     public static void start(Context context, String source) {
         stopLoop = false;

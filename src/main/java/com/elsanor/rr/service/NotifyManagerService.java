@@ -31,6 +31,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Listener that copies clearable notifications into a local list and database, removes them from
@@ -41,12 +42,13 @@ public class NotifyManagerService extends NotificationListenerService {
     private final static String TAG = "NotifyManagerService";
     /**
      * Static and returned without copying, so every instance and caller shares this one list. This
-     * class only appends to it.
+     * class only appends to it. Both lists are written from several worker threads and read on
+     * others, so they copy on write.
      */
-    private static List<NotificationItem> cachedNotifications = new ArrayList<>();
+    private static List<NotificationItem> cachedNotifications = new CopyOnWriteArrayList<>();
 
     private CompositeDisposable disposables = new CompositeDisposable();
-    private List<NotificationItem> notificationInfos = new ArrayList<>();
+    private List<NotificationItem> notificationInfos = new CopyOnWriteArrayList<>();
     /**
      * Static so start2 can check the connection without an instance. cancelSystemNotification and
      * loadActiveNotifications refuse to work while it is false.
@@ -337,9 +339,9 @@ public class NotifyManagerService extends NotificationListenerService {
                         if (TextUtils.equals(methodName, "setText")) {
                             Field valueField = clazz.getDeclaredField("value");
                             valueField.setAccessible(true);
-                            // A non-String value, such as styled text, makes this cast throw. That
-                            // ends the scan and keeps whatever was already found.
-                            String value = (String) valueField.get(action);
+                            // Styled text is read as plain.
+                            Object text = valueField.get(action);
+                            String value = text == null ? null : text.toString();
                             if (value != null) {
                                 if (title == null) {
                                     title = value;
@@ -361,9 +363,9 @@ public class NotifyManagerService extends NotificationListenerService {
                 Bundle extras = notification.extras;
                 if (extras != null) {
                     // A missing or null entry yields "" rather than null, so an empty title here
-                    // leads buildNotificationInfo to drop the item.
-                    title = extras.getString(Notification.EXTRA_TITLE, "");
-                    content = extras.getString(Notification.EXTRA_TEXT, "");
+                    // leads buildNotificationInfo to drop the item. Styled text is read as plain.
+                    title = extras.getCharSequence(Notification.EXTRA_TITLE, "").toString();
+                    content = extras.getCharSequence(Notification.EXTRA_TEXT, "").toString();
                     AppLogger.debug(TAG, "title=" + title + ", content=" + content +
                             ", tickerText=" + notification.tickerText);
                 }

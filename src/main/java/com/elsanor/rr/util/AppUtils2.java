@@ -267,7 +267,7 @@ public class AppUtils2 {
             if(System.currentTimeMillis() - time <= 0){
                 return 1;
             }
-            long days = (System.currentTimeMillis() - getFirstInstallTime(context)) / 1000 / 60 / 60 / 24;
+            long days = (System.currentTimeMillis() - time) / 1000 / 60 / 60 / 24;
             int ret = (int) days;
             return ret<1?1:ret;
         } catch (Exception e) {

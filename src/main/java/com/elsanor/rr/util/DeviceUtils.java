@@ -84,9 +84,9 @@ public class DeviceUtils {
 
         @Override
         public boolean accept(File pathname) {
-            // Pattern.matches must match the whole name with a single digit. Entries like cpufreq,
-            // cpuidle and cpu10 are excluded, so the count is at most 10.
-            if (Pattern.matches("cpu[0-9]", pathname.getName())) {
+            // Pattern.matches must match the whole name: "cpu" and digits. Entries like cpufreq and
+            // cpuidle are excluded.
+            if (Pattern.matches("cpu[0-9]+", pathname.getName())) {
                 return true;
             }
             return false;

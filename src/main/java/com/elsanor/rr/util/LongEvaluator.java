@@ -12,9 +12,9 @@ public class LongEvaluator implements TypeEvaluator {
     public Long interpolateLong(float fraction, Long startValue, Long endValue) {
         long startLong = (long) startValue;
         long endLong = (long) endValue;
-        // Computed in float because fraction times a long is a float. Values beyond 2^24 are not
-        // exact, and the cast truncates.
-        long result = (long) (startLong + fraction * (endLong - startLong));
+        // Computed in double, exact up to 2^53, so the end value is reached exactly; the cast
+        // truncates.
+        long result = (long) (startLong + (double) fraction * (endLong - startLong));
         return result;
     }
 }

@@ -241,6 +241,15 @@ public class NotificationUtils {
       }
 
       flashlightView.invalidate();
+      // Without the camera there is no light, so the overlay window goes again.
+      if (!FlashlightManager.getInstance().isLightOn() && wm != null) {
+        try {
+          wm.removeView(flashlightView);
+        } catch (Exception e) {
+          Log.d("NotificationUtils", "flashlight remove view form window manager error");
+        }
+        flashlightView = null;
+      }
     }
   }
 

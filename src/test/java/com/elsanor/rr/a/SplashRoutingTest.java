@@ -81,7 +81,7 @@ public class SplashRoutingTest {
     }
 
     @Test
-    public void aScreenStillOpenSkipsTheWaitAndAPlainLaunchOpensTheMainScreen() {
+    public void aScreenStillOpenSkipsTheWaitAndOtherLaunchesOpenTheMainScreen() {
         // With the main screen alive (shouldSkipSplash), a shortcut routes at once.
         ActivityController<AActivity> open = Robolectric.buildActivity(AActivity.class).setup();
         SAActivity splash = Robolectric.buildActivity(SAActivity.class,
@@ -89,6 +89,10 @@ public class SplashRoutingTest {
         assertEquals(CpuCoolerActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         splash = Robolectric.buildActivity(SAActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // A source that names no feature opens the main screen too.
+        splash = Robolectric.buildActivity(SAActivity.class, new Intent().putExtra("com.bat.clean.from", "widget")).setup().get();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         open.destroy();

@@ -18,6 +18,7 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -146,8 +147,8 @@ public class NotificationCleanerTest {
     public void listenerTakesOnlyClearableTitledNotificationsOfOtherApps() throws Exception {
         PreferenceHelper.getInstance().putStringSet(NOT_CLEARED, Collections.singleton("com.whatsapp"));
         NotifyManagerService service = Robolectric.buildService(NotifyManagerService.class).create().get();
-        // Already on the status bar when the listener connects.
-        active(service, "com.example.chat", 7, "Anna", "Lunch?", null, 0);
+        // Already on the status bar when the listener connects; its title is styled.
+        active(service, "com.example.chat", 7, Html.fromHtml("<b>Anna</b>", 0), "Lunch?", null, 0);
         StatusBarNotification[] left = {
                 active(service, "com.whatsapp", 1, "Bob", "Hi", null, 0),
                 active(service, "com.android.systemui", 2, "USB debugging", "", null, 0),
@@ -270,14 +271,14 @@ public class NotificationCleanerTest {
     }
 
     /** A notification as the system hands it to the listener: on the status bar, then posted. */
-    private StatusBarNotification post(NotifyManagerService service, String pkg, int id, String title,
+    private StatusBarNotification post(NotifyManagerService service, String pkg, int id, CharSequence title,
             String text, PendingIntent intent, int flags) {
         StatusBarNotification sbn = active(service, pkg, id, title, text, intent, flags);
         service.onNotificationPosted(sbn);
         return sbn;
     }
 
-    private StatusBarNotification active(NotifyManagerService service, String pkg, int id, String title,
+    private StatusBarNotification active(NotifyManagerService service, String pkg, int id, CharSequence title,
             String text, PendingIntent intent, int flags) {
         Notification notification = new Notification.Builder(app, "messages")
                 .setSmallIcon(android.R.drawable.sym_def_app_icon)
