@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableBoolean;
@@ -145,13 +146,14 @@ public class AppManagerViewModel extends AndroidViewModel {
         // On O and later, sizes are computed one after another inside the loop. Below O, results
         // arrive later through binder callbacks, so onComplete fires once the requests are sent,
         // not when the sizes are in.
-        Disposable disposable = Observable.create((ObservableOnSubscribe<AppInfo>) emitter -> {
+        Disposable disposable = Observable.create((ObservableOnSubscribe<Pair<AppInfo, Long>>) emitter -> {
             computeSizes(list, emitter);
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .onTerminateDetach()
-                .subscribe((AppInfo appInfo) -> {
-                    onSizeComputed(appInfo);
+                .subscribe((Pair<AppInfo, Long> sized) -> {
+                    sized.first.setPkgSize(sized.second);
+                    onSizeComputed(sized.first);
                 }, AppLogger::error);
         disposables.add(disposable);
     }
@@ -164,9 +166,9 @@ public class AppManagerViewModel extends AndroidViewModel {
                 if(calculateSize) {
                     sizeBytes = AppUtils.getAppStorageBytes(AppUtils2.getAppContext(), new File(appInfo.getCacheDir()), appInfo.getPackname());
                 }
-                // This changes the AppInfo instance that the fragments' lists also hold.
-                appInfo.setPkgSize(sizeBytes);
-                emitter.onNext(appInfo);
+                // The size is set on the main thread: the fragments' lists hold this same AppInfo
+                // and sort by it there.
+                emitter.onNext(Pair.create(appInfo, sizeBytes));
             }
         } else {
             for (AppInfo appInfo : (List<AppInfo>) list) {
@@ -177,15 +179,16 @@ public class AppManagerViewModel extends AndroidViewModel {
                                 throws RemoteException {
                             // The total is cache plus code plus data: for example, 1 MB + 20 MB +
                             // 5 MB reports 26 MB.
-                            appInfo.setPkgSize(pStats.cacheSize + pStats.codeSize + pStats.dataSize);
+                            long size = pStats.cacheSize + pStats.codeSize + pStats.dataSize;
                             // Each callback's delivery is added to disposables, so onCleared
                             // cancels any still pending.
                             disposables.add(Observable.just(appInfo)
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe((AppInfo info) -> publishSize(info), throwable -> logValue(throwable)));
+                                    .subscribe((AppInfo info) -> publishSize(info, size), throwable -> logValue(throwable)));
                         }
 
-                        private void publishSize(AppInfo info) throws Exception {
+                        private void publishSize(AppInfo info, long size) throws Exception {
+                            info.setPkgSize(size);
                             appSizeLiveData.setValue(info);
                         }
 

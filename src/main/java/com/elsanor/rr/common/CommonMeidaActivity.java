@@ -78,7 +78,7 @@ public abstract class CommonMeidaActivity extends BaseTransitionActivity impleme
         emptyFragment = EmptyFragment.newInstance();
 
         fragmentManager.beginTransaction()
-                .replace(R.id.fl_container, emptyFragment, ScanMediaFragment.TAG)
+                .replace(R.id.fl_container, emptyFragment, EmptyFragment.TAG)
                 .commitAllowingStateLoss();
     }
 
@@ -172,11 +172,14 @@ public abstract class CommonMeidaActivity extends BaseTransitionActivity impleme
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
     })
     void returnToMainIfNeeded() {
-        // The scan page goes up first, so progress has somewhere to show while the scan runs.
-        showScanFragment();
-        viewModel.startScan();
-        // Observing after the scan has started loses nothing, because LiveData hands a new
-        // observer its latest value.
+        // The scan page goes up first, so progress has somewhere to show while the scan runs. After
+        // a configuration change the retained view model has its scan, and the restored page stays.
+        if (getLastNonConfigurationInstance() == null) {
+            showScanFragment();
+            viewModel.startScan();
+        }
+        // Observing after the scan has started loses nothing: a result the screen has not shown
+        // yet is handed to the new observer.
         observeViewModel();
     }
 

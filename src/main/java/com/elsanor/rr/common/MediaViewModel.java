@@ -49,9 +49,9 @@ public class MediaViewModel extends AndroidViewModel {
     private StorageItem summary = new StorageItem();
 
     //图片 视频结果数据源
-    private MutableLiveData<List<MediaFile>> mediaListLiveData = new MutableLiveData<>();
+    private MutableLiveData<List<MediaFile>> mediaListLiveData = new SingleLiveEvent<>();
     private List<MediaFile> mediaList = new ArrayList<>();
-    private MutableLiveData<List<DuplicateItem>> duplicateGroupsLiveData = new MutableLiveData<>();
+    private MutableLiveData<List<DuplicateItem>> duplicateGroupsLiveData = new SingleLiveEvent<>();
     private List<DuplicateItem> duplicateGroups = new ArrayList<>();
 
     private final SingleLiveEvent<String> messageEvent = new SingleLiveEvent<>();
@@ -108,6 +108,8 @@ public class MediaViewModel extends AndroidViewModel {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        // The scan page moves on with what was found before the error.
+                        duplicateGroupsLiveData.setValue(duplicateGroups);
                     }
 
                     @Override
@@ -146,7 +148,7 @@ public class MediaViewModel extends AndroidViewModel {
 
         List<DuplicateItem> groupList = BitmapLoader.findDuplicates(list);
         if (groupList != null) {
-            // A recreated screen scans again, and its groups replace the earlier ones.
+            // A new scan's groups replace the earlier ones.
             duplicateGroups.clear();
             duplicateGroups.addAll(groupList);
 
@@ -196,7 +198,7 @@ public class MediaViewModel extends AndroidViewModel {
      */
     private void appendMediaResults(List list) throws Exception {
         // A null result still posts the current list, which leads observers to the empty page. A
-        // recreated screen scans again, and its results replace the earlier ones.
+        // new scan's results replace the earlier ones.
         if (list != null) {
             mediaList.clear();
             mediaList.addAll(list);
@@ -296,7 +298,8 @@ public class MediaViewModel extends AndroidViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // The delete page moves on after a failed deletion too.
+                        messageEvent.postValue("delete failed:" + index);
                     }
 
                     @Override
@@ -349,7 +352,8 @@ public class MediaViewModel extends AndroidViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // The delete page moves on after a failed deletion too.
+                        messageEvent.postValue("delete failed:" + index);
                     }
 
                     @Override

@@ -54,8 +54,13 @@ public class ClipboardContent implements Serializable {
 
     @Override
     public final boolean equals(Object obj) {
-        return obj instanceof ClipboardContent && !TextUtils.isEmpty(text) && text.equals(((ClipboardContent) obj)
+        return obj == this || obj instanceof ClipboardContent && !TextUtils.isEmpty(text) && text.equals(((ClipboardContent) obj)
                 .text);
+    }
+
+    @Override
+    public final int hashCode() {
+        return text == null ? 0 : text.hashCode();
     }
 
     @Override

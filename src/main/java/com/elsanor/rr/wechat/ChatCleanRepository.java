@@ -135,6 +135,8 @@ public class ChatCleanRepository {
             @Override
             public void onCleanError(@NotNull ScanException e) {
                 e.printStackTrace();
+                // The clean has ended all the same: what was freed is already counted.
+                onCleanComplete();
             }
         });
     }
@@ -158,6 +160,8 @@ public class ChatCleanRepository {
             @Override
             public void onCleanError(@NotNull ScanException e) {
                 e.printStackTrace();
+                // The clean has ended all the same, so the waiting page moves on.
+                onCleanComplete();
             }
         });
     }

@@ -34,8 +34,7 @@ public class ImageHasher {
         int[] pix = new int[w * h];
         bitmap.getPixels(pix, 0, w, 0, 0, w, h);
         int sum = 0;
-        for (int p : pix) sum += p;
-        // This averages the raw packed pixel ints, and binarize compares against that same scale.
+        for (int p : pix) sum += gray(p);
         return sum / pix.length;
     }
 
@@ -48,7 +47,7 @@ public class ImageHasher {
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 int idx = x + y * w;
-                if (pix[idx] >= avg) {
+                if (gray(pix[idx]) >= avg) {
                     pix[idx] = 1;
                 } else {
                     pix[idx] = 0;
@@ -57,6 +56,11 @@ public class ImageHasher {
             }
         }
         return buf.toString();
+    }
+
+    /** A packed colour's luminance, 0 to 255. */
+    private static int gray(int color) {
+        return (((color >> 16) & 0xff) * 299 + ((color >> 8) & 0xff) * 587 + (color & 0xff) * 114) / 1000;
     }
 
     /**

@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Finds near-duplicate photos by grouping them by modification time and comparing
@@ -39,7 +40,8 @@ public class SimilarImageManager {
      */
     private static volatile SimilarImageManager instance;
 
-    private HashMap<String, String> hashCache = new HashMap<>();
+    /** The pref listener fills this on the main thread while the scan thread reads it. */
+    private Map<String, String> hashCache = new ConcurrentHashMap<>();
     private BitmapProcessor processor = new BitmapProcessor();
     private final SimpleDateFormat dateFormat =
             new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
@@ -377,7 +379,7 @@ public class SimilarImageManager {
         Map<String, ?> all = prefs.getAll();
         for (Map.Entry<String, ?> e : ((HashMap<String, ?>) all).entrySet()) {
             if (!hashCache.containsKey(e.getKey())) {
-                ((HashMap) hashCache).put(e.getKey(), e.getValue());
+                ((Map) hashCache).put(e.getKey(), e.getValue());
             }
         }
     }

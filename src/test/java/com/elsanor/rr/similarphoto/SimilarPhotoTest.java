@@ -5,6 +5,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static com.elsanor.rr.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.elsanor.rr.FakeMediaStore;
 import com.elsanor.rr.clean.CActivity;
 import com.elsanor.rr.result.GeneralResultFragment;
+import com.sdk.clean.similar.ImageHasher;
 import com.sdk.clean.util.SizeFormatter;
 
 import org.junit.Before;
@@ -148,6 +150,28 @@ public class SimilarPhotoTest {
                 new int[]{-1, -1});
         assertTrue(again.isFinishing());
         assertEquals(app.getString(R.string.permission_storage_never_ask_again), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fingerprintsFollowLightAndDarkNotTheColourCode() throws Exception {
+        // Red (dark) beside green (light) is the mirror of white beside black.
+        assertNotEquals(ImageHasher.perceptualHash(halves("red-green.png", Color.RED, Color.GREEN)),
+                ImageHasher.perceptualHash(halves("white-black.png", Color.WHITE, Color.BLACK)));
+    }
+
+    /** A 64 px picture, its left half in one colour and its right half in another. */
+    private String halves(String name, int left, int right) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                bitmap.setPixel(x, y, x < 32 ? left : right);
+            }
+        }
+        File file = new File(camera, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
     }
 
     /**

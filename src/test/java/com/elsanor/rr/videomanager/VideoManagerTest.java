@@ -15,13 +15,11 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsanor.rr.FakeMediaStore;
 import com.elsanor.rr.common.EmptyFragment;
 import com.elsanor.rr.common.MediaListFragment;
-import com.elsanor.rr.common.MediaViewModel;
 import com.elsanor.rr.result.GeneralResultFragment;
 import com.elsanor.rr.util.FileSizeUtils;
 
@@ -92,12 +90,10 @@ public class VideoManagerTest {
         assertFalse(newer.exists());
         assertTrue(older.exists());
 
-        // Turned, the screen scans again and lists the video left once.
-        int[] scans = {0};
-        ViewModelProviders.of(activity).get(MediaViewModel.class).getMediaListLiveData().observeForever(list -> scans[0]++);
+        // Turned, the screen keeps its result page: no new scan, no old list over it.
         VideoManagerActivity turned = screen.recreate().get();
-        waitFor("the second scan", () -> scans[0] == 2 && current(turned) instanceof MediaListFragment && rows(turned) != null);
-        assertEquals(1, rows(turned).getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper();
+        assertTrue(current(turned) instanceof GeneralResultFragment);
     }
 
     @Test

@@ -17,12 +17,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsanor.rr.main.home.HomeViewModel;
 import com.elsanor.rr.model.ActionItem;
 import com.elsanor.rr.result.GeneralResultFragment;
 import com.elsanor.rr.util.FileSizeUtils;
+import com.elsanor.rr.wechat.adapter.ChatCleanAdapter;
 import com.elsanor.rr.wechat.dialog.ChatCleanHintDialog;
 import com.elsanor.rr.wechat.fragment.ChatCleanListFragment;
 import com.elsanor.rr.wechat.fragment.MediaFragment;
@@ -40,6 +42,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import comyhj.rr.R;
@@ -192,6 +197,29 @@ public class WeChatCleanupTest {
     }
 
     @Test
+    public void categoriesFoundWhileTheListWasAwayAreEachShown() {
+        WeChatCleanupActivity activity = Robolectric.buildActivity(WeChatCleanupActivity.class).setup().get();
+        RecyclerView rows = new RecyclerView(activity);
+        rows.setLayoutManager(new LinearLayoutManager(activity));
+        ChatCleanAdapter adapter = new ChatCleanAdapter();
+        rows.setAdapter(adapter);
+        List<ChatCleanAdapter.ChatCleanListBean> items = new ArrayList<>();
+        items.add(new ChatCleanAdapter.ChatCleanListBean(1, R.drawable.ic_chat_image, "Images", ""));
+        adapter.setItems(items);
+        layOut(rows);
+        // As the view model does: new categories go to the head of the same list, here two at once.
+        items.add(0, new ChatCleanAdapter.ChatCleanListBean(3, R.drawable.ic_chat_voice, "Voice", ""));
+        items.add(0, new ChatCleanAdapter.ChatCleanListBean(2, R.drawable.ic_chat_video, "Videos", ""));
+        adapter.setItems(items);
+        layOut(rows);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            shown.add(((TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvTitle)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Videos", "Voice", "Images"), shown);
+    }
+
+    @Test
     public void storageAccessGrantedOnRequestStartsTheScan() throws Exception {
         File log = file(wechat, "xlog/mm.xlog", 5_000, 0);
         WeChatCleanupActivity activity = Robolectric.buildActivity(WeChatCleanupActivity.class).setup().get();
@@ -232,6 +260,13 @@ public class WeChatCleanupTest {
         }
         assertTrue(file.setLastModified(System.currentTimeMillis() - age));
         return file;
+    }
+
+    private static void layOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 360, 1000);
+        ShadowLooper.idleMainLooper();
     }
 
     /** A tap, then the frame that redraws. */

@@ -38,6 +38,7 @@ public class ClipboardManagerProvider extends ContentProvider {
         try {
             return database.queryRows("clipboardcontents", strings, s, strings1, s1, null);
         } catch (Exception e) { // 捕获前面 query 方法抛出的异常
+            AppLogger.error(e);
             return null;
         }
     }

@@ -71,7 +71,7 @@ public class ChatCleanAdapter extends RecyclerView.Adapter<ChatCleanAdapter.Chat
      */
     public void setItems(List<ChatCleanListBean> items) {
         this.items = items;
-        notifyItemInserted(0);
+        notifyDataSetChanged();
     }
 
     @Override

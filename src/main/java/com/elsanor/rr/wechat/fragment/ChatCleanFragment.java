@@ -52,9 +52,9 @@ public class ChatCleanFragment extends BaseChatFragment<WeChatCleanupViewModel> 
         }
 
         long cost = System.currentTimeMillis() - startTime;
-        // Below 2 s the full 2000 ms is waited, not only the remainder. Finishing at 500 ms posts
-        // at 2500 ms, while finishing at 2500 ms posts at once.
-        long delay = cost > 2000 ? 0 : 2000;
+        // Below 2 s the rest of the 2000 ms is waited: finishing at 500 ms posts at 2000 ms, while
+        // finishing at 2500 ms posts at once.
+        long delay = cost > 2000 ? 0 : 2000 - cost;
         binding.lottieView.postDelayed(this::sendResultEvent, delay);
     }
 

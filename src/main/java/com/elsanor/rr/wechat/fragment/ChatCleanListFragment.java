@@ -238,7 +238,7 @@ public class ChatCleanListFragment extends BaseChatFragment<WeChatCleanupViewMod
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
-            binding.llAdContainer.addView(view);
+            binding.llAdContainer.addView(view, layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.report(e);

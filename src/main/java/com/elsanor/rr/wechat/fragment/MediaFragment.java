@@ -64,8 +64,8 @@ public class MediaFragment extends BaseChatFragment<WeChatCleanupViewModel> {
         super.onViewCreated(view, savedInstanceState);
         setupViews();
         // Any non-null progress value triggers a full redraw of the list.
-        viewModel.getProgressLiveData().observe(this, this::onItemsChanged);
-        viewModel.getStateLiveData().observe(this, this::onCleaningStateChanged);
+        viewModel.getProgressLiveData().observe(getViewLifecycleOwner(), this::onItemsChanged);
+        viewModel.getStateLiveData().observe(getViewLifecycleOwner(), this::onCleaningStateChanged);
     }
 
     private void onItemsChanged(Integer integer) {
