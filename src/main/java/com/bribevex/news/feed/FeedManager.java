@@ -21,7 +21,7 @@ import com.bribevex.news.feed.util.AppUtils;
  */
 public class FeedManager {
 
-    private static FeedManager instance;
+    private static volatile FeedManager instance;
 
     private Application application;
 

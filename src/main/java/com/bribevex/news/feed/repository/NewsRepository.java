@@ -276,12 +276,11 @@ public class NewsRepository {
     }
 
     public void loadNewsDetail(final String newsId) {
-        loadState.setValue(LoadState.LOADING.asInitial());
-
         NewsDataSource dataSource = FeedManager.getInstance().getNewsDataSource();
         // Only a data source that also implements DetailDataSource is asked. Otherwise no request
-        // is made and newsDetail keeps its previous value.
+        // is made, no loading state is posted and newsDetail keeps its previous value.
         if (dataSource instanceof NewsDataSource.DetailDataSource) {
+            loadState.setValue(LoadState.LOADING.asInitial());
             ((NewsDataSource.DetailDataSource) dataSource).loadNewsDetail(newsId,
                     new NewsDataSource.ResultCallback<NewsDetail>() {
                         @Override

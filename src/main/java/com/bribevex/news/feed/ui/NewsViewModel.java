@@ -27,9 +27,11 @@ public class NewsViewModel extends ViewModel {
 
     /**
      * Each call wraps getCategories in a new mapped LiveData, passing every emission through
-     * distinctChannels.
+     * distinctChannels. Its observer is new, so the first list it gets is not compared with
+     * what an earlier one was given.
      */
     public LiveData<List<ChannelEntity>> getChannels() {
+        channelsSignature = null;
         return Transformations.map(dataSource.getCategories()
                 , this::distinctChannels);
     }

@@ -12,6 +12,8 @@ import static com.bribevex.news.feed.FeedScreen.row;
 import static com.bribevex.news.feed.FeedScreen.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,14 +22,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mobads.nativecpu.IBasicCPUData;
@@ -37,6 +44,7 @@ import com.bribevex.news.feed.FeedScreen;
 import com.bribevex.news.feed.config.DelegateFactory;
 import com.bribevex.news.feed.config.DelegateProvider;
 import com.bribevex.news.feed.config.ItemDelegate;
+import com.bribevex.news.feed.data.storage.NewsSummaryEntity;
 import com.bribevex.news.feed.ui.adapter.AdItem;
 import com.bribevex.news.feed.ui.adapter.GridNewsItem;
 import com.bribevex.news.feed.ui.adapter.LeftTextRightImgItem;
@@ -45,7 +53,10 @@ import com.bribevex.news.feed.ui.adapter.TextItem;
 import com.bribevex.news.feed.ui.adapter.TopTextBottomImgItem;
 import com.bribevex.news.feed.ui.adapter.TopTextBottomThreeImgItem;
 import com.bribevex.news.feed.ui.adapter.VideoItem;
+import com.bribevex.news.feed.ui.detail.DetailNativeDefaultActivity;
 import com.bribevex.news.feed.ui.detail.DetailWebViewDefaultActivity;
+import com.bribevex.news.feed.ui.weidget.loading.LoadingStatusView;
+import com.bumptech.glide.Glide;
 import com.elsanor.rr.Jobs;
 import com.elsanor.rr.a.WebViewActivity;
 import com.elsanor.rr.main.MainActivity;
@@ -55,13 +66,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -227,6 +244,60 @@ public class NewsTabTest {
         }
         assertEquals(LoadingItem.class, factory.getItemDelegate(999).getClass());
         assertEquals(GridNewsItem.class, new DelegateFactory(null).getItemDelegate(6).getClass());
+    }
+
+    @Test
+    public void newsTabShowsItsChannelsAgainWhenItsViewIsMadeAgain() {
+        MainActivity main = openNewsTab();
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        await(() -> tabs.getTabCount() == 6 && tabs.isShown());
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment news = fragments.findFragmentByTag("BdNewsFragment");
+        fragments.beginTransaction().detach(news).commitNow();
+        fragments.beginTransaction().attach(news).commitNow();
+        await(tabs::isShown);
+    }
+
+    @Test
+    public void rowBoundAgainDropsThePictureItsEarlierItemWasLoading() throws Exception {
+        LeftTextRightImgItem delegate = new LeftTextRightImgItem();
+        // A GIF: Glide decodes PNG and JPEG with ExifInterface, which the build does not have.
+        File file = new File(app.getCacheDir(), "first.gif");
+        ImageIO.write(new BufferedImage(6, 4, BufferedImage.TYPE_INT_RGB), "gif", file);
+        NewsSummaryEntity first = new NewsSummaryEntity();
+        first.setSummaryImages(Collections.singletonList(Uri.fromFile(file).toString()));
+        // Shown once in another row, the picture comes from memory from then on.
+        ImageView shown = LayoutInflater.from(app).inflate(delegate.getLayoutRes(), null).findViewById(R.id.ivPic);
+        delegate.bind((View) shown.getParent(), first, 0, null);
+        Drawable placeholder = shown.getDrawable();
+        await(() -> shown.getDrawable() != placeholder);
+
+        // A row starts loading it, then is bound to an item with no picture before it lands.
+        View row = LayoutInflater.from(app).inflate(delegate.getLayoutRes(), null);
+        Glide.with(app).pauseRequests();
+        delegate.bind(row, first, 0, null);
+        delegate.bind(row, new NewsSummaryEntity(), 1, null);
+        Drawable shownNow = row.<ImageView>findViewById(R.id.ivPic).getDrawable();
+        Glide.with(app).resumeRequests();
+        assertSame(shownNow, row.<ImageView>findViewById(R.id.ivPic).getDrawable());
+    }
+
+    @Test
+    public void articleOfASourceWithoutDetailsIsNotLeftLoading() {
+        // The app's source serves no article (it is no DetailDataSource).
+        Intent intent = new Intent(app, DetailNativeDefaultActivity.class).putExtra("news_id", "n1");
+        TextView content = Robolectric.buildActivity(DetailNativeDefaultActivity.class, intent).setup().get()
+                .findViewById(R.id.tvDetailContent);
+        assertNotEquals(app.getString(R.string.news_loading), content.getText().toString());
+    }
+
+    @Test
+    public void loadingStatusViewShowsItsStatus() {
+        LoadingStatusView view = new LoadingStatusView(app) { };
+        view.setStatus(4);
+        assertNotNull(Jobs.text(view, app.getString(R.string.news_load_empty)));
+        view.setStatus(2);
+        assertEquals(View.GONE, view.getVisibility());
     }
 
     /** The view tree's classes; a grid's thumbnails are added at bind time and left out. */

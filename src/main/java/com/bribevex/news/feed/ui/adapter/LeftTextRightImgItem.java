@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bribevex.news.feed.AppResources;
 import com.bribevex.news.feed.config.ItemDelegate;
 import com.bribevex.news.feed.data.storage.NewsSummaryEntity;
@@ -31,6 +32,8 @@ public class LeftTextRightImgItem extends NewsItemHelper implements ItemDelegate
         tvTitle.setText(news.getTitle());
         bindMeta(itemView, news);
 
+        // An image an earlier item still loads into the view is cancelled.
+        Glide.with(imageView.getContext()).clear(imageView);
         imageView.setImageResource(AppResources.DrawableRes.bg_placeholder);
         List<String> imageUrls = news.getSummaryImages();
         if (null != imageUrls && !imageUrls.isEmpty()) {

@@ -12,7 +12,8 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.bribevex.news.feed.AppResources;
 import com.bribevex.news.feed.config.ItemDelegate;
@@ -55,7 +56,8 @@ class NewsItemHelper {
 
     void loadImage(ImageView imageView, String type, String imageUrl) {
         // The placeholder is shown at once, so a view that is bound again does not show its
-        // previous image while loading.
+        // previous image while loading. The target is the view's own, so this load cancels one an
+        // earlier item still has running on the view.
         imageView.setImageResource(AppResources.DrawableRes.bg_placeholder);
         Glide.with(imageView.getContext())
                 .asDrawable()
@@ -63,10 +65,16 @@ class NewsItemHelper {
                 .placeholder(AppResources.DrawableRes.bg_placeholder)
                 .error(AppResources.DrawableRes.bg_placeholder)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .into(new CustomTarget<Drawable>() {
+                // Full size, as the height below follows the image's own ratio.
+                .override(Target.SIZE_ORIGINAL)
+                .into(new CustomViewTarget<ImageView, Drawable>(imageView) {
 
                     @Override
-                    public void onLoadCleared(@androidx.annotation.Nullable Drawable placeholder) {
+                    protected void onResourceCleared(@androidx.annotation.Nullable Drawable placeholder) {
+                    }
+
+                    @Override
+                    public void onLoadFailed(@androidx.annotation.Nullable Drawable errorDrawable) {
                     }
 
                     @Override

@@ -70,6 +70,7 @@ public class NewsListAdapter extends ListAdapter<NewsSummaryEntity, RecyclerView
 
     private DelegateFactory itemFactoryProvider;
     private DelegateProvider clickHandler;
+    private RecyclerView.OnScrollListener scrollListener;
 
     /**
      * This cast holds because onCreateViewHolder only ever returns the NewsViewHolder built by
@@ -131,7 +132,7 @@ public class NewsListAdapter extends ListAdapter<NewsSummaryEntity, RecyclerView
         if (layoutManager == null)
             return;
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -154,6 +155,13 @@ public class NewsListAdapter extends ListAdapter<NewsSummaryEntity, RecyclerView
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        // Attached again, the adapter adds its listener again.
+        recyclerView.removeOnScrollListener(scrollListener);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bribevex.news.feed.AppResources;
 import com.bribevex.news.feed.config.ItemDelegate;
 import com.bribevex.news.feed.data.storage.NewsSummaryEntity;
@@ -30,6 +31,8 @@ public class TopTextBottomImgItem extends NewsItemHelper implements ItemDelegate
 
         tvTitle.setText(news.getTitle());
 
+        // An image an earlier item still loads into the view is cancelled.
+        Glide.with(ivThumb.getContext()).clear(ivThumb);
         ivThumb.setImageResource(AppResources.DrawableRes.bg_placeholder);
         List<String> imageUrls = news.getSummaryImages();
         if (null != imageUrls && !imageUrls.isEmpty()) {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bribevex.news.feed.AppResources;
 import com.bribevex.news.feed.config.ItemDelegate;
 import com.bribevex.news.feed.data.storage.NewsSummaryEntity;
@@ -39,6 +40,8 @@ public class TopTextBottomThreeImgItem extends NewsItemHelper implements ItemDel
         bindClick(itemView, ivMenu, news, position, clickHandler);
 
         for (ImageView thumb : new ImageView[]{ivThumb1, ivThumb2, ivThumb3}) {
+            // An image an earlier item still loads into the view is cancelled.
+            Glide.with(thumb.getContext()).clear(thumb);
             thumb.setImageResource(AppResources.DrawableRes.bg_placeholder);
         }
         List<String> imageUrls = news.getSummaryImages();

@@ -89,6 +89,8 @@ public class NewsListViewModel extends ViewModel {
                 adItem.setStyle("ad_native");
                 adItem.setView(adEmptyView);
                 realEntities.add(start, adItem);
+                // The ad takes a place, so the next spanCount items start after it.
+                start++;
             }
         }
         items.addAll(realEntities);

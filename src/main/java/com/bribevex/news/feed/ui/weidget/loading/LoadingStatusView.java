@@ -1,6 +1,7 @@
 package com.bribevex.news.feed.ui.weidget.loading;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,8 +19,12 @@ public class LoadingStatusView extends LinearLayout implements View.OnClickListe
     private TextView msgView;
     private Runnable retryListener;
 
-    protected LoadingStatusView() {
-        super(null);
+    protected LoadingStatusView(Context context) {
+        super(context);
+        iconView = new ImageView(context);
+        msgView = new TextView(context);
+        addView(iconView);
+        addView(msgView);
     }
 
     /**
