@@ -261,9 +261,8 @@ public class NewsTabTest {
     @Test
     public void rowBoundAgainDropsThePictureItsEarlierItemWasLoading() throws Exception {
         LeftTextRightImgItem delegate = new LeftTextRightImgItem();
-        // A GIF: Glide decodes PNG and JPEG with ExifInterface, which the build does not have.
-        File file = new File(app.getCacheDir(), "first.gif");
-        ImageIO.write(new BufferedImage(6, 4, BufferedImage.TYPE_INT_RGB), "gif", file);
+        File file = new File(app.getCacheDir(), "first.png");
+        ImageIO.write(new BufferedImage(6, 4, BufferedImage.TYPE_INT_RGB), "png", file);
         NewsSummaryEntity first = new NewsSummaryEntity();
         first.setSummaryImages(Collections.singletonList(Uri.fromFile(file).toString()));
         // Shown once in another row, the picture comes from memory from then on.
