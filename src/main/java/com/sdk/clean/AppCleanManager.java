@@ -173,12 +173,14 @@ public class AppCleanManager {
 
             @Override
             public void onError(Throwable e) {
+                // A failed stream ends the scan like a finished one, with the items found so far.
+                e.printStackTrace();
+                onComplete();
             }
 
             @Override
             public void onComplete() {
-                // The counter is shared and reset only here, so a scan that never completes leaves
-                // it raised for the next one.
+                // The counter is shared and reset here, at the end of every stream.
                 cleanCount = 0;
                 AppLogger.logWithTag(TAG, new Object[]{"reset count"});
                 callback.onResults(null);

@@ -53,6 +53,9 @@ public class CleanManager {
 
     private int scanState = STATE_IDLE;
 
+    /** The result tag of the scan that scanState is about. */
+    private String scannedTag;
+
     private final Map<String, ScanListener> listeners = new ConcurrentHashMap<>();
 
     /**
@@ -122,8 +125,9 @@ public class CleanManager {
     }
 
     /**
-     * Once a scan has finished, later calls answer from the stored results without rescanning and
-     * without registering the listener; only cleanTag sets the state back to idle.
+     * Once a scan has finished, later calls for the same result tag answer from the stored results
+     * without rescanning and without registering the listener; a call for another result tag scans
+     * again. Only cleanTag sets the state back to idle.
      */
     public void scanForTag(@NonNull final String tag, @NonNull ScanListener listener, @Nullable final String resultTag) {
         int state = scanState;
@@ -132,7 +136,7 @@ public class CleanManager {
             AppLogger.log(logTag, "scanning return tag = " + tag);
             return;
         }
-        if (state == STATE_SCANDONE) {
+        if (state == STATE_SCANDONE && TextUtils.equals(resultTag, scannedTag)) {
             AppLogger.log(logTag, "scan finished return result tag = " + tag);
             listener.onResultsReady(getResultsForTag(resultTag));
             return;
@@ -147,6 +151,7 @@ public class CleanManager {
             }
             addListener(tag, listener);
             scanState = STATE_SCANNING;
+            scannedTag = resultTag;
         }
         AppLogger.log(logTag, "start scan");
         final ScanMonitor monitor = ScanMonitor.getInstance();
@@ -441,6 +446,10 @@ public class CleanManager {
 
             @Override
             public void onError(Throwable e) {
+                // A failed clean leaves no stored results behind, so the next scan starts afresh.
+                e.printStackTrace();
+                getResultsForTag(tag).clear();
+                scanState = STATE_IDLE;
             }
 
             @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsanor.rr.Jobs;
+import com.elsanor.rr.batterysaver.progress.BatterySaverProgressFragment;
 import com.elsanor.rr.result.GeneralResultFragment;
 
 import org.junit.Before;
@@ -23,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import comyhj.rr.R;
 
@@ -48,8 +52,12 @@ public class BatterySaverTest {
     }
 
     private static BSActivity open() {
+        return start().setup().get();
+    }
+
+    private static ActivityController<BSActivity> start() {
         return Robolectric.buildActivity(BSActivity.class, new Intent(Jobs.app(), BSActivity.class)
-                .putExtra("com.bat.clean.from", "main_grid_battery_saver")).setup().get();
+                .putExtra("com.bat.clean.from", "main_grid_battery_saver"));
     }
 
     private static String text(BSActivity activity, int id) {
@@ -115,6 +123,24 @@ public class BatterySaverTest {
         BSActivity again = open();
         Jobs.waitFor("the result page", () -> Jobs.page(again) instanceof GeneralResultFragment);
         assertEquals("Success", text(again, R.id.tvResult));
+    }
+
+    @Test
+    public void theSavingPageRestoredInANewProcessFinishes() throws Exception {
+        Jobs.used("com.example.game", now - 60_000, 3600_000);
+        ActivityController<BSActivity> controller = start().setup();
+        scanned(controller.get());
+        controller.get().findViewById(R.id.btnFreeze).performClick();
+        // Saved while the page shows, before its run reports back.
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        assertTrue(Jobs.page(controller.get()) instanceof BatterySaverProgressFragment);
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+
+        // The new process has no scan to hand on.
+        ScannedAppsHolder.getInstance().setApps(new ArrayList<>());
+        BSActivity restored = start().setup(saved).get();
+        Jobs.waitFor("the result page", () -> Jobs.page(restored) instanceof GeneralResultFragment);
     }
 
     @Test

@@ -27,6 +27,8 @@ import com.elsanor.rr.FakeMediaStore;
 import com.elsanor.rr.Jobs;
 import com.elsanor.rr.clean.list.CleanScanningFragment;
 import com.elsanor.rr.result.GeneralResultFragment;
+import com.sdk.clean.CleanManager;
+import com.sdk.clean.model.CleanCategory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 import comyhj.rr.R;
 
@@ -173,6 +176,44 @@ public class JunkCleanTest {
         CActivity activity = open();
         Jobs.waitFor("the result page", () -> Jobs.page(activity) instanceof GeneralResultFragment);
         assertEquals("Success", ((TextView) activity.findViewById(R.id.tvResult)).getText().toString());
+    }
+
+    @Test
+    public void eachAppsJunkScanAnswersForThatApp() throws Exception {
+        Jobs.install("com.example.game", "Game", false, 1);
+        Jobs.install("com.example.chat", "Chat", false, 1);
+        Jobs.file(ext, "Android/data/com.example.game/cache/a", 2048);
+        Jobs.file(ext, "Android/data/com.example.chat/cache/a", 1024);
+        assertEquals(2048, junkOf("com.example.game"));
+        assertEquals(1024, junkOf("com.example.chat"));
+    }
+
+    /** The size of one app's junk, as the SDK's scan for that app reports it. */
+    private static long junkOf(String pkg) throws InterruptedException {
+        long[] size = {-1};
+        CleanManager.getInstance().scanForTag("test" + pkg, new CleanManager.ScanListener() {
+            @Override
+            public void onResultsReady(List<CleanCategory> results) {
+                size[0] = 0;
+                for (CleanCategory category : results) {
+                    size[0] += category.getSize();
+                }
+            }
+
+            @Override
+            public void onItemFound(CleanCategory category) {
+            }
+
+            @Override
+            public void onPathScanned(String currentPath) {
+            }
+
+            @Override
+            public void onProgress(long totalSize) {
+            }
+        }, pkg);
+        Jobs.waitFor("the scan of " + pkg, () -> size[0] >= 0);
+        return size[0];
     }
 
     @Test

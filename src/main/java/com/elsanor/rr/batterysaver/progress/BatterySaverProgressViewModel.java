@@ -25,6 +25,7 @@ import java.util.List;
 public class BatterySaverProgressViewModel extends AndroidViewModel {
     private SingleLiveEvent<Integer> countLiveData = new SingleLiveEvent();
     private SingleLiveEvent<Pair<String, String>> currentAppLiveData = new SingleLiveEvent();
+    private boolean started;
 
     public BatterySaverProgressViewModel(@NonNull Application application) {
         super(application);
@@ -39,9 +40,14 @@ public class BatterySaverProgressViewModel extends AndroidViewModel {
     }
 
     void startProgress() {
+        // A screen recreated on rotation keeps this view model and its run
+        if (started) {
+            return;
+        }
+        started = true;
         final List<DrainedApp> apps = ScannedAppsHolder.getInstance().getApps();
-        // The whole run is spread over five seconds
-        final long interval = 5000 / ((long) apps.size());
+        // The whole run is spread over five seconds; with no apps it ends at once
+        final long interval = apps.isEmpty() ? 0 : 5000 / ((long) apps.size());
 
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override

@@ -76,6 +76,12 @@ public class BoostLoadingViewModel extends AndroidViewModel {
         AppCleanManager.getInstance().setCleanedSize(selectedSize);
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        disposables.dispose();
+    }
+
     void startScan() {
         AppCleanManager.getInstance().scan(new AppCleanManager.CleanCallback() {
             @Override public void onItem(CleanItem item) {

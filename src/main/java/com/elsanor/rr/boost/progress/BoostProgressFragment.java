@@ -106,6 +106,10 @@ public class BoostProgressFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         disposables.clear();
+        // The endless shake runs until startExitAnimation, which a page left earlier never reaches.
+        if (loopAnimator != null) {
+            loopAnimator.cancel();
+        }
     }
 
     /**

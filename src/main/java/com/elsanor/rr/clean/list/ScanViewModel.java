@@ -58,6 +58,7 @@ public class ScanViewModel extends AndroidViewModel {
 
         AppLogger.info(TAG, "onCleared");
         CleanManager.getInstance().removeListener(TAG + hashCode());
+        disposables.dispose();
     }
 
     /**
@@ -152,7 +153,8 @@ public class ScanViewModel extends AndroidViewModel {
                     //累计选中的所有项的大小
                     accumulateSelected(JunkCache.getInstance().getJunkList());
                     // Recomputed from category sizes, replacing the running sum built by
-                    // onProgress.
+                    // onProgress; increments still queued for the main thread are dropped.
+                    disposables.clear();
                     JunkCache.getInstance().totalSize = 0;
                     for (CleanCategory junk : list) {
                         JunkCache.getInstance().totalSize += junk.getSize();

@@ -118,7 +118,7 @@ public class HomeFragment extends BaseFragment {
 		loadNews();
 		loadWeather();
 
-		viewModel.observeCleanState().observe(this, this::onCleanStateChanged);
+		viewModel.observeCleanState().observe(getViewLifecycleOwner(), this::onCleanStateChanged);
 	}
 
 	/**

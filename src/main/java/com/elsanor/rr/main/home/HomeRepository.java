@@ -33,8 +33,9 @@ public class HomeRepository {
 
 					@Override
 					public void onResultsReady(List<CleanCategory> categories) {
-						// With no results, nothing is posted and the listener stays registered.
+						// With no results, nothing is posted, and the listener is removed all the same.
 						if(categories == null || categories.isEmpty()) {
+							CleanManager.getInstance().removeListener("HomeRepository" + HomeRepository.this.hashCode());
 							return;
 						}
 

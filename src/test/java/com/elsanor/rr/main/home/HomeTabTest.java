@@ -1,6 +1,7 @@
 package com.elsanor.rr.main.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsanor.rr.Jobs;
@@ -159,6 +162,15 @@ public class HomeTabTest {
         ShadowLooper.idleMainLooper();
         assertEquals(main.getString(R.string.main_clean_app_cache), hint.getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.btnClean).getVisibility());
+    }
+
+    @Test
+    public void aHomeViewThatIsGoneNoLongerObservesTheCleanState() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        // Without storage permission the page observes the clean state itself.
+        assertFalse(ViewModelProviders.of(home).get(HomeViewModel.class).observeCleanState().hasObservers());
     }
 
     @Test
