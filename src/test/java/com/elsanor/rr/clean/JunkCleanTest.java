@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -64,8 +65,12 @@ public class JunkCleanTest {
     }
 
     private CActivity open() {
+        return start().get();
+    }
+
+    private static ActivityController<CActivity> start() {
         return Robolectric.buildActivity(CActivity.class, new Intent(Jobs.app(), CActivity.class)
-                .putExtra("com.bat.clean.from", "main_header_junk_files")).setup().get();
+                .putExtra("com.bat.clean.from", "main_header_junk_files")).setup();
     }
 
     private static ExpandableListView scanned(CActivity activity) throws InterruptedException {
@@ -168,6 +173,18 @@ public class JunkCleanTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Selected: 0 B", status(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.iv_clean).getVisibility());
+    }
+
+    @Test
+    public void turningThePhoneAfterTheScanKeepsTheSelectedTotal() throws Exception {
+        Jobs.file(ext, "ads/banner.dat", 8192);
+        shadowOf(Jobs.app()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        ActivityController<CActivity> controller = start();
+        scanned(controller.get());
+        assertEquals("Selected: 8.0 KB", status(controller.get()));
+        controller.recreate();
+        scanned(controller.get());
+        assertEquals("Selected: 8.0 KB", status(controller.get()));
     }
 
     @Test

@@ -151,6 +151,8 @@ public class ScanViewModel extends AndroidViewModel {
                     // 赋值给缓存
                     JunkCache.getInstance().setJunkList(list);
                     //累计选中的所有项的大小
+                    // Counted afresh: a page recreated after the scan gets the results again.
+                    totalSize = 0;
                     accumulateSelected(JunkCache.getInstance().getJunkList());
                     // Recomputed from category sizes, replacing the running sum built by
                     // onProgress; increments still queued for the main thread are dropped.
