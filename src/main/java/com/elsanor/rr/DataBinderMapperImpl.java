@@ -36,7 +36,7 @@ import com.elsanor.rr.databinding.MineFragmentBinding;
 import com.elsanor.rr.databinding.NewsDetailBinding;
 import com.elsanor.rr.databinding.GeneralResultBinding;
 import com.elsanor.rr.databinding.GeneralTransitionBinding;
-import com.elsanor.rr.databinding.MediaItemBinding;
+import com.elsanor.rr.databinding.ChatMediaItemBinding;
 import com.elsanor.rr.databinding.LockScreenBinding;
 import com.elsanor.rr.databinding.MainActivityBinding;
 import com.elsanor.rr.databinding.MainAppBarBinding;
@@ -425,7 +425,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  LAYOUT_ITEMDETAILMEDIA: {
                 if ("layout/item_detail_media_0".equals(tag)) {
-                    return new MediaItemBinding(component, view);
+                    return new ChatMediaItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_detail_media is invalid. Received: " + tag);
             }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sdk.clean.media.MediaFile;
 import com.sdk.clean.media.FileOpener;
 import com.elsanor.rr.ImageLoader;
-import com.elsanor.rr.databinding.MediaItemBinding2;
+import com.elsanor.rr.databinding.MediaItemBinding;
 import comyhj.rr.R;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
     }
 
     class MediaViewHolder extends RecyclerView.ViewHolder {
-        MediaItemBinding2 binding;
+        MediaItemBinding binding;
 
         MediaViewHolder(View itemView) {
             super(itemView);

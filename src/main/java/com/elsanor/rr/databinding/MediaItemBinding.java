@@ -1,89 +1,42 @@
 package com.elsanor.rr.databinding;
 
-import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import comyhj.rr.R;
+import com.sdk.clean.media.MediaFile;
 
 /**
- * Binding for item_detail_media: thumbnail, check icon and size of one chat media file.
+ * Abstract base for view_media_item: the thumbnail and check box of one media file.
  */
-public class MediaItemBinding extends ViewDataBinding  {
-
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.ivMedia, 1);
-        sViewsWithIds.put(R.id.ivSelect, 2);
-        sViewsWithIds.put(R.id.tvSize, 3);
-    }
+public abstract class MediaItemBinding extends ViewDataBinding {
     // views
     @NonNull
-    public final ImageView ivMedia;
+    public final CheckBox chbMedia;
     @NonNull
-    public final AppCompatImageView ivSelect;
-    @NonNull
-    public final TextView tvSize;
-    @NonNull
-    private final FrameLayout mRoot;
-    // runtime
-    private long mDirtyFlags = -1L;
+    public final ImageView thumbImg;
+    // variables
+    @Nullable
+    @Bindable
+    protected MediaFile mediaInfo;
 
-    public MediaItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    protected MediaItemBinding(DataBindingComponent bindingComponent, @NonNull View root
+        , int localFieldCount
+        , @NonNull CheckBox chbMedia
+        , @NonNull ImageView thumbImg
+        ) {
+        super(bindingComponent, root, localFieldCount);
+        this.chbMedia = chbMedia;
+        this.thumbImg = thumbImg;
     }
-    private MediaItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.ivMedia = (ImageView) bindings[1];
-        this.ivSelect = (AppCompatImageView) bindings[2];
-        this.tvSize = (TextView) bindings[3];
-        this.mRoot = (FrameLayout) bindings[0];
-        this.mRoot.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
+    //region operators
+    public abstract void setMediaInfo(@Nullable MediaFile mediaInfo);
 
-    @Override
-    public void invalidateAll() {
-        synchronized(this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        long dirtyFlags = 0;
-        synchronized(this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-    }
+    //endregion
 }

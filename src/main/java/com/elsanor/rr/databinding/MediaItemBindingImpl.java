@@ -19,7 +19,7 @@ import comyhj.rr.R;
 /**
  * Binding for view_media_item. The media file is only held; the adapter fills the views.
  */
-public class MediaItemBindingImpl extends MediaItemBinding2  {
+public class MediaItemBindingImpl extends MediaItemBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
