@@ -12,7 +12,7 @@ import com.elsanor.rr.databinding.AppManagerActivityBinding;
 import com.elsanor.rr.databinding.BatterySaverActivityBinding;
 import com.elsanor.rr.databinding.BatterySaverProgressFragmentBinding;
 import com.elsanor.rr.databinding.BatterySaverScanningFragmentBinding;
-import com.elsanor.rr.databinding.BoostActivityBinding2;
+import com.elsanor.rr.databinding.BoostActivityBindingImpl;
 import com.elsanor.rr.databinding.BoostLoadingFragmentBinding;
 import com.elsanor.rr.databinding.BoostProgressFragmentBinding;
 import com.elsanor.rr.databinding.CleanActivityBinding;
@@ -21,9 +21,9 @@ import com.elsanor.rr.databinding.CleanScanningFragmentBinding;
 import com.elsanor.rr.databinding.ClipboardContentFragmentBinding;
 import com.elsanor.rr.databinding.ClipboardLoadingFragmentBinding;
 import com.elsanor.rr.databinding.ClipboardLoadingRecycleItemBinding;
-import com.elsanor.rr.databinding.ClipboardManagerActivityBinding2;
+import com.elsanor.rr.databinding.ClipboardManagerActivityBindingImpl;
 import com.elsanor.rr.databinding.ClipboardManagerContentActivityBinding;
-import com.elsanor.rr.databinding.ClipboardProgressFragmentBinding2;
+import com.elsanor.rr.databinding.ClipboardProgressFragmentBindingImpl;
 import com.elsanor.rr.databinding.CpuCoolerActivityBinding;
 import com.elsanor.rr.databinding.FragmentChatCleanListBinding;
 import com.elsanor.rr.databinding.FragmentChatCleanWorkBinding;
@@ -46,17 +46,17 @@ import com.elsanor.rr.databinding.MainNavHeaderBinding;
 import com.elsanor.rr.databinding.NetworkMonitorActivityBinding;
 import com.elsanor.rr.databinding.NetworkMonitorLoadingFragmentBinding;
 import com.elsanor.rr.databinding.NetworkMonitorLoadingRecycleItemBinding;
-import com.elsanor.rr.databinding.NotificationCleanerActivityBinding2;
-import com.elsanor.rr.databinding.NotificationCleanerIntroActivityBinding2;
+import com.elsanor.rr.databinding.NotificationCleanerActivityBindingImpl;
+import com.elsanor.rr.databinding.NotificationCleanerIntroActivityBindingImpl;
 import com.elsanor.rr.databinding.NotificationCleanerLoadingFragmentBinding;
 import com.elsanor.rr.databinding.NotificationCleanerProgressFragmentBinding;
 import com.elsanor.rr.databinding.NotificationCleanerSettingsActivityBinding;
 import com.elsanor.rr.databinding.PhoneInfoActivityBinding;
-import com.elsanor.rr.databinding.ScanFragmentBinding2;
-import com.elsanor.rr.databinding.SettingsActivityBinding2;
-import com.elsanor.rr.databinding.SimilarPhotoActivityBinding2;
+import com.elsanor.rr.databinding.ScanFragmentBindingImpl;
+import com.elsanor.rr.databinding.SettingsActivityBindingImpl;
+import com.elsanor.rr.databinding.SimilarPhotoActivityBindingImpl;
 import com.elsanor.rr.databinding.SimilarPhotoLoadFragmentBinding;
-import com.elsanor.rr.databinding.SplashActivityBinding2;
+import com.elsanor.rr.databinding.SplashActivityBindingImpl;
 import com.elsanor.rr.databinding.UsagePermissionWizardActivityBinding;
 import com.elsanor.rr.databinding.VideoManagerActivityBinding;
 import com.elsanor.rr.databinding.FileItemBindingImpl;
@@ -281,7 +281,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  LAYOUT_BOOSTACTIVITY2: {
                 if ("layout/boost_activity_0".equals(tag)) {
-                    return new BoostActivityBinding2(component, view);
+                    return new BoostActivityBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for boost_activity is invalid. Received: " + tag);
             }
@@ -335,7 +335,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  LAYOUT_CLIPBOARDMANAGERACTIVITY2: {
                 if ("layout/clipboard_manager_activity_0".equals(tag)) {
-                    return new ClipboardManagerActivityBinding2(component, view);
+                    return new ClipboardManagerActivityBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for clipboard_manager_activity is invalid. Received: " + tag);
             }
@@ -347,7 +347,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  LAYOUT_CLIPBOARDPROGRESSFRAGMENT2: {
                 if ("layout/clipboard_progress_fragment_0".equals(tag)) {
-                    return new ClipboardProgressFragmentBinding2(component, view);
+                    return new ClipboardProgressFragmentBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for clipboard_progress_fragment is invalid. Received: " + tag);
             }
@@ -485,13 +485,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  LAYOUT_NOTIFICATIONCLEANERACTIVITY2: {
                 if ("layout/notification_cleaner_activity_0".equals(tag)) {
-                    return new NotificationCleanerActivityBinding2(component, view);
+                    return new NotificationCleanerActivityBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for notification_cleaner_activity is invalid. Received: " + tag);
             }
             case  LAYOUT_NOTIFICATIONCLEANERINTROACTIVITY2: {
                 if ("layout/notification_cleaner_intro_activity_0".equals(tag)) {
-                    return new NotificationCleanerIntroActivityBinding2(component, view);
+                    return new NotificationCleanerIntroActivityBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for notification_cleaner_intro_activity is invalid. Received: " + tag);
             }
@@ -521,13 +521,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  LAYOUT_SCANFRAGMENT2: {
                 if ("layout/scan_fragment_0".equals(tag)) {
-                    return new ScanFragmentBinding2(component, view);
+                    return new ScanFragmentBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for scan_fragment is invalid. Received: " + tag);
             }
             case  LAYOUT_SETTINGSACTIVITY2: {
                 if ("layout/settings_activity_0".equals(tag)) {
-                    return new SettingsActivityBinding2(component, view);
+                    return new SettingsActivityBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for settings_activity is invalid. Received: " + tag);
             }
@@ -548,7 +548,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch(localizedLayoutId) {
             case  LAYOUT_SIMILARPHOTOACTIVITY2: {
                 if ("layout/similar_photo_activity_0".equals(tag)) {
-                    return new SimilarPhotoActivityBinding2(component, view);
+                    return new SimilarPhotoActivityBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for similar_photo_activity is invalid. Received: " + tag);
             }
@@ -560,7 +560,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  LAYOUT_SPLASHACTIVITY2: {
                 if ("layout/splash_activity_0".equals(tag)) {
-                    return new SplashActivityBinding2(component, view);
+                    return new SplashActivityBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for splash_activity is invalid. Received: " + tag);
             }

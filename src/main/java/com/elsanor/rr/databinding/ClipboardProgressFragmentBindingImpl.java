@@ -16,7 +16,7 @@ import comyhj.rr.R;
 /**
  * Binding for clipboard_progress_fragment.
  */
-public class ClipboardProgressFragmentBinding2 extends ClipboardProgressFragmentBinding  {
+public class ClipboardProgressFragmentBindingImpl extends ClipboardProgressFragmentBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -32,10 +32,10 @@ public class ClipboardProgressFragmentBinding2 extends ClipboardProgressFragment
     // runtime
     private long mDirtyFlags = -1L;
 
-    public ClipboardProgressFragmentBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ClipboardProgressFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private ClipboardProgressFragmentBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ClipboardProgressFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LottieAnimationView) bindings[1]
             );

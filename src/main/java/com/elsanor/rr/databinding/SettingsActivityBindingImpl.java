@@ -2,7 +2,6 @@ package com.elsanor.rr.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -11,13 +10,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+
 import comyhj.rr.R;
 
 /**
- * Binding for clipboard_manager_activity. It has no variables, so its one dirty bit only drives the
- * first pass.
+ * Binding for settings_activity.
  */
-public class ClipboardManagerActivityBinding2 extends ClipboardManagerActivityBinding  {
+public class SettingsActivityBindingImpl extends SettingsActivityBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -26,7 +26,7 @@ public class ClipboardManagerActivityBinding2 extends ClipboardManagerActivityBi
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.toolbar, 1);
-        sViewsWithIds.put(R.id.fl_container, 2);
+        sViewsWithIds.put(R.id.groupListView, 2);
     }
     // views
     @NonNull
@@ -34,12 +34,12 @@ public class ClipboardManagerActivityBinding2 extends ClipboardManagerActivityBi
     // runtime
     private long mDirtyFlags = -1L;
 
-    public ClipboardManagerActivityBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public SettingsActivityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ClipboardManagerActivityBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SettingsActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (FrameLayout) bindings[2]
+            , (QMUIGroupListView) bindings[2]
             , (Toolbar) bindings[1]
             );
         this.mRoot = (LinearLayout) bindings[0];

@@ -14,10 +14,10 @@ import androidx.databinding.ViewDataBinding;
 import comyhj.rr.R;
 
 /**
- * Binding for similar_photo_activity. It has no variables, so its one dirty bit only drives the
- * first pass.
+ * Binding for notification_cleaner_activity. It has no variables, so its one dirty bit only drives
+ * the first pass.
  */
-public class SimilarPhotoActivityBinding2 extends SimilarPhotoActivityBinding  {
+public class NotificationCleanerActivityBindingImpl extends NotificationCleanerActivityBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -34,10 +34,10 @@ public class SimilarPhotoActivityBinding2 extends SimilarPhotoActivityBinding  {
     // runtime
     private long mDirtyFlags = -1L;
 
-    public SimilarPhotoActivityBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public NotificationCleanerActivityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private SimilarPhotoActivityBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private NotificationCleanerActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (FrameLayout) bindings[2]
             , (Toolbar) bindings[1]

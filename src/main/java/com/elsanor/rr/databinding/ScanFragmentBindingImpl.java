@@ -22,7 +22,7 @@ import comyhj.rr.R;
  * observed in slot 0: a change of every property (0x1) or of scanProgress (0x2) rewrites the text,
  * as does a new view model (0x1) or a full invalidation (0x4).
  */
-public class ScanFragmentBinding2 extends ScanFragmentBinding  {
+public class ScanFragmentBindingImpl extends ScanFragmentBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -38,10 +38,10 @@ public class ScanFragmentBinding2 extends ScanFragmentBinding  {
     // runtime
     private long mDirtyFlags = -1L;
 
-    public ScanFragmentBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ScanFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ScanFragmentBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ScanFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (ImageView) bindings[2]
             , (TextView) bindings[1]

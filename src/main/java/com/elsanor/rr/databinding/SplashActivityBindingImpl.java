@@ -2,9 +2,8 @@ package com.elsanor.rr.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,9 +13,9 @@ import androidx.databinding.ViewDataBinding;
 import comyhj.rr.R;
 
 /**
- * Binding for notification_cleaner_intro_activity.
+ * Binding for splash_activity.
  */
-public class NotificationCleanerIntroActivityBinding2 extends NotificationCleanerIntroActivityBinding  {
+public class SplashActivityBindingImpl extends SplashActivityBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -24,34 +23,22 @@ public class NotificationCleanerIntroActivityBinding2 extends NotificationCleane
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.iv_close, 1);
-        sViewsWithIds.put(R.id.ivIcon1, 2);
-        sViewsWithIds.put(R.id.ivIcon2, 3);
-        sViewsWithIds.put(R.id.ivIcon3, 4);
-        sViewsWithIds.put(R.id.ivIcon4, 5);
-        sViewsWithIds.put(R.id.stepView, 6);
-        sViewsWithIds.put(R.id.btn_start, 7);
+        sViewsWithIds.put(R.id.splashContent, 1);
     }
     // views
     @NonNull
-    private final LinearLayout mRoot;
+    private final FrameLayout mRoot;
     // runtime
     private long mDirtyFlags = -1L;
 
-    public NotificationCleanerIntroActivityBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    public SplashActivityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private NotificationCleanerIntroActivityBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SplashActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (Button) bindings[7]
-            , (ImageView) bindings[1]
-            , (ImageView) bindings[2]
-            , (ImageView) bindings[3]
-            , (ImageView) bindings[4]
-            , (ImageView) bindings[5]
-            , (View) bindings[6]
+            , (TextView) bindings[1]
             );
-        this.mRoot = (LinearLayout) bindings[0];
+        this.mRoot = (FrameLayout) bindings[0];
         this.mRoot.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -3,19 +3,21 @@ package com.elsanor.rr.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import comyhj.rr.R;
 
 /**
- * Binding for splash_activity.
+ * Binding for similar_photo_activity. It has no variables, so its one dirty bit only drives the
+ * first pass.
  */
-public class SplashActivityBinding2 extends SplashActivityBinding  {
+public class SimilarPhotoActivityBindingImpl extends SimilarPhotoActivityBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -23,22 +25,24 @@ public class SplashActivityBinding2 extends SplashActivityBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.splashContent, 1);
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.fl_container, 2);
     }
     // views
     @NonNull
-    private final FrameLayout mRoot;
+    private final LinearLayout mRoot;
     // runtime
     private long mDirtyFlags = -1L;
 
-    public SplashActivityBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public SimilarPhotoActivityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private SplashActivityBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SimilarPhotoActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (TextView) bindings[1]
+            , (FrameLayout) bindings[2]
+            , (Toolbar) bindings[1]
             );
-        this.mRoot = (FrameLayout) bindings[0];
+        this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
         setRootTag(root);
         invalidateAll();

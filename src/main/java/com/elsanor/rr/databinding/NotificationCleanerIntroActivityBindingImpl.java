@@ -2,22 +2,21 @@ package com.elsanor.rr.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import comyhj.rr.R;
 
 /**
- * Binding for notification_cleaner_activity. It has no variables, so its one dirty bit only drives
- * the first pass.
+ * Binding for notification_cleaner_intro_activity.
  */
-public class NotificationCleanerActivityBinding2 extends NotificationCleanerActivityBinding  {
+public class NotificationCleanerIntroActivityBindingImpl extends NotificationCleanerIntroActivityBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -25,8 +24,13 @@ public class NotificationCleanerActivityBinding2 extends NotificationCleanerActi
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.toolbar, 1);
-        sViewsWithIds.put(R.id.fl_container, 2);
+        sViewsWithIds.put(R.id.iv_close, 1);
+        sViewsWithIds.put(R.id.ivIcon1, 2);
+        sViewsWithIds.put(R.id.ivIcon2, 3);
+        sViewsWithIds.put(R.id.ivIcon3, 4);
+        sViewsWithIds.put(R.id.ivIcon4, 5);
+        sViewsWithIds.put(R.id.stepView, 6);
+        sViewsWithIds.put(R.id.btn_start, 7);
     }
     // views
     @NonNull
@@ -34,13 +38,18 @@ public class NotificationCleanerActivityBinding2 extends NotificationCleanerActi
     // runtime
     private long mDirtyFlags = -1L;
 
-    public NotificationCleanerActivityBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public NotificationCleanerIntroActivityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private NotificationCleanerActivityBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private NotificationCleanerIntroActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (FrameLayout) bindings[2]
-            , (Toolbar) bindings[1]
+            , (Button) bindings[7]
+            , (ImageView) bindings[1]
+            , (ImageView) bindings[2]
+            , (ImageView) bindings[3]
+            , (ImageView) bindings[4]
+            , (ImageView) bindings[5]
+            , (View) bindings[6]
             );
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);

@@ -16,7 +16,7 @@ import comyhj.rr.R;
 /**
  * Binding for boost_activity. It has no variables, so its one dirty bit only drives the first pass.
  */
-public class BoostActivityBinding2 extends BoostActivityBinding  {
+public class BoostActivityBindingImpl extends BoostActivityBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -33,10 +33,10 @@ public class BoostActivityBinding2 extends BoostActivityBinding  {
     // runtime
     private long mDirtyFlags = -1L;
 
-    public BoostActivityBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public BoostActivityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private BoostActivityBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private BoostActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (FrameLayout) bindings[2]
             , (Toolbar) bindings[1]
