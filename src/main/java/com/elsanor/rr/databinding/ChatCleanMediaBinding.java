@@ -19,6 +19,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsanor.rr.BR;
 import com.elsanor.rr.wechat.WeChatCleanupViewModel;
 
 import comyhj.rr.R;
@@ -100,7 +101,7 @@ public class ChatCleanMediaBinding extends MediaDetailBinding  {
             // button's background, enabled state and text.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -118,8 +119,8 @@ public class ChatCleanMediaBinding extends MediaDetailBinding  {
     }
     private boolean onEnabledChanged(ObservableBoolean Enabled, int fieldId) {
         switch (fieldId) {
-            // Only fieldId 0 marks the flag. Any other id returns false and triggers no rebind.
-            case 0: {
+            // Only BR._all marks the flag. Any other id returns false and triggers no rebind.
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -131,7 +132,7 @@ public class ChatCleanMediaBinding extends MediaDetailBinding  {
 
     private boolean onTextChanged(ObservableField<String> Text, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
