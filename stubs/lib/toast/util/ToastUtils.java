@@ -1,4 +1,4 @@
-// Stand-in for the toast library (also named app.toast.styled.StyledToast and a.a.a.b in the code): styled toasts, a rounded coloured box with an optional icon.
+// Stand-in for the toast library: styled toasts, a rounded coloured box with an optional icon.
 package lib.toast.util;
 
 import android.content.Context;
