@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
 		NotificationUtils.getInstance().updateNotificationService();
 		// The listener service is started only when notification listener access is enabled.
 		if (NotificationUtils2.isNotificationListenerEnabled(App.getInstance())) {
-			NotifyManagerService.start2(App.getInstance());
+			NotifyManagerService.start(App.getInstance());
 		}
 
 		// The observer is bound to this activity's lifecycle. Each change with a non-null list

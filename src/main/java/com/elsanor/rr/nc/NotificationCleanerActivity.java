@@ -185,7 +185,7 @@ public class NotificationCleanerActivity extends BaseTransitionActivity implemen
     }
 
     private void startNotifyManagerService() {
-         NotifyManagerService.start2(this);
+         NotifyManagerService.start(this);
     }
 
     private void setupToolbar() {
@@ -232,7 +232,7 @@ public class NotificationCleanerActivity extends BaseTransitionActivity implemen
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 26 forces the service to start; any other result goes to super alone.
         if (requestCode == 26) {
-            NotifyManagerService.forceStart2(context);
+            NotifyManagerService.forceStart(context);
         }
     }
 }

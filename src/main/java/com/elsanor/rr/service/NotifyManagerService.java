@@ -50,7 +50,7 @@ public class NotifyManagerService extends NotificationListenerService {
     private CompositeDisposable disposables = new CompositeDisposable();
     private List<NotificationItem> notificationInfos = new CopyOnWriteArrayList<>();
     /**
-     * Static so start2 can check the connection without an instance. cancelSystemNotification and
+     * Static so start can check the connection without an instance. cancelSystemNotification and
      * loadActiveNotifications refuse to work while it is false.
      */
     private static boolean listenerConnected = false;
@@ -99,7 +99,7 @@ public class NotifyManagerService extends NotificationListenerService {
         listenerConnected = false;
 
         // requestRebind exists only from API 24. On older versions the service stays unbound until
-        // forceStart2 or the system rebinds it.
+        // forceStart or the system rebinds it.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             requestRebind(new ComponentName(this, NotifyManagerService.class));
         }
@@ -121,7 +121,7 @@ public class NotifyManagerService extends NotificationListenerService {
     /**
      * Disables and re-enables the listener component so that the system binds it again.
      */
-    public static void forceStart2(Context context) {
+    public static void forceStart(Context context) {
         // Toggling the component disabled and then enabled makes the system drop and re-establish
         // the listener binding. DONT_KILL_APP keeps the process alive across both changes.
         try {
@@ -136,7 +136,7 @@ public class NotifyManagerService extends NotificationListenerService {
         }
     }
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         AppLogger.debug(TAG, "start()");
         // The toggle is skipped when already connected, because it would tear down a working
         // binding.
@@ -144,7 +144,7 @@ public class NotifyManagerService extends NotificationListenerService {
             AppLogger.debug(TAG, "start(): sListenerConnected=true");
 
         } else {
-            NotifyManagerService.forceStart2(context);
+            NotifyManagerService.forceStart(context);
         }
     }
 
