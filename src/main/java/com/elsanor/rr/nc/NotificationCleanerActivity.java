@@ -70,7 +70,7 @@ public class NotificationCleanerActivity extends BaseTransitionActivity implemen
             startNotifyManagerService();
             addCleanerFragment();
             loadAppList();
-            returnToMainIfNeeded();
+            observeNotifications();
         } else {
             // Passes the caller's "from" value on, so the intro keeps the original source.
             NotificationCleanerIntroActivity.start(context, getIntent().getStringExtra("com.bat.clean.from"));
@@ -82,7 +82,7 @@ public class NotificationCleanerActivity extends BaseTransitionActivity implemen
      * Every non-null notification list delivered to the observer goes to showObserverNotification;
      * null lists are dropped.
      */
-    private void returnToMainIfNeeded() {
+    private void observeNotifications() {
         NotificationRepository.getInstance(AppUtils2.getAppContext()).getAllLiveNotifications().observe((this), new Observer<List<NotificationItem>>() {
             @Override
             public void onChanged(@Nullable List<NotificationItem> notificationItems) {
@@ -214,14 +214,14 @@ public class NotificationCleanerActivity extends BaseTransitionActivity implemen
     }
 
     @Override
-    public void showAppList() {
+    public void showCleanProgress() {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_container, NotificationCleanerProgressFragment.newInstance())
                 .commitAllowingStateLoss();
     }
 
     @Override
-    public void logLaunchSource() {
+    public void showResult() {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_container, GeneralTransitionFragment.newInstance(TAG))
                 .commitAllowingStateLoss();

@@ -6,7 +6,7 @@ import com.elsanor.rr.util.ImageLoader;
  * Implemented by NotificationCleanerActivity; both calls change what fl_container shows.
  */
 public interface NotificationCleanerNavigator  extends ImageLoader {
-    void showAppList();
+    void showCleanProgress();
 
-    void logLaunchSource();
+    void showResult();
 }

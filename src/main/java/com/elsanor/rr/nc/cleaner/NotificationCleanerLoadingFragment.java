@@ -289,9 +289,9 @@ public class NotificationCleanerLoadingFragment extends BaseFragment implements 
     }
 
     private void onCleanClicked(View view) {
-        // show app list
+        // show clean progress
         if(host != null) {
-            host.showAppList();
+            host.showCleanProgress();
         }
     }
 

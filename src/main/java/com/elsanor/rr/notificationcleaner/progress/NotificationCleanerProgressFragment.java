@@ -92,7 +92,7 @@ public class NotificationCleanerProgressFragment extends BaseFragment {
                 // listener is assigned only in onAttach; this check skips the callback if it was
                 // never set.
                 if (listener != null) {
-                    listener.logLaunchSource();
+                    listener.showResult();
                 }
 
             }
