@@ -104,12 +104,12 @@ public class NotificationCleanerLoadingFragment extends BaseFragment implements 
         setupSwipeToDelete();
         setupClickListeners();
 
-        observeHasData();
+        observeLoading();
         observeEmptyView();
-        observeLoadingVisibility();
+        observeHasData();
         observeDiffResult();
         observeItemRemoved();
-        observeBatteryCheckbox();
+        observeSelectAllCheckbox();
         observeButtonEnabled();
 
         loadAllNotifications();
@@ -124,7 +124,7 @@ public class NotificationCleanerLoadingFragment extends BaseFragment implements 
                     public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
                         AppLogger.debug(TAG, "getMovementFlags");
                         // drag and swipe direction flags
-                        return makeMovementFlags(1, 48);
+                        return makeMovementFlags(ItemTouchHelper.UP, ItemTouchHelper.START | ItemTouchHelper.END);
                     }
 
                     @Override
@@ -174,7 +174,7 @@ public class NotificationCleanerLoadingFragment extends BaseFragment implements 
         });
     }
 
-    private void observeBatteryCheckbox() {
+    private void observeSelectAllCheckbox() {
         viewModel.getSelectionState().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object value) {
@@ -228,7 +228,7 @@ public class NotificationCleanerLoadingFragment extends BaseFragment implements 
         });
     }
 
-    private void observeLoadingVisibility() {
+    private void observeHasData() {
         // Shows the content layout from hasData, not from the loading flag.
         viewModel.getHasData().observe(this, new Observer() {
             @Override
@@ -257,7 +257,7 @@ public class NotificationCleanerLoadingFragment extends BaseFragment implements 
         });
     }
 
-    private void observeHasData() {
+    private void observeLoading() {
         // Shows the loading layout from isLoading.
         viewModel.getIsLoading().observe(this, new Observer() {
             @Override
