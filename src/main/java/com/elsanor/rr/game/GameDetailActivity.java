@@ -48,7 +48,7 @@ public class GameDetailActivity extends BaseActivity {
         mHandler = new WeakHandler(Looper.getMainLooper());
         setupViews();
         mWebView.loadUrl(getIntent().getStringExtra("intent_detail_url"));
-        logLaunchSource();
+        observeAction();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class GameDetailActivity extends BaseActivity {
 
     private void setupViews() {
         mWebView = new WebView(App.getContext());
-        mWebView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mWebView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mBinding.webContainer.addView(mWebView);
         configureWebView(mWebView);
         mWebView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -117,11 +117,11 @@ public class GameDetailActivity extends BaseActivity {
         });
     }
 
-    private void logLaunchSource() {
-        mViewModel.getActionLiveData().observe(this, this::recordVisit);
+    private void observeAction() {
+        mViewModel.getActionLiveData().observe(this, this::onActionChanged);
     }
 
-    private void recordVisit(String action) {
+    private void onActionChanged(String action) {
         if (TextUtils.isEmpty(action)) {
             AppLogger.log(TAG, "obsAction action is empty");
             return;
@@ -165,13 +165,13 @@ public class GameDetailActivity extends BaseActivity {
         runOnMainThread(this::requestMoreGames);
     }
 
-    private void returnToMainIfNeeded() {
+    private void requestResurrection() {
         mViewModel.setAction("resurrection");
     }
 
     @JavascriptInterface
     public void resurrection() {
-        runOnMainThread(this::returnToMainIfNeeded);
+        runOnMainThread(this::requestResurrection);
     }
 
     private void runOnMainThread(Runnable runnable) {

@@ -34,11 +34,11 @@ public class GameListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_game_list);
         setupToolbar();
-        logLaunchSource();
+        setupRecyclerView();
         mViewModel = ViewModelProviders.of(this).get(GameListViewModel.class);
         mViewModel.getGameItems().observe(this, this::submitGames);
         mViewModel.loadGames();
-        mViewModel.getStatus().observe(this, status -> onStatusChanged((int) status));
+        mViewModel.getStatus().observe(this, status -> onStatusChanged(status));
     }
 
     private void submitGames(List<GameListAdapter.GameCard> games) {
@@ -73,16 +73,16 @@ public class GameListActivity extends BaseActivity {
         }
     }
 
-    private void logLaunchSource() {
+    private void setupRecyclerView() {
         mAdapter = new GameListAdapter();
         mBinding.recyclerView.setAdapter(mAdapter);
-        mAdapter.setOnItemClickListener(this::recordVisit);
+        mAdapter.setOnItemClickListener(this::openGame);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         mBinding.recyclerView.setLayoutManager(gridLayoutManager);
         mBinding.tvError.setOnClickListener(this::onRefreshClick);
     }
 
-    private void recordVisit(String url) {
+    private void openGame(String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
