@@ -93,7 +93,7 @@ public class NotificationCleanerSettingsActivity extends BaseActivity
         binding.toolbar.setTitle(R.string.notification_cleaner_title);
 
         // Toolbar.setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             binding.toolbar.setElevation(0);
         }
 
