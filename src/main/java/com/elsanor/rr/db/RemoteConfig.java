@@ -37,8 +37,7 @@ public class RemoteConfig {
     }
 
     public String buildConfigUrl(String baseUrl) {
-        String url = MessageFormat.format("{0}?pkgName={1}&key={2}&versionName={3}&versionCode={4}&channel={5}", new Object[]{baseUrl, "", 1, "1.0.0", 100, ""});
-        return url;
+        return MessageFormat.format("{0}?pkgName={1}&key={2}&versionName={3}&versionCode={4}&channel={5}", new Object[]{baseUrl, "", 1, "1.0.0", 100, ""});
     }
 
     public void fetch() {
