@@ -32,7 +32,7 @@ public final class NotificationDaoImpl implements NotificationDao {
     /**
      * Shared compiled delete statement; each acquire must be matched by a release.
      */
-    private final SharedSQLiteStatement __preparedStmtOfClearChecked;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteCheckedNotifications;
 
     public NotificationDaoImpl(RoomDatabase __db) {
         this.__db = __db;
@@ -110,7 +110,7 @@ public final class NotificationDaoImpl implements NotificationDao {
                 stmt.bindLong(7, value.getItemId());
             }
         };
-        this.__preparedStmtOfClearChecked = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfDeleteCheckedNotifications = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "delete from notification_items where checked = 1";
@@ -196,7 +196,7 @@ public final class NotificationDaoImpl implements NotificationDao {
     public int deleteCheckedNotifications() {
         __db.assertNotMainThread();
         // Acquired before the transaction and released after it ends, even if the delete throws.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfClearChecked.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCheckedNotifications.acquire();
         __db.beginTransaction();
         try {
             final int _result = _stmt.executeUpdateDelete();
@@ -204,7 +204,7 @@ public final class NotificationDaoImpl implements NotificationDao {
             return _result;
         } finally {
             __db.endTransaction();
-            __preparedStmtOfClearChecked.release(_stmt);
+            __preparedStmtOfDeleteCheckedNotifications.release(_stmt);
         }
     }
 
