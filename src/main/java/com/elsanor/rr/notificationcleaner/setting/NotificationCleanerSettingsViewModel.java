@@ -119,7 +119,7 @@ public class NotificationCleanerSettingsViewModel extends AndroidViewModel {
                                 true);
                         // Copied into a new ArraySet, so the stored set is changed only through
                         // the put below.
-                        Set<String> knownInitedPackages = new ArraySet<>(PreferenceHelper.getInstance().get(KEY_NOTIFICATION_NOT_CLEAR_LISTENER_APP_LIST,
+                        Set<String> notClearPackages = new ArraySet<>(PreferenceHelper.getInstance().get(KEY_NOTIFICATION_NOT_CLEAR_LISTENER_APP_LIST,
                                 new ArraySet<String>()));
 
 
@@ -134,16 +134,16 @@ public class NotificationCleanerSettingsViewModel extends AndroidViewModel {
                             app.setSelected(true);
                         } else {
                             app.setSelected(false);
-                            knownInitedPackages.add(app.getPackageName());
+                            notClearPackages.add(app.getPackageName());
                        }
                     } else {
                         // On later loads, an empty saved set is refilled with the whole built-in
                         // whitelist. Apps already in the set are left as they are.
-                        if (knownInitedPackages.isEmpty()) {
-                            knownInitedPackages.addAll(NotificationCleanerDefaultPackages.getBuiltInWhitelist());
+                        if (notClearPackages.isEmpty()) {
+                            notClearPackages.addAll(NotificationCleanerDefaultPackages.getBuiltInWhitelist());
                         }
 
-                        if (!knownInitedPackages.contains(app.getPackageName())) {
+                        if (!notClearPackages.contains(app.getPackageName())) {
                             app.setSelected(true);
                         }
 
@@ -155,7 +155,7 @@ public class NotificationCleanerSettingsViewModel extends AndroidViewModel {
                         // Writing false means the whitelist branch runs once; from then on, the
                         // set saved here drives every load.
                         PreferenceHelper.getInstance().put(KEY_IS_NOTIFICATION_CLEANER_LISTENER_APP_LIST_INITED, false);
-                        PreferenceHelper.getInstance().put(KEY_NOTIFICATION_NOT_CLEAR_LISTENER_APP_LIST, knownInitedPackages);
+                        PreferenceHelper.getInstance().put(KEY_NOTIFICATION_NOT_CLEAR_LISTENER_APP_LIST, notClearPackages);
 
                         // sort by selected state, then by name
                         Collections.sort(apps, new Comparator<InstalledApp>() {
@@ -219,15 +219,15 @@ public class NotificationCleanerSettingsViewModel extends AndroidViewModel {
     public void toggleBlocked(InstalledApp app) {
         // This works on the stored set, not on the list from loadApps. It does not change
         // isSelected; the caller's current state decides whether to add or remove.
-        Set<String> knownInitedPackages = new ArraySet<>(PreferenceHelper.getInstance().get(KEY_NOTIFICATION_NOT_CLEAR_LISTENER_APP_LIST,
+        Set<String> notClearPackages = new ArraySet<>(PreferenceHelper.getInstance().get(KEY_NOTIFICATION_NOT_CLEAR_LISTENER_APP_LIST,
                 new ArraySet<String>()));
         if (app.isSelected()) {
-            knownInitedPackages.remove(app.getPackageName());
+            notClearPackages.remove(app.getPackageName());
         } else {
-            knownInitedPackages.add(app.getPackageName());
+            notClearPackages.add(app.getPackageName());
         }
 
-        PreferenceHelper.getInstance().put(KEY_NOTIFICATION_NOT_CLEAR_LISTENER_APP_LIST, knownInitedPackages);
+        PreferenceHelper.getInstance().put(KEY_NOTIFICATION_NOT_CLEAR_LISTENER_APP_LIST, notClearPackages);
 
 
 
