@@ -83,7 +83,7 @@ public class NotificationCleanerActivity extends BaseTransitionActivity implemen
      * null lists are dropped.
      */
     private void observeNotifications() {
-        NotificationRepository.getInstance(AppUtils2.getAppContext()).getAllLiveNotifications().observe((this), new Observer<List<NotificationItem>>() {
+        NotificationRepository.getInstance(AppUtils2.getAppContext()).getAllLiveNotifications().observe(this, new Observer<List<NotificationItem>>() {
             @Override
             public void onChanged(@Nullable List<NotificationItem> notificationItems) {
                 handleNotifications(notificationItems);

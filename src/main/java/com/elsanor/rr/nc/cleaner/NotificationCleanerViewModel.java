@@ -227,7 +227,7 @@ public class NotificationCleanerViewModel extends androidx.lifecycle.AndroidView
         int selectedCount = 0;
         for (NotificationItem item : items) {
             // Only a checked byte of exactly 1 counts.
-            if(item.getChecked() == (byte) 1) {
+            if(item.getChecked() == 1) {
                 selectedCount++;
             }
         }
