@@ -24,15 +24,15 @@ public class GameListRepository {
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private MutableLiveData<Integer> statusLiveData = new MutableLiveData<>();
 
-    void fetchGames(final MutableLiveData<List<GameItem>> callback) {
+    void fetchGames(final MutableLiveData<List<GameItem>> gamesLiveData) {
 
-        io.reactivex.disposables.Disposable game = Single.create((io.reactivex.SingleEmitter<List<GameItem>> emitter) -> loadGamesFromNetwork(emitter))
+        io.reactivex.disposables.Disposable disposable = Single.create((io.reactivex.SingleEmitter<List<GameItem>> emitter) -> loadGamesFromNetwork(emitter))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<GameItem>>() {
                     @Override
                     public void accept(List<GameItem> value) throws Exception {
-                        callback.setValue(value);
+                        gamesLiveData.setValue(value);
                         statusLiveData.setValue(200);
                     }
                 }, new Consumer<Throwable>() {
@@ -44,11 +44,11 @@ public class GameListRepository {
                         } else {
                             statusLiveData.setValue(402);
                         }
-                        callback.setValue(null);
+                        gamesLiveData.setValue(null);
                     }
                 });
 
-        disposables.add(game);
+        disposables.add(disposable);
     }
 
     private void loadGamesFromNetwork(io.reactivex.SingleEmitter<List<GameItem>> emitter) throws Exception {
