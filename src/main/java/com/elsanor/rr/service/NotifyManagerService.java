@@ -333,9 +333,9 @@ public class NotifyManagerService extends NotificationListenerService {
                 for (Object action : actions) {
                     if (action.getClass().getName().equals("android.widget.RemoteViews$ReflectionAction")) {
                         Class<?> clazz = Class.forName("android.widget.RemoteViews$ReflectionAction");
-                        Field methodNameFiled = clazz.getDeclaredField("methodName");
-                        methodNameFiled.setAccessible(true);
-                        String methodName = (String) methodNameFiled.get(action);
+                        Field methodNameField = clazz.getDeclaredField("methodName");
+                        methodNameField.setAccessible(true);
+                        String methodName = (String) methodNameField.get(action);
                         if (TextUtils.equals(methodName, "setText")) {
                             Field valueField = clazz.getDeclaredField("value");
                             valueField.setAccessible(true);
