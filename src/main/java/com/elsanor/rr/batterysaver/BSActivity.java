@@ -48,19 +48,19 @@ public class BSActivity extends BaseUsagePermissionActivity implements BatterySa
         long time = PreferenceHelper.getInstance().getLong("key_last_battery_saver", 0L);
         // A saving run finished less than two minutes ago: go straight to the result
         if (System.currentTimeMillis() - time < 120000) {
-            returnToMainIfNeeded();
+            showResultFragment();
         } else {
             showScanningFragment();
         }
     }
 
     @Override
-    public void logLaunchSource() {
+    public void showProgressFragment() {
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, BatterySaverProgressFragment.newInstance()).commitAllowingStateLoss();
     }
 
     @Override
-    public void returnToMainIfNeeded() {
+    public void showResultFragment() {
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, GeneralTransitionFragment.newInstance(extraArg)).commitAllowingStateLoss();
     }
 

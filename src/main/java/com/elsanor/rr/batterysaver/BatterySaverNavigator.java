@@ -3,7 +3,7 @@ package com.elsanor.rr.batterysaver;
 import com.elsanor.rr.util.ImageLoader;
 
 public interface BatterySaverNavigator extends ImageLoader {
-    void logLaunchSource();
+    void showProgressFragment();
 
-    void returnToMainIfNeeded();
+    void showResultFragment();
 }

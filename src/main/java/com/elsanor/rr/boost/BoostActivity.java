@@ -72,7 +72,7 @@ public class BoostActivity extends BaseUsagePermissionActivity implements BoostV
     }
 
     @Override
-    public void logLaunchSource() {
+    public void showProgressFragment() {
         FragmentManager fm = getSupportFragmentManager();
         // This replaces whatever is in the container. No tag is given, so addBoostFragment's tag
         // lookup will not find it.
@@ -82,7 +82,7 @@ public class BoostActivity extends BaseUsagePermissionActivity implements BoostV
     }
 
     @Override
-    public void returnToMainIfNeeded() {
+    public void showResultFragment() {
         FragmentManager fm = getSupportFragmentManager();
         // This also replaces the container's content, passing this activity's TAG to the
         // transition fragment.

@@ -6,7 +6,7 @@ import com.elsanor.rr.util.BaseView;
  * BoostActivity implements both methods by replacing the content of its fragment container.
  */
 public interface BoostView extends BaseView {
-    void logLaunchSource();
+    void showProgressFragment();
 
-    void returnToMainIfNeeded();
+    void showResultFragment();
 }

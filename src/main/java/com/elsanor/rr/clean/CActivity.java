@@ -129,7 +129,7 @@ public class CActivity extends BaseTransitionActivity implements CleanCallback {
 
     /**
      * The dialog cannot be dismissed, so the user must choose. Allow asks the system again; deny
-     * ends the page through logLaunchSource.
+     * ends the page through onStorageDenied.
      */
     @OnShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void showRationale(final PermissionRequest request) {
@@ -156,7 +156,7 @@ public class CActivity extends BaseTransitionActivity implements CleanCallback {
      * storage access.
      */
     @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    void logLaunchSource() {
+    void onStorageDenied() {
         ToastUtils.makeText(this, R.string.permission_storage_denied).show();
         finish();
     }
@@ -165,7 +165,7 @@ public class CActivity extends BaseTransitionActivity implements CleanCallback {
      * On a permanent denial, show an alert toast and close the page.
      */
     @OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    void returnToMainIfNeeded() {
+    void onStorageNeverAskAgain() {
         ToastUtils.makeWarning(this, R.string.permission_storage_never_ask_again).show();
         finish();
     }

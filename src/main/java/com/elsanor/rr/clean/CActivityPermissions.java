@@ -41,9 +41,9 @@ final class CActivityPermissions {
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.setupFragment();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)) {
-                    target.returnToMainIfNeeded();
+                    target.onStorageNeverAskAgain();
                 } else {
-                    target.logLaunchSource();
+                    target.onStorageDenied();
                 }
                 break;
             default:
@@ -77,7 +77,7 @@ final class CActivityPermissions {
             if (target == null) {
                 return;
             }
-            target.logLaunchSource();
+            target.onStorageDenied();
         }
     }
 }

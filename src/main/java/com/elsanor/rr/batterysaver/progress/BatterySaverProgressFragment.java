@@ -87,7 +87,7 @@ public class BatterySaverProgressFragment extends BaseFragment {
 
     private void notifyFinished() {
         if (navigator != null) {
-            navigator.returnToMainIfNeeded();
+            navigator.showResultFragment();
         }
     }
 

@@ -276,7 +276,7 @@ public class BatterySaverScanningFragment extends BaseFragment implements View.O
                 PreferenceHelper.getInstance().putLong("key_last_battery_saver", System.currentTimeMillis());
             }
             if (this.navigator != null) {
-                this.navigator.logLaunchSource();
+                this.navigator.showProgressFragment();
             }
         }
     }

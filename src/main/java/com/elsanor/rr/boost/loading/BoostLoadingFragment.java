@@ -49,7 +49,7 @@ import java.util.List;
 
 /**
  * Screen that counts up memory use, lists scan results as they arrive and, on the boost button,
- * plays the removal sequence. It hands control back to the host through BoostView.logLaunchSource.
+ * plays the removal sequence. It hands control back to the host through BoostView.showProgressFragment.
  */
 public class BoostLoadingFragment extends BaseFragment implements View.OnClickListener, BoostLoadingAdapter.ItemSelectListener {
     public static final String TAG = "a";
@@ -67,7 +67,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
     private BoostLoadingAdapter adapter;
 
     /**
-     * These two flags gate the final logLaunchSource call. It needs both the restore colour
+     * These two flags gate the final showProgressFragment call. It needs both the restore colour
      * animation to have ended and the view model to have reported every item removed, and
      * whichever of the two comes second makes the call.
      */
@@ -211,7 +211,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
         // ending later can still finish the screen.
         pendingFinish = true;
         if (animationEnded && listener != null) {
-            listener.logLaunchSource();
+            listener.showProgressFragment();
         }
     }
 
@@ -288,7 +288,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
                     }
                     applyBackgroundColor(0xFF17213A);
                     if (listener != null) {
-                        listener.logLaunchSource();
+                        listener.showProgressFragment();
                     }
                 }
             }
@@ -457,7 +457,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
                 }
                 applyBackgroundColor(0xFF17213A);
                 if (listener != null) {
-                    listener.logLaunchSource();
+                    listener.showProgressFragment();
                 }
                 return;
             }
@@ -479,7 +479,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
                 cancelAnimator(sizeAnimator);
                 applyBackgroundColor(0xFF17213A);
                 if (listener != null) {
-                    listener.logLaunchSource();
+                    listener.showProgressFragment();
                 }
             }
         } else if (id == R.id.ll_running_apps) {
@@ -502,7 +502,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
                 // screen; otherwise onScanFinished does.
                 animationEnded = true;
                 if (pendingFinish && listener != null) {
-                    listener.logLaunchSource();
+                    listener.showProgressFragment();
                 }
             }
         });

@@ -163,7 +163,7 @@ public class BoostProgressFragment extends BaseFragment {
     private void notifyBoostFinished() {
         // activity is assigned only in onAttach and is never cleared in this class.
         if (activity != null) {
-            activity.returnToMainIfNeeded();
+            activity.showResultFragment();
         }
     }
 
