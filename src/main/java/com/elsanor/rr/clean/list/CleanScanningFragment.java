@@ -182,7 +182,7 @@ public class CleanScanningFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onChanged(@Nullable String s) {
                 // A path can arrive after the results; the ticker must not start again then.
-                if (viewModel.isScanning()) {
+                if (viewModel.isScanFinished()) {
                     return;
                 }
                 //移除频繁触发的消息
@@ -657,7 +657,7 @@ public class CleanScanningFragment extends BaseFragment implements View.OnClickL
         public boolean isSelectionEnabled() {
             // Selection stays off until scan results arrive, the only place the view model sets
             // this flag.
-            return viewModel.isScanning();
+            return viewModel.isScanFinished();
         }
 
         @Override

@@ -33,7 +33,7 @@ public class ScanViewModel extends AndroidViewModel {
      * Set true once results arrive and never reset. The fragment uses it to enable checkbox
      * selection.
      */
-    private boolean scanning;
+    private boolean scanFinished;
 
     private CompositeDisposable disposables = new CompositeDisposable();
     /**
@@ -163,7 +163,7 @@ public class ScanViewModel extends AndroidViewModel {
                     }
                 }
                 scanResult.setValue(list);
-                setScanning(true);
+                setScanFinished(true);
             }
 
             @Override
@@ -282,12 +282,12 @@ public class ScanViewModel extends AndroidViewModel {
         scanFile.setValue(null);
     }
 
-    boolean isScanning() {
-        return scanning;
+    boolean isScanFinished() {
+        return scanFinished;
     }
 
-    private void setScanning(boolean scanning) {
-        this.scanning = scanning;
+    private void setScanFinished(boolean scanFinished) {
+        this.scanFinished = scanFinished;
     }
 
     /**
