@@ -18,7 +18,7 @@ import com.elsanor.rr.transition.GeneralTransitionFragment;
 import comyhj.rr.R;
 
 public class BSActivity extends BaseUsagePermissionActivity implements BatterySaverNavigator {
-    public static final String extraArg = "";
+    public static final String TAG = "";
     private ActivityBatterySaverBinding binding;
     private BatterySaverScanningFragment scanningFragment = BatterySaverScanningFragment.newInstance();
 
@@ -33,7 +33,7 @@ public class BSActivity extends BaseUsagePermissionActivity implements BatterySa
 
     private void initToolbar() {
         binding.toolbar.setTitle(R.string.battery_saver_title);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             binding.toolbar.setElevation(0.0f);
         }
         setSupportActionBar(binding.toolbar);
@@ -61,18 +61,18 @@ public class BSActivity extends BaseUsagePermissionActivity implements BatterySa
 
     @Override
     public void showResultFragment() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, GeneralTransitionFragment.newInstance(extraArg)).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, GeneralTransitionFragment.newInstance(TAG)).commitAllowingStateLoss();
     }
 
     @Override
     protected String getResultType() {
-        return extraArg;
+        return TAG;
     }
 
     private void showScanningFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (!this.scanningFragment.isAdded() && fragmentManager.findFragmentByTag(BatterySaverScanningFragment.EMPTY) == null) {
-            fragmentManager.beginTransaction().replace(R.id.fl_container, this.scanningFragment, BatterySaverScanningFragment.EMPTY).commit();
+        if (!this.scanningFragment.isAdded() && fragmentManager.findFragmentByTag(BatterySaverScanningFragment.TAG) == null) {
+            fragmentManager.beginTransaction().replace(R.id.fl_container, this.scanningFragment, BatterySaverScanningFragment.TAG).commit();
         }
     }
 

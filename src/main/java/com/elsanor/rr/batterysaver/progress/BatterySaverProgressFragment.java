@@ -2,6 +2,7 @@ package com.elsanor.rr.batterysaver.progress;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 import android.util.Pair;
@@ -103,14 +104,14 @@ public class BatterySaverProgressFragment extends BaseFragment {
                     return;
                 }
                 String string = getString(R.string.opmitize_appname, new Object[]{stringStringPair.second});
-                binding.tvProgress.setText(buildSpannable(string, (String) stringStringPair.first));
+                binding.tvProgress.setText(buildSpannable(string, stringStringPair.first));
             }
         });
     }
 
     private SpannableString buildSpannable(String title, String desc) {
         SpannableString spannableString = new SpannableString(title + "\n" + desc);
-        spannableString.setSpan(new RelativeSizeSpan(0.6f), 0, title.length(), 33);
+        spannableString.setSpan(new RelativeSizeSpan(0.6f), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

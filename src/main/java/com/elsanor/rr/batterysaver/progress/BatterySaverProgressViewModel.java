@@ -68,7 +68,7 @@ public class BatterySaverProgressViewModel extends AndroidViewModel {
             }
 
             public void updateProgress(Integer position) {
-                DrainedApp app = (DrainedApp) apps.get(position);
+                DrainedApp app = apps.get(position);
                 String progress = (position.intValue() + 1) + " / " + apps.size();
                 currentAppLiveData.setValue(new Pair(progress, app.getAppName()));
             }

@@ -2,7 +2,9 @@ package com.elsanor.rr.batterysaver.scanning;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.BatteryManager;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -34,7 +36,7 @@ import comyhj.rr.R;
 import java.util.List;
 
 public class BatterySaverScanningFragment extends BaseFragment implements View.OnClickListener {
-    public static final String EMPTY = "";
+    public static final String TAG = "";
     private BatteryScanAdapter adapter;
 
     private FragmentBatterySaverScanningBinding binding;
@@ -65,7 +67,7 @@ public class BatterySaverScanningFragment extends BaseFragment implements View.O
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (isAdded()) {
-            this.viewModel = (BatterySaverScanningViewModel) ViewModelProviders.of(this).get(BatterySaverScanningViewModel.class);
+            this.viewModel = ViewModelProviders.of(this).get(BatterySaverScanningViewModel.class);
             this.viewModel.loadBatteryStatus();
             observeApps();
             observeFreezeCount();
@@ -121,12 +123,12 @@ public class BatterySaverScanningFragment extends BaseFragment implements View.O
     }
 
     private void showFreezeCount(int count) {
-        this.binding.btnFreeze.setVisibility(0);
+        this.binding.btnFreeze.setVisibility(View.VISIBLE);
         this.binding.btnFreeze.setText(getString(R.string.battery_saver_freeze_count, new Object[]{Integer.valueOf(count)}));
     }
 
     private void hideFreezeCount() {
-        this.binding.btnFreeze.setVisibility(8);
+        this.binding.btnFreeze.setVisibility(View.GONE);
     }
 
     private void observeApps() {
@@ -134,8 +136,8 @@ public class BatterySaverScanningFragment extends BaseFragment implements View.O
     }
 
     private void onAppsLoaded(List<DrainedApp> packageNames) {
-        this.binding.scanningLayout.setVisibility(8);
-        this.binding.scanningProgress.setVisibility(8);
+        this.binding.scanningLayout.setVisibility(View.GONE);
+        this.binding.scanningProgress.setVisibility(View.GONE);
         if (packageNames == null || packageNames.isEmpty()) {
             showNoAppsState();
         } else {
@@ -144,19 +146,19 @@ public class BatterySaverScanningFragment extends BaseFragment implements View.O
     }
 
     private void showApps(List<DrainedApp> packageNames) {
-        this.binding.resultLayout.setVisibility(0);
+        this.binding.resultLayout.setVisibility(View.VISIBLE);
         showBatteryInfo();
         setupRecycler(packageNames);
         showConsumeHint(packageNames.size());
-        bindFreezeButton();
+        bindCheckAllButton();
     }
 
-    private void bindFreezeButton() {
-        this.binding.checkAllLayout.setOnClickListener(view -> onFreezeClick(view));
+    private void bindCheckAllButton() {
+        this.binding.checkAllLayout.setOnClickListener(view -> onCheckAllClick(view));
     }
 
-    private void onFreezeClick(View view) {
-        this.viewModel.freezeSelected();
+    private void onCheckAllClick(View view) {
+        this.viewModel.toggleSelectAll();
     }
 
     private void showConsumeHint(int count) {
@@ -183,7 +185,7 @@ public class BatterySaverScanningFragment extends BaseFragment implements View.O
     private void setupRecycler(List<DrainedApp> packageNames) {
         this.adapter = new BatteryScanAdapter(getActivity(), packageNames);
         this.adapter.setCheckListener((position, checked) -> onItemChecked(position, checked));
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(AppUtils2.getAppContext().getResources().getDrawable(R.drawable.battery_saver_scanning_recycle_item_divider));
         this.binding.recyclerView.addItemDecoration(itemDecoration);
         this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -234,7 +236,7 @@ public class BatterySaverScanningFragment extends BaseFragment implements View.O
 
     private void showBatteryHealth(Bundle bundle) {
         int health = bundle.getInt("health", 1);
-        if (health == 2) {
+        if (health == BatteryManager.BATTERY_HEALTH_GOOD) {
             setStatusBarColor(R.color.colorPrimary);
             this.binding.ivBatteryHealth.setImageResource(R.drawable.battery_saver_scanning_battery_health_good);
         } else {
@@ -250,19 +252,19 @@ public class BatterySaverScanningFragment extends BaseFragment implements View.O
             strhealth = healthTextArray[healthTextArray.length - 1];
         }
         SpannableString spannable = new SpannableString(title + " " + strhealth);
-        spannable.setSpan(new RelativeSizeSpan(1.6f), (spannable.length() - strhealth.length()) - 1, spannable.length(), 33);
+        spannable.setSpan(new RelativeSizeSpan(1.6f), (spannable.length() - strhealth.length()) - 1, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.binding.tvBatteryStatus.setText(spannable);
     }
 
     private SpannableString buildSpannable(String st1, String st2) {
         SpannableString spannableString = new SpannableString(st1 + "\n" + st2);
-        spannableString.setSpan(new RelativeSizeSpan(1.4f), 0, st1.length(), 33);
-        spannableString.setSpan(new ForegroundColorSpan(Color.rgb(232, 232, 232)), (spannableString.length() - st2.length()) - 1, spannableString.length(), 33);
+        spannableString.setSpan(new RelativeSizeSpan(1.4f), 0, st1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.rgb(232, 232, 232)), (spannableString.length() - st2.length()) - 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
     private void showNoAppsState() {
-        this.binding.scanningLayout.setVisibility(8);
+        this.binding.scanningLayout.setVisibility(View.GONE);
         if (this.navigator != null) {
             this.navigator.load(null, AppUtils2.getAppContext().getString(R.string.general_result_battery_no_apps_drained_tips));
         }
@@ -272,7 +274,7 @@ public class BatterySaverScanningFragment extends BaseFragment implements View.O
     public void onClick(View v) {
         if (v.getId() == R.id.btnFreeze) {
             this.viewModel.saveSelection();
-            if (this.viewModel.getCheckedStateLiveData().getValue() != null && ((Integer) this.viewModel.getCheckedStateLiveData().getValue()).intValue() == 2) {
+            if (this.viewModel.getCheckedStateLiveData().getValue() != null && this.viewModel.getCheckedStateLiveData().getValue().intValue() == 2) {
                 PreferenceHelper.getInstance().putLong("key_last_battery_saver", System.currentTimeMillis());
             }
             if (this.navigator != null) {

@@ -93,7 +93,7 @@ public class BatterySaverScanningViewModel extends AndroidViewModel {
 
     void setAppChecked(int position, boolean isChecked) {
         List<DrainedApp> apps = this.appsLiveData.getValue();
-        ((DrainedApp) apps.get(position)).setChecked(isChecked);
+        apps.get(position).setChecked(isChecked);
         int freezeCount = 0;
         for (DrainedApp app : apps) {
             if (app.isChecked()) {
@@ -103,7 +103,7 @@ public class BatterySaverScanningViewModel extends AndroidViewModel {
         if (freezeCount > 0) {
             this.freezeCountLiveData.setValue(Integer.valueOf(freezeCount));
         } else {
-            this.statusLiveData.setValue((String) null);
+            this.statusLiveData.setValue(null);
         }
         if (freezeCount == 0) {
             this.checkedStateLiveData.setValue(Integer.valueOf(0));
@@ -114,7 +114,7 @@ public class BatterySaverScanningViewModel extends AndroidViewModel {
         }
     }
 
-    public void freezeSelected() {
+    public void toggleSelectAll() {
         List<DrainedApp> apps = this.appsLiveData.getValue();
         if (apps != null && !apps.isEmpty()) {
             int checkedCount = 0;
@@ -128,7 +128,7 @@ public class BatterySaverScanningViewModel extends AndroidViewModel {
             } else {
                 unselectAll();
             }
-            this.currentAppLiveData.setValue((String) null);
+            this.currentAppLiveData.setValue(null);
         }
     }
 
@@ -137,7 +137,7 @@ public class BatterySaverScanningViewModel extends AndroidViewModel {
             app.setChecked(false);
         }
         this.checkedStateLiveData.setValue(Integer.valueOf(0));
-        this.statusLiveData.setValue((String) null);
+        this.statusLiveData.setValue(null);
     }
 
     private void selectAll() {
