@@ -168,12 +168,11 @@ public class CleanManager {
                 notifyPathScanned(path);
             }
         });
-        System.currentTimeMillis();
 
         Observable<CleanCategory> emsObserverTag = Observable.create(new ObservableOnSubscribe<CleanCategory>() {
             @Override
             public void subscribe(ObservableEmitter<CleanCategory> emitter) throws Exception {
-                CleanCategory category = monitor.getTagItems(resultTag);
+                CleanCategory category = monitor.scanAppCaches(resultTag);
                 emitter.onNext(category);
                 emitter.onComplete();
             }
@@ -181,7 +180,7 @@ public class CleanManager {
         Observable<CleanCategory> emsObserverOtherCad = Observable.create(new ObservableOnSubscribe<CleanCategory>() {
             @Override
             public void subscribe(ObservableEmitter<CleanCategory> emitter) throws Exception {
-                CleanCategory category = monitor.getOtherItems(resultTag);
+                CleanCategory category = monitor.scanResidualFolders(resultTag);
                 emitter.onNext(category);
                 emitter.onComplete();
             }
@@ -190,7 +189,7 @@ public class CleanManager {
         Observable<CleanCategory> emsObserverResults = Observable.create(new ObservableOnSubscribe<CleanCategory>() {
             @Override
             public void subscribe(ObservableEmitter<CleanCategory> emitter) throws Exception {
-                CleanCategory category = monitor.getResults();
+                CleanCategory category = monitor.scanAdFolders();
                 emitter.onNext(category);
                 emitter.onComplete();
             }
@@ -198,7 +197,7 @@ public class CleanManager {
         Observable<CleanCategory> emsObserverSized = Observable.create(new ObservableOnSubscribe<CleanCategory>() {
             @Override
             public void subscribe(ObservableEmitter<CleanCategory> emitter) throws Exception {
-                CleanCategory category = monitor.getSizedItems();
+                CleanCategory category = monitor.scanBigFiles();
                 emitter.onNext(category);
                 emitter.onComplete();
             }
@@ -206,7 +205,7 @@ public class CleanManager {
         Observable<CleanCategory> emsObserverAllResult = Observable.create(new ObservableOnSubscribe<CleanCategory>() {
             @Override
             public void subscribe(ObservableEmitter<CleanCategory> emitter) throws Exception {
-                CleanCategory category = monitor.getAllItems();
+                CleanCategory category = monitor.scanApks();
                 emitter.onNext(category);
                 emitter.onComplete();
             }
@@ -229,7 +228,7 @@ public class CleanManager {
         // newOEmsS.size(), so a failing source still lets results be delivered once all sources
         // have ended. With a result tag, two terminal events finish the scan; otherwise five are
         // needed.
-        Observer<CleanCategory> onNext = new Observer<CleanCategory>() {
+        Observer<CleanCategory> observer = new Observer<CleanCategory>() {
 
             public void onSubscribe(Disposable d) {
             }
@@ -255,7 +254,7 @@ public class CleanManager {
                     final List<CleanCategory> sortedItems = getResultsForTag(resultTag);
                     // This sorts the stored list itself by ascending getOrder, so getResults sees
                     // the new order too.
-                    Collections.sort(sortedItems, new SizeComparator());
+                    Collections.sort(sortedItems, new OrderComparator());
                     notifyResults(sortedItems);
                     finishedCount = 0;
                     scanState = STATE_SCANDONE;
@@ -268,7 +267,7 @@ public class CleanManager {
                 finishedCount++;
                 if (finishedCount == newOEmsS.size()) {
                     final List<CleanCategory> sortedItems = getResultsForTag(resultTag);
-                    Collections.sort(sortedItems, new SizeComparator());
+                    Collections.sort(sortedItems, new OrderComparator());
                     notifyResults(sortedItems);
                     finishedCount = 0;
                     scanState = STATE_SCANDONE;
@@ -279,7 +278,7 @@ public class CleanManager {
         for (Observable observable : newOEmsS) {
             observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(onNext);
+                    .subscribe(observer);
         }
     }
 
@@ -334,8 +333,7 @@ public class CleanManager {
     public boolean isScanDue(String tag) {
         final long lastScanTime = PreferenceHelper.getInstance().getLong("last_clean_scan_time" + tag, 0L);
         long timePassed = Math.abs(System.currentTimeMillis() - lastScanTime);
-        final boolean scanable = (timePassed > 2 * 60 * 1000);
-        return scanable;
+        return timePassed > 2 * 60 * 1000;
     }
 
     /**
@@ -428,7 +426,7 @@ public class CleanManager {
                 emitter.onComplete();
             }
         });
-        Observer<CleanCategory> onNext = new Observer<CleanCategory>() {
+        Observer<CleanCategory> observer = new Observer<CleanCategory>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -462,12 +460,11 @@ public class CleanManager {
 
         emsObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onNext);
+                .subscribe(observer);
     }
 
     private long getTotalCleanSize() {
-        long totalSize = PreferenceHelper.getInstance().getLong("key_total_clean_size", 1L);
-        return totalSize;
+        return PreferenceHelper.getInstance().getLong("key_total_clean_size", 1L);
     }
 
     private void deleteFiles(List<CleanItem2> items) {
@@ -527,7 +524,7 @@ public class CleanManager {
     /**
      * This orders by getOrder ascending, not by size; Integer.compare avoids subtraction overflow.
      */
-    private class SizeComparator implements Comparator<CleanCategory> {
+    private class OrderComparator implements Comparator<CleanCategory> {
         @Override
         public int compare(CleanCategory o1, CleanCategory o2) {
             return compareItems(o1, o2);

@@ -42,7 +42,7 @@ public class ScanMonitor {
      * app_cache: the caches of installed apps on external storage, plus this app's own cache; with
      * a tag, only the cache of the package it names.
      */
-    public CleanCategory getTagItems(String resultTag) {
+    public CleanCategory scanAppCaches(String resultTag) {
         Context context = CleanEnvironment.appContext;
         PackageManager pm = context.getPackageManager();
         CleanCategory category = new CleanCategory("app_cache");
@@ -71,7 +71,7 @@ public class ScanMonitor {
      * redisual: folders under Android/data and Android/obb left by apps no longer installed; with
      * a tag, only the folders of the package it names.
      */
-    public CleanCategory getOtherItems(String resultTag) {
+    public CleanCategory scanResidualFolders(String resultTag) {
         CleanCategory category = new CleanCategory("redisual");
         CleanDataLoader.load();
         Set<String> installed = CleanDataLoader.getInstalledPackages();
@@ -94,7 +94,7 @@ public class ScanMonitor {
     /**
      * ad: the folders ad libraries leave on external storage.
      */
-    public CleanCategory getResults() {
+    public CleanCategory scanAdFolders() {
         CleanCategory category = new CleanCategory("ad");
         for (String name : AD_DIRS) {
             File dir = new File(root(), name);
@@ -108,7 +108,7 @@ public class ScanMonitor {
     /**
      * big_file: files of 50 MB and more known to the MediaStore, apks aside. They start unchecked.
      */
-    public CleanCategory getSizedItems() {
+    public CleanCategory scanBigFiles() {
         CleanCategory category = new CleanCategory("big_file");
         addMediaItems(category, MediaStore.Files.FileColumns.SIZE + ">=? and " + MediaStore.Files.FileColumns.DATA + " not like ?",
                 new String[]{String.valueOf(BIG_FILE_SIZE), "%.apk"});
@@ -118,7 +118,7 @@ public class ScanMonitor {
     /**
      * apk: apk files known to the MediaStore, each marked installed, not installed or damaged.
      */
-    public CleanCategory getAllItems() {
+    public CleanCategory scanApks() {
         CleanCategory category = new CleanCategory("apk");
         addMediaItems(category, MediaStore.Files.FileColumns.DATA + " like ?", new String[]{"%.apk"});
         return category;
