@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Process;
 import android.os.SystemClock;
 
 import androidx.annotation.RequiresApi;
@@ -88,9 +89,9 @@ public class AppCleanManager {
         try {
             disposable = new CompositeDisposable();
             // API 24 and up reads usage stats. Older releases list running processes.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 UsageStatsManager usageStatsManager = (UsageStatsManager)
-                        context.getSystemService("usagestats");
+                        context.getSystemService(Context.USAGE_STATS_SERVICE);
 
                 long time = System.currentTimeMillis();
 
@@ -243,7 +244,7 @@ public class AppCleanManager {
      */
     private boolean isExcluded(String pkgName, ApplicationInfo applicationInfo) {
         return applicationInfo == null
-                || pkgName.equals(context.getPackageName()) || applicationInfo.uid < 1000;
+                || pkgName.equals(context.getPackageName()) || applicationInfo.uid < Process.SYSTEM_UID;
     }
 
     private CleanItem createItem(ApplicationInfo applicationInfo) {
