@@ -83,7 +83,7 @@ public class CActivity extends BaseTransitionActivity implements CleanCallback {
 
     private void setupToolbar() {
         binding.toolbar.setTitle(R.string.junk_files_title);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             binding.toolbar.setElevation(0);
         }
         setSupportActionBar(binding.toolbar);

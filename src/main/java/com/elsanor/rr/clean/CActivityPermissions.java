@@ -1,7 +1,6 @@
 package com.elsanor.rr.clean;
 
 import android.Manifest;
-import android.content.Context;
 
 import androidx.core.app.ActivityCompat;
 
@@ -20,7 +19,7 @@ final class CActivityPermissions {
 
     static void requestStoragePermission(CActivity target) {
         // Permission is already held, so setup runs with no dialog.
-        if (PermissionUtils.hasSelfPermissions((Context) target, PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
             target.setupFragment();
 
         } else {

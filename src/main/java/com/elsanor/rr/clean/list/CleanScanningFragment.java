@@ -545,8 +545,8 @@ public class CleanScanningFragment extends BaseFragment implements View.OnClickL
         // animations, and a second click cancels them and starts cleaning at once. A zero
         // selection ends the flow instead.
         if (v.getId() == R.id.iv_clean) {
-            //执行清理算法
-            viewModel.deleteSelected();
+            // The clean page reads the selected total from CleanManager.
+            viewModel.saveSelectedTotal();
 
             if (viewModel.getTotalSize() == 0) {
                 //没有选中任何一项或者已经进入清理状态

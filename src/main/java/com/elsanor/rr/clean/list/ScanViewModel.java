@@ -90,8 +90,7 @@ public class ScanViewModel extends AndroidViewModel {
         return JunkCache.getInstance().getJunkList();
     }
 
-    void deleteSelected() {
-        long totalSize = getTotalSize();
+    void saveSelectedTotal() {
         CleanManager.getInstance().setTotalSize(totalSize);
     }
 

@@ -70,10 +70,9 @@ public class CleanProgressFragment extends BaseFragment {
         // state.
         final long totalSize = CleanManager.getInstance().getTotalSize();
         long durationMs = 0;
-        long f = 3000;
         if (totalSize != 0) {
             CleanManager.getInstance().clean(null);
-            durationMs = f;
+            durationMs = 3000;
             binding.sizeLabel.setVisibility(View.VISIBLE);
             startAnimation(totalSize, durationMs);
         } else {
