@@ -120,7 +120,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
             observeSelectedSize();
             observeFreedSize();
             observeItemRemoved();
-            observeScanFinished();
+            observeAllRemoved();
             observeUncheckedIcon();
             observeCheckedIcon();
             observePartialCheck();
@@ -202,11 +202,11 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
         viewModel.getUncheckedEvents().observe(this, this::setUncheckedIcon);
     }
 
-    private void observeScanFinished() {
-        viewModel.getAllRemovedEvents().observe(this, this::onScanFinished);
+    private void observeAllRemoved() {
+        viewModel.getAllRemovedEvents().observe(this, this::onAllRemoved);
     }
 
-    private void onScanFinished(String s) {
+    private void onAllRemoved(String s) {
         // Fired after the last removal tick. The flag is recorded so that a restore animation
         // ending later can still finish the screen.
         pendingFinish = true;
@@ -499,7 +499,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
             @Override public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
                 // If the removal already finished, pendingFinish is set and this call ends the
-                // screen; otherwise onScanFinished does.
+                // screen; otherwise onAllRemoved does.
                 animationEnded = true;
                 if (pendingFinish && listener != null) {
                     listener.showProgressFragment();

@@ -322,7 +322,7 @@ public class BoostProgressFragment extends BaseFragment {
             bean = new TranslationBean();
             float fromXValue = (float) Math.random();
             // y 位移的随机数
-            float xValue = (float) Math.random();
+            float yValue = (float) Math.random();
             bean.fromXValue = fromXValue;
             bean.toXValue = fromXValue;
 
@@ -330,7 +330,7 @@ public class BoostProgressFragment extends BaseFragment {
             // the height.
             float fromYValue = -0.2F;
             bean.fromYValue = fromYValue;
-            bean.toYValue = fromYValue + xValue;
+            bean.toYValue = fromYValue + yValue;
 
             if (bean.toXValue > 0.3f && bean.toXValue < 0.7f) {
                 break;
