@@ -289,7 +289,7 @@ public class HomeFragment extends BaseFragment {
 
 		binding.tvCleanHint.setVisibility(View.VISIBLE);
 		binding.btnClean.setVisibility(View.VISIBLE);
-		binding.btnClean.setOnClickListener(this::onBoostClick);
+		binding.btnClean.setOnClickListener(this::onCleanButtonClick);
 		// While the hint is shown, a header click opens the junk-files entry instead of the plain
 		// clean screen; hideCacheScanAnimation does not switch it back.
 		binding.rlHead.setOnClickListener(this::onJunkClick);
@@ -327,7 +327,7 @@ public class HomeFragment extends BaseFragment {
 		});
 	}
 
-	private void onBoostClick(View view) {
+	private void onCleanButtonClick(View view) {
 		CActivity.start(activity);
 	}
 
