@@ -130,12 +130,12 @@ public class CleanScanningFragment extends BaseFragment implements View.OnClickL
         observeDataChange();
         observeScanResult();
         observeCurrentPath();
-        observeScanPath();
+        observeSelectedSize();
         observeFileChange();
-        observeSizeChange();
+        observeNoneSelected();
     }
 
-    private void observeSizeChange() {
+    private void observeNoneSelected() {
         // Fires when the selected total drops to zero. The button hides, and the event's value is
         // ignored.
         viewModel.getFinishLiveData().observe(this, s -> {
@@ -162,7 +162,7 @@ public class CleanScanningFragment extends BaseFragment implements View.OnClickL
         showCleanButton();
     }
 
-    private void observeScanPath() {
+    private void observeSelectedSize() {
         // Each check change publishes the new selected total, and null is ignored.
         viewModel.getSizeLiveData().observe(this, o -> {
             onSizeChanged(o);
