@@ -3,7 +3,7 @@ package com.cleaner.scan.core;
 import java.io.File;
 
 /**
- * A file found by the scan, with its type (FileScanner.TYPE_*).
+ * A file found by the scan, with its type (0 to 8, as listed in FileScanner).
  */
 public class ScanItem {
     private final int type;

@@ -2,6 +2,7 @@ package com.elsanor.rr.cpucooler;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -179,7 +180,7 @@ public class CpuCoolerActivity extends BaseUsagePermissionActivity implements Bo
      * settings.
      */
     private String formatTemperature() {
-        float celsius = BatteryUtils.getBatteryIntent().getIntExtra("temperature", 0) / 10f;
+        float celsius = BatteryUtils.getBatteryIntent().getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
         if (PreferenceHelper.getInstance().getBoolean("key_is_celsius_unit", true)) {
             return getString(R.string.cpu_cooler_unit_celsius, String.format(Locale.US, "%.1f", celsius));
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.BatteryManager;
 
 import com.sdk.clean.CleanEnvironment;
 import com.sdk.clean.model.DrainedApp;
@@ -45,7 +46,7 @@ public class BatteryAppScanner {
             }
         }
         Intent battery = BatteryUtils.getBatteryIntent();
-        int level = battery.getIntExtra("level", 100), scale = battery.getIntExtra("scale", 100);
+        int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 100), scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
         double drained = scale > 0 ? Math.max(0, 1 - level / (double) scale) : 0;
         for (ApplicationInfo info : apps) {
             double share = stats.get(info.packageName).getTotalTimeInForeground() / (double) totalTime;
