@@ -10,7 +10,7 @@ import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
- * Storage-permission flow for CommonMeidaActivity. Request code 1 is shared by the first request
+ * Storage-permission flow for CommonMediaActivity. Request code 1 is shared by the first request
  * and the request sent after the rationale, and only code 1 is handled.
  */
 final class PermissionHelper {
@@ -20,7 +20,7 @@ final class PermissionHelper {
     /**
      * 请求存储权限
      */
-    static void requestStoragePermission(CommonMeidaActivity activity) {
+    static void requestStoragePermission(CommonMediaActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.returnToMainIfNeeded();
         } else {
@@ -37,7 +37,7 @@ final class PermissionHelper {
     /**
      * 权限结果页面回调
      */
-    static void handlePermissionResult(CommonMeidaActivity activity, int requestCode, int[] grantResults) {
+    static void handlePermissionResult(CommonMediaActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 1:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
@@ -63,15 +63,15 @@ final class PermissionHelper {
          * Weak, so a rationale dialog that is still pending does not keep a finished activity
          * alive. If the activity is gone, proceed and cancel do nothing.
          */
-        private final WeakReference<CommonMeidaActivity> activityRef;
+        private final WeakReference<CommonMediaActivity> activityRef;
 
-        private WeakPermissionRequest(CommonMeidaActivity activity) {
+        private WeakPermissionRequest(CommonMediaActivity activity) {
             this.activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void proceed() {
-            CommonMeidaActivity activity = activityRef.get();
+            CommonMediaActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }
@@ -80,7 +80,7 @@ final class PermissionHelper {
 
         @Override
         public void cancel() {
-            CommonMeidaActivity activity = activityRef.get();
+            CommonMediaActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import com.elsanor.rr.common.CommonMeidaActivity;
+import com.elsanor.rr.common.CommonMediaActivity;
 import com.elsanor.rr.databinding.VideoManagerActivityBinding;
 
 import comyhj.rr.R;
@@ -14,7 +14,7 @@ import comyhj.rr.R;
 /**
  * The videos on the phone, to select and delete, through the shared media scan flow.
  */
-public class VideoManagerActivity extends CommonMeidaActivity {
+public class VideoManagerActivity extends CommonMediaActivity {
     public static final String TAG = "VideoManagerActivity";
     private VideoManagerActivityBinding binding;
 

@@ -29,7 +29,7 @@ import permissions.dispatcher.RuntimePermissions;
  * 扫描媒体文件[视频,照片]
  */
 @RuntimePermissions
-public abstract class CommonMeidaActivity extends BaseTransitionActivity implements MediaActionListener {
+public abstract class CommonMediaActivity extends BaseTransitionActivity implements MediaActionListener {
 
 
     /**
