@@ -42,7 +42,7 @@ public abstract class CommonMediaActivity extends BaseTransitionActivity impleme
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // Called after super.onCreate, so a subclass must be able to answer logLaunchSource before
+        // Called after super.onCreate, so a subclass must be able to answer getScanType before
         // its own onCreate body has run.
         super.onCreate(savedInstanceState);
         // Scoped to this activity. Every fragment fetches it through getActivity(), so they all
@@ -50,7 +50,7 @@ public abstract class CommonMediaActivity extends BaseTransitionActivity impleme
         viewModel = ViewModelProviders.of(this).get(MediaViewModel.class);
         // Must come before the permission request. If access is already granted, the scan starts
         // inside this onCreate and reads the scan type at once.
-        viewModel.setScanConfig(new ScanAction(logLaunchSource(), getString(R.string.scanning_progress)));
+        viewModel.setScanConfig(new ScanAction(getScanType(), getString(R.string.scanning_progress)));
         PermissionHelper.requestStoragePermission(this);
     }
 
@@ -110,7 +110,7 @@ public abstract class CommonMediaActivity extends BaseTransitionActivity impleme
         }
 
         // Fires once per delete run and moves the screen to the result page.
-        viewModel.getMessageEvent().observe(this, this::recordVisit);
+        viewModel.getMessageEvent().observe(this, this::onDeleteFinished);
     }
 
     /**
@@ -141,7 +141,7 @@ public abstract class CommonMediaActivity extends BaseTransitionActivity impleme
     /**
      * 接收删除完成消息后显示结果页面
      */
-    private void recordVisit(String message) {
+    private void onDeleteFinished(String message) {
         // The message text is ignored; any event leads to the result page.
         showResultFragment();
     }
@@ -171,7 +171,7 @@ public abstract class CommonMediaActivity extends BaseTransitionActivity impleme
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
     })
-    void returnToMainIfNeeded() {
+    void scanMedia() {
         // The scan page goes up first, so progress has somewhere to show while the scan runs. After
         // a configuration change the retained view model has its scan, and the restored page stays.
         if (getLastNonConfigurationInstance() == null) {
@@ -233,7 +233,7 @@ public abstract class CommonMediaActivity extends BaseTransitionActivity impleme
     /**
      * Passed into the ScanAction built in onCreate.
      */
-    protected abstract int logLaunchSource();
+    protected abstract int getScanType();
 
 
 }

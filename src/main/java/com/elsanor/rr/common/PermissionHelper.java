@@ -22,7 +22,7 @@ final class PermissionHelper {
      */
     static void requestStoragePermission(CommonMediaActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
-            activity.returnToMainIfNeeded();
+            activity.scanMedia();
         } else {
             // True when the user has refused before. The rationale dialog is then shown before
             // asking again.
@@ -41,7 +41,7 @@ final class PermissionHelper {
         switch (requestCode) {
             case 1:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    activity.returnToMainIfNeeded();
+                    activity.scanMedia();
                 } else {
                     // After a refusal, no rationale being due means the user chose never to be
                     // asked again.

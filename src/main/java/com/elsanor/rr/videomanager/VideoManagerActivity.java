@@ -38,7 +38,7 @@ public class VideoManagerActivity extends CommonMediaActivity {
      * The scan type: 1 is duplicate photos, any other value videos.
      */
     @Override
-    protected int logLaunchSource() {
+    protected int getScanType() {
         return 2;
     }
 
