@@ -44,12 +44,12 @@ public class SimilarPhotoActivity extends BaseTransitionActivity implements Simi
         viewModel = ViewModelProviders.of(this).get(SimilarPhotoViewModel.class);
 
         // Must run after the binding is set, because it reads the toolbar from it.
-        returnToMainIfNeeded();
+        setupToolbar();
 
         addLoadFragment();
     }
 
-    private void returnToMainIfNeeded() {
+    private void setupToolbar() {
         binding.toolbar.setTitle(R.string.similar_photo_title);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             binding.toolbar.setElevation(0);
@@ -92,7 +92,7 @@ public class SimilarPhotoActivity extends BaseTransitionActivity implements Simi
     }
 
     @Override
-    public void logLaunchSource() {
+    public void showResultFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.beginTransaction().replace(R.id.fl_container, GeneralTransitionFragment.newInstance(TAG)).commitAllowingStateLoss();
     }

@@ -89,7 +89,7 @@ public class SimilarPhotoDeleteFragment extends BaseFragment {
                 // Any non-null value, true or false, counts as finished.
                 if (isFinished != null) {
                     if (callbacks != null) {
-                        callbacks.logLaunchSource();
+                        callbacks.showResultFragment();
                     }
                 }
             }

@@ -320,12 +320,12 @@ public class SimilarPhotoLoadFragment extends BaseFragment implements
 
     // Shows the loading view while the scan is running
     private void observeVisibility() {
-        viewModel.getDeleting().observe(this, new Observer<Boolean>() {
+        viewModel.getScanning().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean deleting) {
-                if (deleting != null) {
+            public void onChanged(Boolean scanning) {
+                if (scanning != null) {
                     // Loading bar
-                    binding.loadingView.setVisibility(deleting ? View.VISIBLE : View.GONE);
+                    binding.loadingView.setVisibility(scanning ? View.VISIBLE : View.GONE);
                 }
             }
         });

@@ -9,5 +9,5 @@ public interface SimilarPhotoNavigator extends ImageLoader {
 
     void showDeleteFragment();
 
-    void logLaunchSource();
+    void showResultFragment();
 }

@@ -41,7 +41,7 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
     private CompositeDisposable disposables;
 
     private MutableLiveData<List<PhotoGroup>> groups;
-    private MutableLiveData<Boolean> deleting;
+    private MutableLiveData<Boolean> scanning;
     private MutableLiveData<Boolean> hasResults;
     private MutableLiveData<String> statusText;
 
@@ -70,7 +70,7 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
 
         groupList = new ArrayList<>();
         groups = new MutableLiveData<>();
-        deleting = new MutableLiveData<>();
+        scanning = new MutableLiveData<>();
         hasResults = new MutableLiveData<>();
         statusText = new MutableLiveData<>();
 
@@ -90,7 +90,7 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
     // Starts searching for similar pictures
     public void startScan() {
         // Marks the scan as running; the load fragment shows its loading view while this is true.
-        deleting.setValue(true);
+        scanning.setValue(true);
 
         // Start the scanner
         SimilarImageManager.getInstance().startScan(new SimilarImageManager.SimilarCallback() {
@@ -129,7 +129,7 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
             public void onFinished(boolean hasSimilarPicsDetected) {
                 AppLogger.log(TAG, "onCompleted: hasSimilarPicsDetected = " + hasSimilarPicsDetected);
                 scanFinished.setValue(hasSimilarPicsDetected);
-                deleting.setValue(false);
+                scanning.setValue(false);
                 // hasResults is set only here, so result or empty layouts appear only when the
                 // scan ends.
                 hasResults.setValue(hasSimilarPicsDetected);
@@ -149,8 +149,8 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
         return groups;
     }
 
-    public MutableLiveData<Boolean> getDeleting() {
-        return deleting;
+    public MutableLiveData<Boolean> getScanning() {
+        return scanning;
     }
 
     public MutableLiveData<Boolean> getHasResults() {
