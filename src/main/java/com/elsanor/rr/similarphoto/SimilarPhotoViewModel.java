@@ -294,18 +294,18 @@ public class SimilarPhotoViewModel extends AndroidViewModel {
         File file = new File(path);
         // From API 19 only the one path is scanned and its result broadcast; earlier versions
         // broadcast a media-mounted intent for the file.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             MediaScannerConnection.scanFile(App.getInstance(), new String[] { file.getAbsolutePath() }, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(final String path, final Uri uri) {
-                    final Intent mediaIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    final Intent mediaIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     mediaIntent.setData(uri);
                     App.getInstance().sendBroadcast(mediaIntent);
                 }
             });
         }
         else {
-            App.getInstance().sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(file.getAbsoluteFile())));
+            App.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file.getAbsoluteFile())));
         }
     }
 }

@@ -21,7 +21,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -377,7 +376,7 @@ public class SimilarImageManager {
      */
     private void syncCacheFromPrefs() {
         Map<String, ?> all = prefs.getAll();
-        for (Map.Entry<String, ?> e : ((HashMap<String, ?>) all).entrySet()) {
+        for (Map.Entry<String, ?> e : all.entrySet()) {
             if (!hashCache.containsKey(e.getKey())) {
                 ((Map) hashCache).put(e.getKey(), e.getValue());
             }
