@@ -55,7 +55,7 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
         ChatCleanListFragment.ChatCleanListHost {
     /**
      * Binding is set before setupToolbar reads the toolbar. The title observer is attached last
-     * because recordVisit may recolour that toolbar.
+     * because handleEvent may recolour that toolbar.
      */
     private WeChatCleanupViewModel viewModel;
     private FrameActivityBinding binding;
@@ -63,23 +63,23 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(WeChatCleanupViewModel.class);
-        binding = (FrameActivityBinding) DataBindingUtil.setContentView(this, R.layout.activity_we_chat_cleanup);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_we_chat_cleanup);
         setupToolbar();
         // Goes through the permission dispatcher, so the list fragment appears only once
         // WRITE_EXTERNAL_STORAGE is held. A denial finishes the activity.
-        registerEventBus();
+        requestStoragePermission();
         viewModel.getTitleLiveData().observe(this, this::onEventTriggered);
     }
 
     /**
-     * Null or empty events are dropped. Every other value goes to recordVisit, which ignores
+     * Null or empty events are dropped. Every other value goes to handleEvent, which ignores
      * strings it does not know.
      */
     private void onEventTriggered(String event) {
         if (TextUtils.isEmpty(event)) {
             return;
         }
-        recordVisit(event);
+        handleEvent(event);
     }
 
     @Override protected void onDestroy() {
@@ -124,7 +124,7 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
 
             @Override
             public void onClean() {
-                // Routed through the title LiveData, so recordVisit opens ChatCleanFragment.
+                // Routed through the title LiveData, so handleEvent opens ChatCleanFragment.
                 viewModel.postTitle("event_clean_cache");
             }
         }).show();
@@ -148,7 +148,7 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
         }
     }
 
-    private void registerEventBus() {
+    private void requestStoragePermission() {
         WeChatCleanupPermissions.requestStoragePermission(this);
     }
 
@@ -156,7 +156,7 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
      * event_clean_cache opens the cleaning screen and event_toolbar_adapter_work recolours the
      * toolbar. event_result opens the transition screen with the formatted scanned cache size.
      */
-    private void recordVisit(String event) {
+    private void handleEvent(String event) {
         if ("event_clean_cache".equals(event)) {
             replaceFragment(ChatCleanFragment.newInstance(),
                     "ChatCleanFragment", R.id.fl_container);
@@ -179,7 +179,7 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
             fm.beginTransaction()
                     .add(layoutResId, fragment, tag)
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    .addToBackStack((String) null)
+                    .addToBackStack(null)
                     .commitAllowingStateLoss();
         }
     }
@@ -232,7 +232,7 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
      * This fragment is the base screen of the activity.
      */
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    void logLaunchSource() {
+    void showChatCleanList() {
         FragmentManager fm = getSupportFragmentManager();
         // After recreation the restored list is there already.
         if (fm.findFragmentByTag("ChatCleanListFragment") != null) return;
@@ -276,7 +276,7 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
      * finishes.
      */
     @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    void returnToMainIfNeeded() {
+    void onStorageDenied() {
         lib.toast.util.ToastUtils.makeText(this, R.string.permission_storage_denied).show();
         finish();
     }
@@ -316,7 +316,7 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.fl_container, resultFragment)
-                .addToBackStack((String) null);
+                .addToBackStack(null);
 
         if (sharedView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Slide slide = new Slide(Gravity.RIGHT);
@@ -337,7 +337,7 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
 
     /**
      * Same literal as getResultType and as the tag passed to GeneralTransitionFragment in
-     * recordVisit.
+     * handleEvent.
      */
     @Override protected String getPageName() {
         return "WeChatCleanupActivity";

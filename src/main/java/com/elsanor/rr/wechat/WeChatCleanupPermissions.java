@@ -10,7 +10,7 @@ import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
- * Storage permission flow for WeChatCleanupActivity. If granted it continues to logLaunchSource;
+ * Storage permission flow for WeChatCleanupActivity. If granted it continues to showChatCleanList;
  * otherwise it shows a rationale or asks the system.
  */
 final class WeChatCleanupPermissions {
@@ -22,7 +22,7 @@ final class WeChatCleanupPermissions {
 
     static void requestStoragePermission(WeChatCleanupActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, storagePermissions)) {
-            target.logLaunchSource();
+            target.showChatCleanList();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
             target.showStorageRationale(new StoragePermissionRequest(target));
         } else {
@@ -34,11 +34,11 @@ final class WeChatCleanupPermissions {
         switch (requestCode) {
             case REQUEST_READ_FILE:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.logLaunchSource();
+                    target.showChatCleanList();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
                     target.onStorageNeverAskAgain();
                 } else {
-                    target.returnToMainIfNeeded();
+                    target.onStorageDenied();
                 }
                 break;
             default:
@@ -68,7 +68,7 @@ final class WeChatCleanupPermissions {
         public void cancel() {
             final WeChatCleanupActivity target = this.weakTarget.get();
             if (target == null) return;
-            target.returnToMainIfNeeded();
+            target.onStorageDenied();
         }
     }
 }
