@@ -197,11 +197,11 @@ public class ChatCleanRepository {
      * A header is created once per key, then the list is re-sorted by sortOrder. Buckets thus read
      * 1, 2, 3 whatever order files arrive in.
      */
-    private ChatCleanGroupItem getOrCreateGroup(List<MultiItemEntity> group, String packageName, int sortOrder, String key, String title) {
-        ChatCleanGroupItem expandableItem = detailItems.get(packageName);
+    private ChatCleanGroupItem getOrCreateGroup(List<MultiItemEntity> group, String typeBucketKey, int sortOrder, String key, String title) {
+        ChatCleanGroupItem expandableItem = detailItems.get(typeBucketKey);
         if (expandableItem == null) {
             expandableItem = new ChatCleanGroupItem(sortOrder, key, title);
-            detailItems.put(packageName, expandableItem);
+            detailItems.put(typeBucketKey, expandableItem);
             group.add(expandableItem);
             Collections.sort(group, new Comparator<MultiItemEntity>() {
                 @Override

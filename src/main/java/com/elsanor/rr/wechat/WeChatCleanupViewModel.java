@@ -468,7 +468,7 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
         return removePositionLiveData;
     }
 
-    public LiveData<Boolean> getAllSelectedLiveData() {
+    public LiveData<Boolean> getScanCompleteLiveData() {
         return cacheManager.getScanCompleteData();
     }
 
@@ -476,7 +476,7 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
         return titleLiveData;
     }
 
-    public LiveData<Boolean> getLoadingLiveData() {
+    public LiveData<Boolean> getCleanCompleteLiveData() {
         return cacheManager.getCleanCompleteData();
     }
 
@@ -512,7 +512,7 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
         });
     }
 
-    public int getItemCount() {
+    public int getCurrentType() {
         return cacheManager.getCurrentType();
     }
 

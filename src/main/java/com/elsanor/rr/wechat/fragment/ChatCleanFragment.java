@@ -43,7 +43,7 @@ public class ChatCleanFragment extends BaseChatFragment<WeChatCleanupViewModel> 
         startTime = System.currentTimeMillis();
         viewModel.startCleanup();
 
-        viewModel.getLoadingLiveData().observe(this, this::onLoadFinished);
+        viewModel.getCleanCompleteLiveData().observe(this, this::onLoadFinished);
     }
 
     private void onLoadFinished(Boolean finished) {

@@ -83,7 +83,7 @@ public class ChatCleanListFragment extends BaseChatFragment<WeChatCleanupViewMod
 
         viewModel.getItemsLiveData().observe(this, this::updateList);
         viewModel.getRemovePositionLiveData().observe(this, this::updateFileSize);
-        viewModel.getAllSelectedLiveData().observe(this, this::onScanFinished);
+        viewModel.getScanCompleteLiveData().observe(this, this::onScanFinished);
         viewModel.getTitleLiveData().observe(this, this::onEventUpdate);
         viewModel.getEnableSelectAllLiveData().observe(this, this.cacheSizeObserver);
     }
@@ -265,16 +265,16 @@ public class ChatCleanListFragment extends BaseChatFragment<WeChatCleanupViewMod
         viewModel.postTitle("event_clean_cache");
     }
 
-    private void onItemClicked(int position) {
-        // A position equal to the item count only shows the cleaning toast. It is not forwarded to
-        // the host.
-        if (position == viewModel.getItemCount()) {
+    private void onItemClicked(int type) {
+        // The type still being scanned only shows the cleaning toast. It is not forwarded to the
+        // host.
+        if (type == viewModel.getCurrentType()) {
             Toast.makeText(activity, getString(R.string.chat_clean_cleanning), Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (host != null) {
-            host.onItemClicked(position);
+            host.onItemClicked(type);
         }
     }
 
@@ -346,7 +346,7 @@ public class ChatCleanListFragment extends BaseChatFragment<WeChatCleanupViewMod
     }
 
     public interface ChatCleanListHost {
-        void onItemClicked(int position);
+        void onItemClicked(int type);
 
         View getAdView();
     }

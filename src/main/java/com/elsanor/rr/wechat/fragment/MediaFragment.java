@@ -145,19 +145,19 @@ public class MediaFragment extends BaseChatFragment<WeChatCleanupViewModel> {
             }
 
             @Override
-            public void onItemCheckChanged(int group, String path, boolean checked) {
+            public void onItemCheckChanged(int position, String groupId, boolean checked) {
                 // The view model receives the inverse of checked, so checked is treated as the
                 // state before the tap.
-                viewModel.setChildCheckedAt(category, path, group, !checked);
-                adapter.notifyItemChanged(group);
+                viewModel.setChildCheckedAt(category, groupId, position, !checked);
+                adapter.notifyItemChanged(position);
                 updateSelectAllIcon(category);
             }
 
             @Override
-            public void onGroupCheckChanged(int group, String path, boolean checked) {
+            public void onGroupCheckChanged(int position, String groupId, boolean checked) {
                 // A group toggle affects every child of the group, which is why the whole list is
                 // refreshed rather than one item.
-                viewModel.setChildChecked(category, path, !checked);
+                viewModel.setChildChecked(category, groupId, !checked);
                 adapter.notifyDataSetChanged();
                 updateSelectAllIcon(category);
             }
