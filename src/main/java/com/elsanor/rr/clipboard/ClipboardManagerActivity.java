@@ -26,7 +26,7 @@ public class ClipboardManagerActivity extends BaseTransitionActivity implements 
     private ClipboardManagerActivityBinding binding;
 
     /**
-     * Created with the activity. logLaunchSource() checks it before adding so it is never added
+     * Created with the activity. addLoadingFragment() checks it before adding so it is never added
      * twice.
      */
     private ClipboardLoadingFragment loadingFragment = ClipboardLoadingFragment.newInstance();
@@ -36,7 +36,7 @@ public class ClipboardManagerActivity extends BaseTransitionActivity implements 
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.clipboard_manager_activity);
         initToolbar();
-        logLaunchSource();
+        addLoadingFragment();
     }
 
     private void initToolbar() {
@@ -52,7 +52,7 @@ public class ClipboardManagerActivity extends BaseTransitionActivity implements 
         }
     }
 
-    private void logLaunchSource() {
+    private void addLoadingFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // After the activity is recreated, the fragment manager restores the old fragment under
         // this tag. The tag lookup stops a second copy from stacking on top.

@@ -46,8 +46,7 @@ public class ClipboardUtils {
             if (!TextUtils.isEmpty(value) && value.length() >= 1000) {
                 value = value.substring(0, 997) + "...";
             }
-            ClipboardContent sb = new ClipboardContent(value);
-            return sb;
+            return new ClipboardContent(value);
         }
         return new ClipboardContent(null);
     }

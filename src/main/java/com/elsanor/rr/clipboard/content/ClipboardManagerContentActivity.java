@@ -49,7 +49,7 @@ public class ClipboardManagerContentActivity extends BaseTransitionActivity impl
         if (getIntent() != null) {
             clipboardContent = (ClipboardContent) getIntent().getSerializableExtra("com.bat.clean.extra_clipboard_content");
         }
-        logLaunchSource();
+        setupToolbar();
         initContentFragment();
     }
 
@@ -64,9 +64,9 @@ public class ClipboardManagerContentActivity extends BaseTransitionActivity impl
         }
     }
 
-    private void logLaunchSource() {
+    private void setupToolbar() {
         binding.toolbar.setTitle(R.string.clipboard_manager_content_title);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             binding.toolbar.setElevation(0f);
         }
         setSupportActionBar(binding.toolbar);

@@ -65,7 +65,7 @@ public class ClipboardLoadingFragment extends BaseFragment implements View.OnCli
             viewModel = ViewModelProviders.of(this).get(ClipboardLoadingViewModel.class);
             observeItems();
             observeEmptyState();
-            observeProgress();
+            observeHasData();
             observeNoneSelection();
             observeAllSelection();
             observePartialSelection();
@@ -73,9 +73,9 @@ public class ClipboardLoadingFragment extends BaseFragment implements View.OnCli
     }
 
     // 观察是否有数据
-    private void observeProgress() {
+    private void observeHasData() {
         viewModel.getHasData().observe(this, hasData -> {
-            showEmpty(hasData);
+            showDeleteLayout(hasData);
         });
     }
     
@@ -140,9 +140,9 @@ public class ClipboardLoadingFragment extends BaseFragment implements View.OnCli
         adapter = new ClipboardLoadingAdapter(getActivity());
         adapter.setSelectListener(this);
         adapter.setClickListener(this);
-        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
-        Drawable devderDrawable = AppUtils2.getAppContext().getResources().getDrawable(R.drawable.clipboard_manager_loading_recycle_item_divider);
-        divider.setDrawable(devderDrawable);
+        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+        Drawable dividerDrawable = AppUtils2.getAppContext().getResources().getDrawable(R.drawable.clipboard_manager_loading_recycle_item_divider);
+        divider.setDrawable(dividerDrawable);
         binding.recyclerView.addItemDecoration(divider);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.recyclerView.setAdapter(adapter);
@@ -160,7 +160,7 @@ public class ClipboardLoadingFragment extends BaseFragment implements View.OnCli
         adapter.setItems(data);
     }
 
-    private void showEmpty(Boolean b) {
+    private void showDeleteLayout(Boolean b) {
         if (b != null) {
             binding.layoutDelete.setVisibility(b ? View.VISIBLE : View.GONE);
         }

@@ -20,7 +20,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 public class ClipboardLoadingViewModel extends AndroidViewModel {
 
@@ -51,7 +50,7 @@ public class ClipboardLoadingViewModel extends AndroidViewModel {
         hasDataEvent.setValue(false);  // 初始隐藏删除按钮
 
         disposables.add(
-                Observable.fromCallable((Callable<List>) () -> loadClipboardItems())
+                Observable.fromCallable(() -> loadClipboardItems())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -74,7 +73,7 @@ public class ClipboardLoadingViewModel extends AndroidViewModel {
             // 只在以下情况保存:
             // 1. 列表为空 或
             // 2. 列表第一项与当前剪贴板内容不同
-            if (list.isEmpty() || !((ClipboardContent) list.get(0)).equals(clipboardContentBean)) {
+            if (list.isEmpty() || !list.get(0).equals(clipboardContentBean)) {
                 // 保存到数据库, then read back so every row carries its stored id
                 ClipboardUtils.saveClipboardContentBean(clipboardContentBean);
                 list = ClipboardUtils.getClipboardContentBeanList();

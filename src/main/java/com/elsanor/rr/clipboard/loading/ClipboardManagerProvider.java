@@ -33,10 +33,10 @@ public class ClipboardManagerProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
-        AppLogger.debug("wzc", "query, " + uri.toString() + ", projection=" + Arrays.toString(strings) + ", selection=" + s + ", selectionArgs=" + Arrays.toString(strings1) + ", " + s1);
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        AppLogger.debug("wzc", "query, " + uri.toString() + ", projection=" + Arrays.toString(projection) + ", selection=" + selection + ", selectionArgs=" + Arrays.toString(selectionArgs) + ", " + sortOrder);
         try {
-            return database.queryRows("clipboardcontents", strings, s, strings1, s1, null);
+            return database.queryRows("clipboardcontents", projection, selection, selectionArgs, sortOrder, null);
         } catch (Exception e) { // 捕获前面 query 方法抛出的异常
             AppLogger.error(e);
             return null;
@@ -68,11 +68,11 @@ public class ClipboardManagerProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
-        AppLogger.debug("wzc", "delete, " + uri.toString() + ", selection=" + s + ", selectionArgs=" + Arrays.toString(strings));
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        AppLogger.debug("wzc", "delete, " + uri.toString() + ", selection=" + selection + ", selectionArgs=" + Arrays.toString(selectionArgs));
         Uri parse;
 
-        int affectedRow = database.deleteRows("clipboardcontents", s, strings);
+        int affectedRow = database.deleteRows("clipboardcontents", selection, selectionArgs);
         ContentResolver resolver = getContext().getContentResolver();
 
         parse = Uri.parse("content://" + getContext().getPackageName() +
@@ -83,7 +83,7 @@ public class ClipboardManagerProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         return 0;
     }
 }
