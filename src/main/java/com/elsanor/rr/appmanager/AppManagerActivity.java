@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.qmuiteam.qmui.widget.tab.QMUITabIndicator;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.elsanor.rr.adapter.BaseFragmentPagerAdapter;
 import com.elsanor.rr.d.BaseUsagePermissionActivity;
 import com.elsanor.rr.databinding.TabPagerBinding;
@@ -78,8 +79,8 @@ public class AppManagerActivity extends BaseUsagePermissionActivity {
         binding.setViewModel(viewModel);
         initData();
         observeAppList();
-        returnToMainIfNeeded();
-        logLaunchSource();
+        observeAppSizeUpdates();
+        registerPackageReceiver();
     }
 
     @Override
@@ -89,7 +90,7 @@ public class AppManagerActivity extends BaseUsagePermissionActivity {
 
     @Override
     protected void onDestroy() {
-        // The receiver is registered in onCreate through logLaunchSource, so this undoes that
+        // registerPackageReceiver registers the receiver in onCreate, so this undoes that
         // registration.
         if (packageReceiver != null) {
             unregisterReceiver(packageReceiver);
@@ -98,16 +99,16 @@ public class AppManagerActivity extends BaseUsagePermissionActivity {
     }
 
     /**
-     * Despite its name, this registers packageReceiver for package-removal broadcasts.
+     * Registers packageReceiver for package-removal broadcasts.
      */
-    private void logLaunchSource() {
+    private void registerPackageReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");//必须要有这个，否则无效
         registerReceiver(packageReceiver, filter);
     }
 
-    private void returnToMainIfNeeded() {
+    private void observeAppSizeUpdates() {
         // Every size update goes to all three fragments, because each one holds its own list.
         viewModel.getAppSizeUpdates().observe(this, this::dispatchAppUpdate);
     }
@@ -142,7 +143,7 @@ public class AppManagerActivity extends BaseUsagePermissionActivity {
                 tabBuilder.setText(texts[1]).build(this));
         binding.tabSegment.addTab(
                 tabBuilder.setText(texts[2]).build(this));
-        binding.tabSegment.setMode(1);
+        binding.tabSegment.setMode(QMUITabSegment.MODE_FIXED);
         binding.tabSegment.setupWithViewPager(binding.viewPager, false);
 
         // The fragment index becomes its sort type: 0 last update time, 1 size, 2 name.
