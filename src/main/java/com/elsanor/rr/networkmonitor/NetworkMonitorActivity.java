@@ -50,7 +50,7 @@ public class NetworkMonitorActivity extends BaseTransitionActivity implements Ne
         binding.toolbar.setTitle(R.string.network_monitor_title);
 
         // Toolbar.setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             binding.toolbar.setElevation(0);
         }
 
