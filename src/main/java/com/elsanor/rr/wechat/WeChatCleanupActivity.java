@@ -68,7 +68,7 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
         // Goes through the permission dispatcher, so the list fragment appears only once
         // WRITE_EXTERNAL_STORAGE is held. A denial finishes the activity.
         requestStoragePermission();
-        viewModel.getTitleLiveData().observe(this, this::onEventTriggered);
+        viewModel.getEventLiveData().observe(this, this::onEventTriggered);
     }
 
     /**
@@ -124,8 +124,8 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
 
             @Override
             public void onClean() {
-                // Routed through the title LiveData, so handleEvent opens ChatCleanFragment.
-                viewModel.postTitle("event_clean_cache");
+                // Routed through the event LiveData, so handleEvent opens ChatCleanFragment.
+                viewModel.postEvent("event_clean_cache");
             }
         }).show();
     }

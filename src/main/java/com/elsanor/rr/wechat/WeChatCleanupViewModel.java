@@ -55,12 +55,12 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
     public final ObservableBoolean noneSelected = new ObservableBoolean(true);
     public final ObservableField<String> totalSizeText = new ObservableField<>("0B");
 
-    private MutableLiveData<String> titleLiveData = new MutableLiveData<>();
+    private MutableLiveData<String> eventLiveData = new MutableLiveData<>();
     private MutableLiveData<List<ChatCleanAdapter.ChatCleanListBean>> itemsLiveData = new MutableLiveData<>();
     private MutableLiveData<Integer> removePositionLiveData = new MutableLiveData<>();
 
     private List<ChatCleanAdapter.ChatCleanListBean> items = new ArrayList<>();
-    private MutableLiveData<Integer> progressLiveData = new MutableLiveData<>();
+    private MutableLiveData<Integer> groupCheckLiveData = new MutableLiveData<>();
     /**
      * selectedCount counts checked group rows as well as checked files, while selectedBytes sums
      * only file sizes. Both change only on a real state change, so repeated calls with the same
@@ -269,7 +269,7 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
     /**
      * index points into the whole type list, not into the group's children, and must be within its
      * size. Afterwards the group row is checked when all its children are checked and unchecked
-     * otherwise. progressLiveData receives 200 only when the group row actually changes.
+     * otherwise. groupCheckLiveData receives 200 only when the group row actually changes.
      */
     public void setChildCheckedAt(int type, String groupId, int index, boolean checked) {
         List<MultiItemEntity> items = cacheManager.getGroup(type);
@@ -296,14 +296,14 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
             if (groupItem != null && !groupItem.checked) {
                 groupItem.checked = true;
                 adjustSelectedCount(checked);
-                progressLiveData.setValue(200);
+                groupCheckLiveData.setValue(200);
             }
         } else {
             ChatCleanGroupItem groupItem = findGroupItem(items, groupId);
             if (groupItem != null && groupItem.checked) {
                 groupItem.checked = false;
                 adjustSelectedCount(false);
-                progressLiveData.setValue(200);
+                groupCheckLiveData.setValue(200);
             }
         }
     }
@@ -456,8 +456,8 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
     /**
      * The activity observes these strings and maps them to fragment changes.
      */
-    public void postTitle(String title) {
-        titleLiveData.setValue(title);
+    public void postEvent(String event) {
+        eventLiveData.setValue(event);
     }
 
     public LiveData<List<ChatCleanAdapter.ChatCleanListBean>> getItemsLiveData() {
@@ -472,8 +472,8 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
         return cacheManager.getScanCompleteData();
     }
 
-    public LiveData<String> getTitleLiveData() {
-        return titleLiveData;
+    public LiveData<String> getEventLiveData() {
+        return eventLiveData;
     }
 
     public LiveData<Boolean> getCleanCompleteLiveData() {
@@ -492,8 +492,8 @@ public class WeChatCleanupViewModel extends AndroidViewModel {
         return cacheManager.getGroup(type);
     }
 
-    public LiveData<Integer> getProgressLiveData() {
-        return progressLiveData;
+    public LiveData<Integer> getGroupCheckLiveData() {
+        return groupCheckLiveData;
     }
 
     /**

@@ -59,7 +59,7 @@ public class ChatCleanFragment extends BaseChatFragment<WeChatCleanupViewModel> 
     }
 
     private void sendResultEvent() {
-        viewModel.postTitle("event_result");
+        viewModel.postEvent("event_result");
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ChatCleanFragment extends BaseChatFragment<WeChatCleanupViewModel> 
     }
 
     private void bindViewModel() {
-        viewModel.postTitle("event_toolbar_adapter_work");
+        viewModel.postEvent("event_toolbar_adapter_work");
 
         binding.setViewModel(this.viewModel);
     }

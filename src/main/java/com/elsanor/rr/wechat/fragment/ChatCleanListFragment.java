@@ -84,7 +84,7 @@ public class ChatCleanListFragment extends BaseChatFragment<WeChatCleanupViewMod
         viewModel.getItemsLiveData().observe(this, this::updateList);
         viewModel.getRemovePositionLiveData().observe(this, this::updateFileSize);
         viewModel.getScanCompleteLiveData().observe(this, this::onScanFinished);
-        viewModel.getTitleLiveData().observe(this, this::onEventUpdate);
+        viewModel.getEventLiveData().observe(this, this::onEventUpdate);
         viewModel.getEnableSelectAllLiveData().observe(this, this.cacheSizeObserver);
     }
 
@@ -262,7 +262,7 @@ public class ChatCleanListFragment extends BaseChatFragment<WeChatCleanupViewMod
 
     private void onCleanClicked(View view) {
         loadFlags = 0;
-        viewModel.postTitle("event_clean_cache");
+        viewModel.postEvent("event_clean_cache");
     }
 
     private void onItemClicked(int type) {

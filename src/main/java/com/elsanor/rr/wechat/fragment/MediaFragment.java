@@ -63,8 +63,8 @@ public class MediaFragment extends BaseChatFragment<WeChatCleanupViewModel> {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupViews();
-        // Any non-null progress value triggers a full redraw of the list.
-        viewModel.getProgressLiveData().observe(getViewLifecycleOwner(), this::onItemsChanged);
+        // Any non-null group check value triggers a full redraw of the list.
+        viewModel.getGroupCheckLiveData().observe(getViewLifecycleOwner(), this::onItemsChanged);
         viewModel.getStateLiveData().observe(getViewLifecycleOwner(), this::onCleaningStateChanged);
     }
 
