@@ -95,7 +95,6 @@ public class SimilarPhotoLoadFragment extends BaseFragment implements
 
             // selectAll starts true, so the icon starts checked.
             updateSelectAllIcon();
-            doNothing();
 
             // The adapter must exist before the observers below, since group and selection updates
             // call notify methods on it.
@@ -424,9 +423,6 @@ public class SimilarPhotoLoadFragment extends BaseFragment implements
     public void onPhotoSelected(PhotoItem photo) {
         // Adjusts the running total by one item instead of resumming all groups.
         viewModel.updateTotalSize(photo);
-    }
-
-    private void doNothing() {
     }
 
     @Override
