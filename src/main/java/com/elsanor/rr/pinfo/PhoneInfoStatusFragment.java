@@ -126,15 +126,15 @@ public class PhoneInfoStatusFragment extends BaseFragment implements View.OnClic
     }
 
     private void initViews(@NonNull View view) {
-        ramProgressBar = (QMUIProgressBar) view.findViewById(R.id.pb_ram);
-        ramValue = (TextView) view.findViewById(R.id.tv_ram_value);
-        ramAction = (TextView) view.findViewById(R.id.tv_ram_action);
-        storageProgressBar = (QMUIProgressBar) view.findViewById(R.id.pb_storage);
-        storageValue = (TextView) view.findViewById(R.id.tv_storage_value);
-        storageAction = (TextView) view.findViewById(R.id.tv_storage_action);
-        ramLayout = (ConstraintLayout) view.findViewById(R.id.cl_ram);
-        storageLayout = (ConstraintLayout) view.findViewById(R.id.cl_storage);
-        adContainer = (CardView) view.findViewById(R.id.cvAdContainer);
+        ramProgressBar = view.findViewById(R.id.pb_ram);
+        ramValue = view.findViewById(R.id.tv_ram_value);
+        ramAction = view.findViewById(R.id.tv_ram_action);
+        storageProgressBar = view.findViewById(R.id.pb_storage);
+        storageValue = view.findViewById(R.id.tv_storage_value);
+        storageAction = view.findViewById(R.id.tv_storage_action);
+        ramLayout = view.findViewById(R.id.cl_ram);
+        storageLayout = view.findViewById(R.id.cl_storage);
+        adContainer = view.findViewById(R.id.cvAdContainer);
     }
 
     @Override
