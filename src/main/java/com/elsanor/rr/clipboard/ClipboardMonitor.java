@@ -48,9 +48,9 @@ public class ClipboardMonitor {
      * text is never saved, so the empty clip set by clearClipboard() is ignored.
      */
     public void checkClipboard() {
-        final ClipboardContent sb = ClipboardUtils.getClipboardContentBean();
-        if (!TextUtils.isEmpty(sb.getText())) {
-            AsyncTaskRunner.getInstance().execute(() -> saveContentBean(sb));
+        final ClipboardContent content = ClipboardUtils.getClipboardContentBean();
+        if (!TextUtils.isEmpty(content.getText())) {
+            AsyncTaskRunner.getInstance().execute(() -> saveContentBean(content));
         }
     }
 
