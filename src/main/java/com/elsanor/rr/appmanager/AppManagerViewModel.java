@@ -184,7 +184,7 @@ public class AppManagerViewModel extends AndroidViewModel {
                             // cancels any still pending.
                             disposables.add(Observable.just(appInfo)
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe((AppInfo info) -> publishSize(info, size), throwable -> logValue(throwable)));
+                                    .subscribe((AppInfo info) -> publishSize(info, size), throwable -> logError(throwable)));
                         }
 
                         private void publishSize(AppInfo info, long size) throws Exception {
@@ -192,7 +192,7 @@ public class AppManagerViewModel extends AndroidViewModel {
                             appSizeLiveData.setValue(info);
                         }
 
-                        private void logValue(Object o) throws Exception {
+                        private void logError(Object o) throws Exception {
                             AppLogger.error(o);
                         }
                     });
