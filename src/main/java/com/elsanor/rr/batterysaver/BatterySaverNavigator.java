@@ -1,8 +1,8 @@
 package com.elsanor.rr.batterysaver;
 
-import com.elsanor.rr.util.ImageLoader;
+import com.elsanor.rr.util.ResultHost;
 
-public interface BatterySaverNavigator extends ImageLoader {
+public interface BatterySaverNavigator extends ResultHost {
     void showProgressFragment();
 
     void showResultFragment();

@@ -1,11 +1,11 @@
 package com.elsanor.rr.clean;
 
-import com.elsanor.rr.util.ImageLoader;
+import com.elsanor.rr.util.ResultHost;
 
 /**
  * The host activity must implement this, because CleanProgressFragment casts its context to it.
  */
-public interface CleanCallback extends ImageLoader {
+public interface CleanCallback extends ResultHost {
 
     void onCleanStart();
 

@@ -1,13 +1,13 @@
 package com.elsanor.rr.clipboard;
 
-import com.elsanor.rr.util.ImageLoader;
+import com.elsanor.rr.util.ResultHost;
 
 import java.util.ArrayList;
 
 /**
  * The host activity implements this. Fragments cast their context to it in onAttach.
  */
-public interface ClipboardCallback extends ImageLoader {
+public interface ClipboardCallback extends ResultHost {
 
     void showProgressFragment(ArrayList<Integer> selectedIdList);
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.elsanor.rr.result.GeneralResultFragment;
-import com.elsanor.rr.util.ImageLoader;
+import com.elsanor.rr.util.ResultHost;
 
 import comyhj.rr.R;
 
@@ -14,7 +14,7 @@ import comyhj.rr.R;
  * A feature screen that ends in GeneralTransitionFragment and then the result page, both in
  * fl_container.
  */
-public abstract class BaseTransitionActivity extends BaseActivity implements ImageLoader {
+public abstract class BaseTransitionActivity extends BaseActivity implements ResultHost {
     protected Fragment resultFragment;
     /**
      * The transition page's tick, shared with the result page; null when there is none.
@@ -32,7 +32,7 @@ public abstract class BaseTransitionActivity extends BaseActivity implements Ima
      * transition; shows the result page.
      */
     @Override
-    public void load(ImageView sharedView, String message) {
+    public void showResult(ImageView sharedView, String message) {
         this.sharedView = sharedView;
         this.resultMessage = message;
         displayResult();

@@ -1,9 +1,9 @@
 package com.elsanor.rr.networkmonitor;
 
-import com.elsanor.rr.util.ImageLoader;
+import com.elsanor.rr.util.ResultHost;
 
 /**
- * Has no members of its own; implementers take on ImageLoader's contract.
+ * Has no members of its own; implementers take on ResultHost's contract.
  */
-public interface NetworkMonitorView extends ImageLoader {
+public interface NetworkMonitorView extends ResultHost {
 }

@@ -20,7 +20,7 @@ import com.elsanor.rr.boost.BoostActivity;
 import com.elsanor.rr.clean.CActivity;
 import com.elsanor.rr.d.BaseFragment;
 import com.elsanor.rr.databinding.GeneralTransitionBinding;
-import com.elsanor.rr.util.ImageLoader;
+import com.elsanor.rr.util.ResultHost;
 import com.sdk.clean.AppCleanManager;
 import com.sdk.clean.CleanManager;
 import com.sdk.clean.util.SizeFormatter;
@@ -29,7 +29,7 @@ import comyhj.rr.R;
 
 /**
  * The "done" page between a finished job and its result page: the tick grows in, then the host
- * (an ImageLoader) is handed the tick and the message to show the result page.
+ * (a ResultHost) is handed the tick and the message to show the result page.
  */
 public class GeneralTransitionFragment extends BaseFragment {
     public static final String TAG = "GeneralTransitionFragment";
@@ -90,8 +90,8 @@ public class GeneralTransitionFragment extends BaseFragment {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (getActivity() instanceof ImageLoader) {
-                    ((ImageLoader) getActivity()).load(binding.ivTick, message);
+                if (getActivity() instanceof ResultHost) {
+                    ((ResultHost) getActivity()).showResult(binding.ivTick, message);
                 }
             }
         });

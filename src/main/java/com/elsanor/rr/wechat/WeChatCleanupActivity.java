@@ -27,7 +27,7 @@ import com.elsanor.rr.databinding.FrameActivityBinding;
 import com.elsanor.rr.result.GeneralResultFragment;
 import com.elsanor.rr.transition.GeneralTransitionFragment;
 import com.elsanor.rr.util.FileSizeUtils;
-import com.elsanor.rr.util.ImageLoader;
+import com.elsanor.rr.util.ResultHost;
 import com.elsanor.rr.wechat.dialog.ChatCleanHintDialog;
 import com.elsanor.rr.wechat.fragment.BaseChatFragment;
 import com.elsanor.rr.wechat.fragment.ChatCleanFragment;
@@ -50,7 +50,7 @@ import permissions.dispatcher.RuntimePermissions;
  */
 @RuntimePermissions
 public class WeChatCleanupActivity extends BaseTransitionActivity
-        implements ImageLoader,
+        implements ResultHost,
         BaseChatFragment.ToolbarCallback,
         ChatCleanListFragment.ChatCleanListHost {
     /**
@@ -300,8 +300,8 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
         WeChatCleanupPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @Override public void load(final ImageView view, final String url) {
-        super.load(view, url);
+    @Override public void showResult(final ImageView view, final String url) {
+        super.showResult(view, url);
     }
 
     /**
