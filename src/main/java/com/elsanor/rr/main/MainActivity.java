@@ -26,7 +26,7 @@ import com.elsanor.rr.model.NotificationItem;
 import com.elsanor.rr.service.NotifyManagerService;
 import com.elsanor.rr.util.AppUtils2;
 import com.elsanor.rr.util.NotificationUtils;
-import com.elsanor.rr.util.NotificationUtils2;
+import com.elsanor.rr.util.NotificationListenerUtils;
 
 import lib.toast.util.ToastUtils;
 
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity {
 	private void setupNotifications() {
 		NotificationUtils.getInstance().updateNotificationService();
 		// The listener service is started only when notification listener access is enabled.
-		if (NotificationUtils2.isNotificationListenerEnabled(App.getInstance())) {
+		if (NotificationListenerUtils.isNotificationListenerEnabled(App.getInstance())) {
 			NotifyManagerService.start(App.getInstance());
 		}
 

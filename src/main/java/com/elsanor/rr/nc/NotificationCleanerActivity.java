@@ -30,7 +30,7 @@ import com.elsanor.rr.service.NotifyManagerService;
 import com.elsanor.rr.transition.GeneralTransitionFragment;
 import com.elsanor.rr.util.AppUtils2;
 import com.elsanor.rr.util.NotificationUtils;
-import com.elsanor.rr.util.NotificationUtils2;
+import com.elsanor.rr.util.NotificationListenerUtils;
 import com.elsanor.rr.util.StringUtils;
 
 import comyhj.rr.R;
@@ -64,7 +64,7 @@ public class NotificationCleanerActivity extends BaseTransitionActivity implemen
         // The layout is inflated only on this branch, so binding stays null when the activity
         // forwards to the intro. setContentView must come before setupToolbar, which reads
         // binding.toolbar.
-        if (NotificationUtils2.isNotificationListenerEnabled(context)) {
+        if (NotificationListenerUtils.isNotificationListenerEnabled(context)) {
             binding = DataBindingUtil.setContentView(this, R.layout.notification_cleaner_activity);
             setupToolbar();
             startNotifyManagerService();

@@ -17,7 +17,7 @@ import com.library.common.AppLogger;
 import com.elsanor.rr.d.BaseActivity;
 import com.elsanor.rr.databinding.NotificationCleanerIntroActivityBinding;
 import com.elsanor.rr.service.NotificationPermissionIntentService;
-import com.elsanor.rr.util.NotificationUtils2;
+import com.elsanor.rr.util.NotificationListenerUtils;
 import com.elsanor.rr.util.WeakHandler;
 
 import comyhj.rr.R;
@@ -153,7 +153,7 @@ public class NotificationCleanerIntroActivity extends BaseActivity implements Vi
         // resultCode is ignored and the listener state is read again. If denied, stopLoop is set
         // and a message is shown; if granted, the cleaner opens. Either way this screen closes.
         if (requestCode == 17) {
-            if (!NotificationUtils2.isNotificationListenerEnabled(this)) {
+            if (!NotificationListenerUtils.isNotificationListenerEnabled(this)) {
                 NotificationPermissionIntentService.stopLoop = true;
                 AppLogger.log("onActivityResult notification permission unable");
                 ToastUtils.makeWarning(this, R.string.notification_cleaner_permission_denied).show();
@@ -172,7 +172,7 @@ public class NotificationCleanerIntroActivity extends BaseActivity implements Vi
                 // The permission service gets the same "from" value before the listener settings
                 // open.
                 NotificationPermissionIntentService.start(context, getIntent().getStringExtra("com.bat.clean.from"));
-                NotificationUtils2.openNotificationListenerSettings(this);
+                NotificationListenerUtils.openNotificationListenerSettings(this);
                 break;
             case R.id.iv_close:
                 finish();

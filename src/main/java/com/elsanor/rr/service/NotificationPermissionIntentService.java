@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.library.common.AppLogger;
 import com.elsanor.rr.nc.NotificationCleanerActivity;
-import com.elsanor.rr.util.NotificationUtils2;
+import com.elsanor.rr.util.NotificationListenerUtils;
 
 /**
  * Polls once a second on the IntentService worker until notification listener access is granted,
@@ -44,7 +44,7 @@ public class NotificationPermissionIntentService extends IntentService {
         String from = intent.getStringExtra("com.bat.clean.from");
 
         while (true) {
-            if (!NotificationUtils2.isNotificationListenerEnabled(this)) {
+            if (!NotificationListenerUtils.isNotificationListenerEnabled(this)) {
                 // The stop flag is checked only while access is still missing; once access is
                 // granted, the screen opens regardless.
                 if (stopLoop) {

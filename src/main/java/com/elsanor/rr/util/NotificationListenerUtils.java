@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 import androidx.core.app.NotificationManagerCompat;
 
-public class NotificationUtils2 {
+public class NotificationListenerUtils {
 
     public static boolean isNotificationListenerEnabled(Context context) {
         // True only when this package is among the enabled notification listeners.
