@@ -69,11 +69,11 @@ public class SAActivity extends BaseActivity {
         if (hasStart) {
             App application = (App) App.getAppContext();
             if (application.shouldSkipSplash()) {
-                returnToMainIfNeeded();
+                leaveSplash();
                 return;
             }
             binding.splashContent.setVisibility(View.VISIBLE);
-            logLaunchSource();
+            startSplashTimer();
         } else {
             StartActivity.start(this);
             finish();
@@ -109,7 +109,7 @@ public class SAActivity extends BaseActivity {
         return "SplashPage";
     }
 
-    private void logLaunchSource() {
+    private void startSplashTimer() {
         Observable.timer(2500L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .onTerminateDetach()
@@ -122,7 +122,7 @@ public class SAActivity extends BaseActivity {
                     @Override
                     public void onNext(Long along) {
                         AppLogger.log("onNext: " + along);
-                        returnToMainIfNeeded();
+                        leaveSplash();
                     }
 
                     @Override
@@ -141,7 +141,7 @@ public class SAActivity extends BaseActivity {
                 });
     }
 
-    private void returnToMainIfNeeded() {
+    private void leaveSplash() {
         Intent intent = getIntent();
         // With no intent, the main screen opens.
         if (intent == null) {
@@ -207,7 +207,7 @@ public class SAActivity extends BaseActivity {
             if (disposable != null) {
                 disposable.dispose();
             }
-            returnToMainIfNeeded();
+            leaveSplash();
         }
         super.onResume();
     }

@@ -159,11 +159,11 @@ public class SActivity extends BaseActivity {
      * dismissing the dialog is therefore not preselected next time.
      */
     private void onUnitClick(View v) {
-        returnToMainIfNeeded();
-        logLaunchSource();
+        reloadSelectedUnit();
+        showUnitDialog();
     }
 
-    private void logLaunchSource() {
+    private void showUnitDialog() {
         new AlertDialog.Builder(context)
                 .setTitle(R.string.settings_temperature_unit)
                 .setSingleChoiceItems(unitNames, selectedUnit, (dialog, which) -> onUnitSelected(dialog, which))
@@ -193,7 +193,7 @@ public class SActivity extends BaseActivity {
         dialog.dismiss();
     }
 
-    private void returnToMainIfNeeded() {
+    private void reloadSelectedUnit() {
         boolean isCelsius = PreferenceHelper.getInstance().getBoolean("key_is_celsius_unit", true);
         selectedUnit = isCelsius ? 0 : 1;
     }

@@ -85,15 +85,15 @@ public class MainActivity extends BaseActivity {
 			newsFragment = (NewsFragment) getSupportFragmentManager().findFragmentByTag("BdNewsFragment");
 			mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("MineFragment");
 			showTab(savedInstanceState.getInt("position"));
-			// The item listener is only registered later, in logLaunchSource, so this call just
+			// The item listener is only registered later, in setupBottomNavigation, so this call just
 			// restores the highlighted item and does not run showTab a second time.
 			binding.bottomNavigation.setSelectedItemId(savedInstanceState.getInt("nav_select_id"));
 		}else {
 			showTab(0);
 		}
 
-		logLaunchSource();
-		returnToMainIfNeeded();
+		setupBottomNavigation();
+		saveMainPageEnterTime();
 		MainPermissions.checkPhoneStatePermission(this);
 		setupNotifications();
 	}
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
 	 * Must run after the restore block in onCreate; registering earlier would make the restored
 	 * selection trigger showTab again.
 	 */
-	private void logLaunchSource() {
+	private void setupBottomNavigation() {
 		binding.bottomNavigation.setOnNavigationItemSelectedListener(this::onNavItemSelected);
 	}
 
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * Overwrites the stored main-page entry time on every onCreate, including recreation.
 	 */
-	private void returnToMainIfNeeded() {
+	private void saveMainPageEnterTime() {
 		PreferenceHelper.getInstance().putLong("main_page_enter_time", System.currentTimeMillis());
 	}
 
