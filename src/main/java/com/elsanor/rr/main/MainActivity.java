@@ -202,13 +202,13 @@ public class MainActivity extends BaseActivity {
 		// reposts the observer notification.
 		NotificationRepository.getInstance(AppUtils2.getAppContext()).getAllLiveNotifications().observe(this, new Observer<List<NotificationItem>>() {
 			@Override
-			public void onChanged(@Nullable List<NotificationItem> List) {
-				onNewsLoaded(List);
+			public void onChanged(@Nullable List<NotificationItem> items) {
+				onNotificationsChanged(items);
 			}
 
-			public void onNewsLoaded(@Nullable final List<NotificationItem> List) {
-				if(List != null) {
-					NotificationUtils.getInstance().showObserverNotification(List);
+			public void onNotificationsChanged(@Nullable final List<NotificationItem> items) {
+				if(items != null) {
+					NotificationUtils.getInstance().showObserverNotification(items);
 				}
 			}
 		});
