@@ -54,8 +54,8 @@ public class SActivity extends BaseActivity {
         temperatureItem = binding.groupListView.createItemView(getString(R.string.settings_temperature_unit));
         temperatureItem.getTextView().setTextColor(getResources().getColor(R.color.white));
         temperatureItem.getDetailTextView().setTextColor(getResources().getColor(R.color.common_desc_text_color));
-        temperatureItem.setAccessoryType(1);
-        temperatureItem.setOrientation(0);
+        temperatureItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+        temperatureItem.setOrientation(QMUICommonListItemView.VERTICAL);
         // An unset preference counts as Celsius, so selectedUnit starts at 0.
         boolean isCelsius = PreferenceHelper.getInstance().getBoolean("key_is_celsius_unit", true);
         selectedUnit = isCelsius ? 0 : 1;
@@ -69,7 +69,7 @@ public class SActivity extends BaseActivity {
         lockScreenItem = binding.groupListView.createItemView(
                 getString(R.string.settings_lock_screen));
         lockScreenItem.getTextView().setTextColor(getResources().getColor(R.color.white));
-        lockScreenItem.setAccessoryType(2);
+        lockScreenItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
         // 监听 + 默认选中
         lockScreenItem.getSwitch().setChecked(
                 PreferenceHelper.getInstance().getBoolean("key_lock_screen_switch", true));
@@ -79,7 +79,7 @@ public class SActivity extends BaseActivity {
 
         QMUICommonListItemView appInfoItem = binding.groupListView.createItemView(getString(R.string.about_us_title));
         appInfoItem.getTextView().setTextColor(getResources().getColor(R.color.white));
-        appInfoItem.setAccessoryType(1);
+        appInfoItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
 
         // Rows appear in the order of the addItemView(item, listener) calls. The lock screen row is added
         // with a null listener, so only its switch reacts.
@@ -91,7 +91,7 @@ public class SActivity extends BaseActivity {
 
         QMUICommonListItemView clearCacheItem = binding.groupListView.createItemView(getString(R.string.settings_item_clear_cache));
         clearCacheItem.getTextView().setTextColor(getResources().getColor(R.color.white));
-        clearCacheItem.setAccessoryType(1);
+        clearCacheItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         QMUIGroupListView.newSection(this)
                 .setTitle(getString(R.string.settings_group_cache))
                 .addItemView(clearCacheItem, new View.OnClickListener() {
@@ -117,12 +117,12 @@ public class SActivity extends BaseActivity {
         // The tag holds the page URL. onItemClick opens it in WebViewActivity with the row text as
         // the title.
         userAgreementItem.setTag("https://policy.example/agreement/app/privacy.html");
-        userAgreementItem.setAccessoryType(1);
+        userAgreementItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
 
         QMUICommonListItemView privateAgreementItem = binding.groupListView.createItemView(getString(R.string.splash_desc_privacy_user));
         privateAgreementItem.getTextView().setTextColor(getResources().getColor(R.color.white));
         privateAgreementItem.setTag("https://policy.example/agreement/app/use.html");
-        privateAgreementItem.setAccessoryType(1);
+        privateAgreementItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
 
         QMUIGroupListView.newSection(this)
                 .setTitle(getString(R.string.settings_group_about))

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -87,8 +88,8 @@ public class ActionGridAdapter extends RecyclerView.Adapter<ActionGridAdapter.Ac
             // flips its icon.
             if (action.getSource().equals("main_grid_game_list")) {
                 FlipAnimation flipAnimation = new FlipAnimation();
-                // -1 is Animation.INFINITE, so the flip repeats for as long as the view shows it.
-                flipAnimation.setRepeatCount(-1);
+                // The flip repeats for as long as the view shows it.
+                flipAnimation.setRepeatCount(Animation.INFINITE);
                 iconView.startAnimation(flipAnimation);
             } else {
                 // A recycled row stops the flip it showed before.

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.library.common.AppLogger;
 import com.library.common.task.AsyncTaskRunner;
 import com.elsanor.analytics.CrashReporter;
@@ -45,7 +46,7 @@ public class MainContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (viewType == 2) {
             View v = inflater.inflate(R.layout.general_result_ad_reycle_item, parent, false);
             return new AdViewHolder(v);
-        } else if (viewType == 1) {
+        } else if (viewType == GeneralResultInfo.TYPE_FUNCTION) {
             MainFunctionItemBinding binding = DataBindingUtil.inflate(inflater, R.layout.main_content_list_function_recycler_item, parent, false);
             return new FunctionViewHolder(binding);
         } else {
@@ -60,7 +61,7 @@ public class MainContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int type = getItemViewType(position);
         if (type == 2) {
             ((AdViewHolder) holder).bindAd(items.get(position));
-        } else if (type == 1) {
+        } else if (type == GeneralResultInfo.TYPE_FUNCTION) {
             ((FunctionViewHolder) holder).bind(items.get(position));
         }
     }
@@ -104,8 +105,8 @@ public class MainContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (data.getAdView().getParent() != null) {
                     ((ViewGroup) data.getAdView().getParent()).removeAllViews();
                 }
-                // A repeat count of -1 makes the background animation loop until it is stopped.
-                adAnimation.setRepeatCount(-1);
+                // The background animation loops until it is stopped.
+                adAnimation.setRepeatCount(LottieDrawable.INFINITE);
                 adAnimation.playAnimation();
                 adContainer.addView(data.getAdView());
             } catch (Exception e) {
