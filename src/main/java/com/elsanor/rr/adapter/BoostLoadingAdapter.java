@@ -44,8 +44,7 @@ public class BoostLoadingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.boost_loading_recycle_item, parent, false);
-        BoostViewHolder holder = new BoostViewHolder(itemView);
-        return holder;
+        return new BoostViewHolder(itemView);
     }
 
     @Override

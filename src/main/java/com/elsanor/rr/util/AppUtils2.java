@@ -123,7 +123,6 @@ public class AppUtils2 {
 
                 @Override
                 public void onSuccess(Object o) {
-                    String result = (String) o;
                     PreferenceHelper prefsHelper = PreferenceHelper.getInstance();
                     prefsHelper.putBoolean(getInitedKey(), true);
                 }

@@ -10,8 +10,7 @@ public class DateFormatUtils {
         // Uses the default time zone and locale, so isSameDay compares calendar days: 23:59 and
         // 00:01 the next day differ.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String dateText = sdf.format(timeInMillis);
-        return dateText;
+        return sdf.format(timeInMillis);
     }
 
     /**

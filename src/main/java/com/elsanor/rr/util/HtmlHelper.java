@@ -43,20 +43,19 @@ public class HtmlHelper {
      * Builds "spec/cores" in two colors. The arguments are inserted as given.
      */
     public String buildColoredSpecHtml(String cpuSpec, String cpuCores) {
-        String htmlStr = "<html>" +
+        return "<html>" +
                 "<body>" +
                 "<font color=\"#65EAFF\">" + cpuSpec + "</font>" +
                 "<font color=\"#258FA8\">" + "/" + cpuCores + "</font>" +
                 "</body>" +
                 "</html>";
-        return htmlStr;
     }
 
     /**
      * The style block is rebuilt through getCss on every call.
      */
     public String buildHtmlPage(String title, String htmlBody) {
-        String page = "<html>" +
+        return "<html>" +
                 "<head>" +
                 "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\" />" +
                 "</head>" +
@@ -68,6 +67,5 @@ public class HtmlHelper {
                 htmlBody +
                 "</body>" +
                 "</html>";
-        return page;
     }
 }

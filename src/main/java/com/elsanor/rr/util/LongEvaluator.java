@@ -10,11 +10,10 @@ public class LongEvaluator implements TypeEvaluator {
     }
 
     public Long interpolateLong(float fraction, Long startValue, Long endValue) {
-        long startLong = (long) startValue;
-        long endLong = (long) endValue;
+        long startLong = startValue;
+        long endLong = endValue;
         // Computed in double, exact up to 2^53, so the end value is reached exactly; the cast
         // truncates.
-        long result = (long) (startLong + (double) fraction * (endLong - startLong));
-        return result;
+        return (long) (startLong + (double) fraction * (endLong - startLong));
     }
 }

@@ -38,10 +38,8 @@ public class StringUtils {
             return str;
         }
         // 过滤特殊符号、双字节字符
-        String formatted = specialCharPattern.matcher(str).replaceAll("")
+        return specialCharPattern.matcher(str).replaceAll("")
                 .replaceAll("[\\ud800\\udc00-\\udbff\\udfff\\ud800-\\udfff\\uFFF8]", "").trim();
-
-        return formatted;
     }
 
 }
