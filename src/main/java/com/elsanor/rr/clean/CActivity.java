@@ -196,7 +196,7 @@ public class CActivity extends BaseTransitionActivity implements CleanCallback {
     @Override
     public void onCleanStart() {
         // Subscribers get the marker before the progress page replaces the list page.
-        RxBus.getInstance().post(new RxBus.RxBusMarker());
+        RxBus.getInstance().post(new RxBus.JunkCleanEvent());
 
         showProgressFragment();
     }

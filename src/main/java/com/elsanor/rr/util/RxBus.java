@@ -5,7 +5,7 @@ package com.elsanor.rr.util;
  * class initialization for thread safety.
  */
 public class RxBus {
-    public static class RxBusMarker{};
+    public static class JunkCleanEvent{};
     // 事件源
     private io.reactivex.subjects.PublishSubject<Object> subject = io.reactivex.subjects.PublishSubject.create();
 

@@ -85,8 +85,8 @@ public class HomeViewModel extends AndroidViewModel {
     }
 
     private void onCleanFinished(Object obj) throws Exception {
-        // Only RxBus.RxBusMarker marks a finished clean. Any other bus object is ignored.
-        if (obj instanceof RxBus.RxBusMarker) {
+        // Only RxBus.JunkCleanEvent marks a finished clean. Any other bus object is ignored.
+        if (obj instanceof RxBus.JunkCleanEvent) {
             cleanStateLiveData.setValue(102);
         }
     }

@@ -158,7 +158,7 @@ public class HomeTabTest {
         assertOpens(main, R.id.rvAction, new Class<?>[]{BoostActivity.class, WeChatCleanupActivity.class},
                 new String[]{"main_grid_memory_boost", "main_grid_chat_clean"});
 
-        RxBus.getInstance().post(new RxBus.RxBusMarker());
+        RxBus.getInstance().post(new RxBus.JunkCleanEvent());
         ShadowLooper.idleMainLooper();
         assertEquals(main.getString(R.string.main_clean_app_cache), hint.getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.btnClean).getVisibility());
