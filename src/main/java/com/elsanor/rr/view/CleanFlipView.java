@@ -31,7 +31,7 @@ public class CleanFlipView extends View {
         paint.setColor(Color.WHITE);
     }
 
-    public void setOnCapCloseLisenter(Runnable listener) {
+    public void setOnCapCloseListener(Runnable listener) {
         capCloseListener = listener;
     }
 

@@ -111,7 +111,7 @@ public class CleanProgressFragment extends BaseFragment {
                     binding.flipView.invalidate();
                 }
             }, durationMs);
-            binding.flipView.setOnCapCloseLisenter(() -> onCapClosed());
+            binding.flipView.setOnCapCloseListener(() -> onCapClosed());
             binding.flipView.start(true);
         } else {
             // No animation is started, so the cap is marked closed right away.
