@@ -103,11 +103,11 @@ public class BatteryScanAdapter extends RecyclerView.Adapter<BatteryScanAdapter.
             checkBox.setChecked(drainedApp.isChecked());
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     if (checkListener != null) {
                         // The DrainedApp's checked flag is not changed here; the listener gets the
                         // bind-time position and has to update the model itself.
-                        checkListener.onItemCheckChanged(position, b);
+                        checkListener.onItemCheckChanged(position, isChecked);
                     }
                 }
             });

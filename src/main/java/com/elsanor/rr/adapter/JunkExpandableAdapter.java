@@ -90,7 +90,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.clean_scanning_expandable_listview_group_item, viewGroup, false);
         }
@@ -106,7 +106,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 
         LinearLayout checkContainer = view.findViewById(R.id.ll_group_check_size);
 
-        CleanCategory category = getGroupItem(i);
+        CleanCategory category = getGroupItem(groupPosition);
 
         // Re-set on every call because a recycled view may have been bound to another group.
         checkContainer.setOnClickListener(v -> onGroupCheckClicked(checkIcon, category, v));
@@ -139,9 +139,9 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
                 break;
         }
 
-        // b is the expanded flag. When expanded, the arrow_collapsed drawable is used, and
+        // When expanded, the arrow_collapsed drawable is used, and
         // arrow_expanded when collapsed.
-        if (b) {
+        if (isExpanded) {
             indicator.setBackgroundResource(R.drawable.junk_files_scanning_group_item_arrow_collapsed);
         } else {
             indicator.setBackgroundResource(R.drawable.junk_files_scanning_group_item_arrow_expanded);
@@ -256,7 +256,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
 
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.clean_scanning_expandable_listview_child_item, viewGroup, false);
@@ -269,7 +269,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 
         LinearLayout checkContainer = view.findViewById(R.id.ll_child_check_size);
 
-        CleanCategory category = getGroupItem(i);
+        CleanCategory category = getGroupItem(groupPosition);
         List<CleanItem2> children = category.getItems();
 
         // With no children, the view is returned without binding anything.
@@ -278,7 +278,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
         }
 
 
-        final CleanItem2 item = children.get(i1);
+        final CleanItem2 item = children.get(childPosition);
 
         leftTopText.setText(item.getTitle());
 

@@ -94,10 +94,10 @@ public class DeviceUtils {
     }
 
     public static String getTotalMemoryGb() {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
         String memTotalKb = null;
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader(memInfoPath);
             BufferedReader localBufferedReader = new BufferedReader(
                     localFileReader, 8192);
             // The first line has the form "MemTotal: <n> kB", so token 1 after splitting on
