@@ -240,7 +240,7 @@ public class AppUtils2 {
      */
     public static int getScreenWidthDp() {
         if (screenWidthDp == 0) {
-            screenWidthDp = com.qmuiteam.qmui.util.QMUIDisplayHelper.pxToDp((float) getScreenWidthPx());
+            screenWidthDp = com.qmuiteam.qmui.util.QMUIDisplayHelper.pxToDp(getScreenWidthPx());
         }
         return screenWidthDp;
     }

@@ -88,7 +88,7 @@ public class NotificationUtils {
 
 
   public Notification createDefaultPermanentNotification() {
-    return buildPermanentNotification((NetworkAppInfo) null);
+    return buildPermanentNotification(null);
   }
 
   /**
