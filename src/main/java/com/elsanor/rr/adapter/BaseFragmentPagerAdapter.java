@@ -22,15 +22,15 @@ public abstract class BaseFragmentPagerAdapter extends  FragmentPagerAdapter {
         if (fragment == null) {
             return;
         }
-        boolean isRegistry = false;
+        boolean registered = false;
         for (WeakReference<Fragment> ref : fragmentRefs) {
             // Compared by identity, so registering the same fragment twice adds it only once.
             if (ref.get() == fragment) {
-                isRegistry = true;
+                registered = true;
                 break;
             }
         }
-        if (!isRegistry) {
+        if (!registered) {
             fragmentRefs.add(new WeakReference<>(fragment));
         }
     }

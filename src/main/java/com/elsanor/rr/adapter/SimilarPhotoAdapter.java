@@ -193,12 +193,12 @@ public class SimilarPhotoAdapter extends RecyclerView.Adapter<SimilarPhotoAdapte
 
 
             // Three thumbnails per row
-            int mSize = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(28)) / 3f);
+            int thumbSize = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(28)) / 3f);
 
             // Example: a 1080 px wide screen at density 3 gives (1080 - 84) / 3 = 332 px per
             // thumbnail.
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) iv.getLayoutParams();
-            layoutParams.width = mSize;
+            layoutParams.width = thumbSize;
 
             iv.setLayoutParams(layoutParams);
 

@@ -97,13 +97,13 @@ public class DeviceUtils {
         String memInfoPath = "/proc/meminfo";// 系统内存信息文件
         String memTotalKb = null;
         try {
-            FileReader localFileReader = new FileReader(memInfoPath);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 8192);
             // The first line has the form "MemTotal: <n> kB", so token 1 after splitting on
             // whitespace is the number.
-            memTotalKb = localBufferedReader.readLine().split("\\s+")[1];// 读取meminfo第一行，系统总内存大小，单位是KB
-            localBufferedReader.close();
+            memTotalKb = reader.readLine().split("\\s+")[1];// 读取meminfo第一行，系统总内存大小，单位是KB
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
