@@ -32,7 +32,7 @@ public abstract class BaseTransitionActivity extends BaseActivity implements Res
      * transition; shows the result page.
      */
     @Override
-    public void showResult(ImageView sharedView, String message) {
+    public void showResultPage(ImageView sharedView, String message) {
         this.sharedView = sharedView;
         this.resultMessage = message;
         displayResult();

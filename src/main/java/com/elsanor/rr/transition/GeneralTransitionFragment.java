@@ -91,7 +91,7 @@ public class GeneralTransitionFragment extends BaseFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (getActivity() instanceof ResultHost) {
-                    ((ResultHost) getActivity()).showResult(binding.ivTick, message);
+                    ((ResultHost) getActivity()).showResultPage(binding.ivTick, message);
                 }
             }
         });

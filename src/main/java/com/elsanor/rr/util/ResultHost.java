@@ -13,6 +13,6 @@ public interface ResultHost {
      * @param sharedView view shared with the result page, or null
      * @param message    result message
      */
-    void showResult(ImageView sharedView, String message);
+    void showResultPage(ImageView sharedView, String message);
 
 }

@@ -300,8 +300,8 @@ public class WeChatCleanupActivity extends BaseTransitionActivity
         WeChatCleanupPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @Override public void showResult(final ImageView view, final String url) {
-        super.showResult(view, url);
+    @Override public void showResultPage(final ImageView view, final String url) {
+        super.showResultPage(view, url);
     }
 
     /**

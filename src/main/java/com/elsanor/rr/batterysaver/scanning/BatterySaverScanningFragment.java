@@ -266,7 +266,7 @@ public class BatterySaverScanningFragment extends BaseFragment implements View.O
     private void showNoAppsState() {
         this.binding.scanningLayout.setVisibility(View.GONE);
         if (this.navigator != null) {
-            this.navigator.showResult(null, AppUtils2.getAppContext().getString(R.string.general_result_battery_no_apps_drained_tips));
+            this.navigator.showResultPage(null, AppUtils2.getAppContext().getString(R.string.general_result_battery_no_apps_drained_tips));
         }
     }
 
