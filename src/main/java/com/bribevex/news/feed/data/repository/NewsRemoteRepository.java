@@ -55,11 +55,11 @@ public class NewsRemoteRepository implements NewsDataSource, NewsDataSource.Deta
     }
 
     @Override
-    public void loadNewsSummaries(int channelId, String channelName, int page, final ResultCallback<List<NewsSummary>> callback) {
+    public void loadNewsSummaries(int channelId, String lastId, int pageSize, final ResultCallback<List<NewsSummary>> callback) {
         // The call pattern and error codes match loadCategories. Only the message for the 401 case
         // differs.
         Disposable disposable = RetrofitClient.getInstance().create(NewsService.class)
-                .getNewsSummaries(channelId, channelName, page)
+                .getNewsSummaries(channelId, lastId, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<List<NewsSummary>>>() {
