@@ -12,17 +12,17 @@ import com.bribevex.news.feed.data.storage.ChannelEntity;
 import java.util.List;
 
 public class NewsViewModel extends ViewModel {
-    private NewsRepository dataSource;
+    private NewsRepository repository;
     private String channelsSignature;
 
     public NewsViewModel() {
-        dataSource = new NewsRepository();
+        repository = new NewsRepository();
     }
 
     @Override
     protected void onCleared() {
         super.onCleared();
-        dataSource.release();
+        repository.release();
     }
 
     /**
@@ -32,7 +32,7 @@ public class NewsViewModel extends ViewModel {
      */
     public LiveData<List<ChannelEntity>> getChannels() {
         channelsSignature = null;
-        return Transformations.map(dataSource.getCategories()
+        return Transformations.map(repository.getCategories()
                 , this::distinctChannels);
     }
 
@@ -60,6 +60,6 @@ public class NewsViewModel extends ViewModel {
      * NewsFragment calls this from both of its retry paths.
      */
     public void reload() {
-        dataSource.fetchCategories();
+        repository.fetchCategories();
     }
 }
