@@ -68,8 +68,8 @@ public class NewsListAdapter extends ListAdapter<NewsSummaryEntity, RecyclerView
         }
     };
 
-    private DelegateFactory itemFactoryProvider;
-    private DelegateProvider clickHandler;
+    private DelegateFactory delegateFactory;
+    private DelegateProvider delegateProvider;
     private RecyclerView.OnScrollListener scrollListener;
 
     /**
@@ -87,19 +87,19 @@ public class NewsListAdapter extends ListAdapter<NewsSummaryEntity, RecyclerView
         return createHolder(parent, viewType);
     }
 
-    public NewsListAdapter(DelegateFactory provider, DelegateProvider clickHandler) {
+    public NewsListAdapter(DelegateFactory delegateFactory, DelegateProvider delegateProvider) {
         super(diffCallback);
-        itemFactoryProvider = provider;
-        this.clickHandler = clickHandler;
+        this.delegateFactory = delegateFactory;
+        this.delegateProvider = delegateProvider;
     }
 
     @NonNull
     public NewsViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
-        assert itemFactoryProvider != null;
+        assert delegateFactory != null;
         // The delegate returned for a view type supplies the layout and stays with the holder for
         // every later bind.
-        ItemDelegate factory = itemFactoryProvider.getItemDelegate(viewType);
-        return new NewsViewHolder(LayoutInflater.from(parent.getContext()).inflate(factory.getLayoutRes(), parent, false), factory, this);
+        ItemDelegate delegate = delegateFactory.getItemDelegate(viewType);
+        return new NewsViewHolder(LayoutInflater.from(parent.getContext()).inflate(delegate.getLayoutRes(), parent, false), delegate, this);
     }
 
     /**
@@ -196,8 +196,8 @@ public class NewsListAdapter extends ListAdapter<NewsSummaryEntity, RecyclerView
     public void release() {
         if (listener != null)
             listener = null;
-        itemFactoryProvider = null;
-        clickHandler = null;
+        delegateFactory = null;
+        delegateProvider = null;
     }
 
     private LoadState loadState;
@@ -256,8 +256,8 @@ public class NewsListAdapter extends ListAdapter<NewsSummaryEntity, RecyclerView
     public void onClick(View v, NewsSummaryEntity t, int position) {
         // The provider's ItemEventListener sees the click first. Returning true consumes it and
         // the registered listener is skipped.
-        if (clickHandler instanceof DelegateProvider.ItemEventListener) {
-            if (((DelegateProvider.ItemEventListener) clickHandler).onItemClick(v, t, position)) {
+        if (delegateProvider instanceof DelegateProvider.ItemEventListener) {
+            if (((DelegateProvider.ItemEventListener) delegateProvider).onItemClick(v, t, position)) {
                 return;
             }
         }
@@ -273,8 +273,8 @@ public class NewsListAdapter extends ListAdapter<NewsSummaryEntity, RecyclerView
 
     @Override
     public void onClick(View v, NewsSummaryEntity t, int position, int index) {
-        if (clickHandler instanceof DelegateProvider.ItemEventListener) {
-            if (((DelegateProvider.ItemEventListener) clickHandler).onItemChildClick(v, t, position, index)) {
+        if (delegateProvider instanceof DelegateProvider.ItemEventListener) {
+            if (((DelegateProvider.ItemEventListener) delegateProvider).onItemChildClick(v, t, position, index)) {
                 return;
             }
         }
@@ -290,25 +290,25 @@ public class NewsListAdapter extends ListAdapter<NewsSummaryEntity, RecyclerView
     }
 
     static class NewsViewHolder extends RecyclerView.ViewHolder {
-        private ItemDelegate itemFactory;
-        private ItemDelegate.ClickHandler actionBinder;
+        private ItemDelegate delegate;
+        private ItemDelegate.ClickHandler clickHandler;
 
-        NewsViewHolder(@NonNull View itemView, ItemDelegate factory, ItemDelegate.ClickHandler anyActionBinder) {
+        NewsViewHolder(@NonNull View itemView, ItemDelegate delegate, ItemDelegate.ClickHandler clickHandler) {
             super(itemView);
-            itemFactory = factory;
-            actionBinder = anyActionBinder;
+            this.delegate = delegate;
+            this.clickHandler = clickHandler;
         }
 
         void bind(NewsSummaryEntity t) {
-            itemFactory.bind(itemView, t, getAdapterPosition(), actionBinder);
+            delegate.bind(itemView, t, getAdapterPosition(), clickHandler);
         }
 
         void bindState(NewsSummaryEntity t, LoadState state) {
             // The footer binds only when its delegate is a StateBinder. The adapter always passes
             // itself as an ActionHandler.
-            if (itemFactory instanceof ItemDelegate.StateBinder) {
-                if (actionBinder instanceof ItemDelegate.ClickHandler.ActionHandler) {
-                    ((ItemDelegate.StateBinder) itemFactory).bindState(itemView, t.getNewsId(), state, (ItemDelegate.ClickHandler.ActionHandler) actionBinder);
+            if (delegate instanceof ItemDelegate.StateBinder) {
+                if (clickHandler instanceof ItemDelegate.ClickHandler.ActionHandler) {
+                    ((ItemDelegate.StateBinder) delegate).bindState(itemView, t.getNewsId(), state, (ItemDelegate.ClickHandler.ActionHandler) clickHandler);
                 }
             }
         }
