@@ -165,11 +165,11 @@ public class NewsRepository {
     public void loadNewsSummary(int channelId,
                                 String newsId,
                                 int pageSize,
-                                int pageNum,
+                                int loadType,
                                 NewsLoadListener<List<NewsSummaryEntity>> listener) {
         // Once a remote page fails with code 401, this flag stays set until the next refresh or
         // first-page load. Page requests until then return without calling the listener.
-        if (pageNum == 1011) {
+        if (loadType == 1011) {
             dataExhausted = false;
         }
         if (dataExhausted) {
@@ -188,10 +188,10 @@ public class NewsRepository {
                 + newsId);
 
         // Set before the cache branch, so the local and remote paths both end by posting SUCCESS
-        // or an error for the same pageNum.
-        loadState.setValue(resolveLoadState(LoadState.LOADING, pageNum));
+        // or an error for the same loadType.
+        loadState.setValue(resolveLoadState(LoadState.LOADING, loadType));
         if (!isDatabaseCacheEnabled()) {
-            fetchRemoteNewsSummary(channelId, newsId, pageSize, pageNum, listener);
+            fetchRemoteNewsSummary(channelId, newsId, pageSize, loadType, listener);
             return;
         }
 
@@ -201,8 +201,8 @@ public class NewsRepository {
                 .<List<NewsSummaryEntity>>create(emitter -> queryLocalNews(newsId, channelId, pageSize, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data -> onLocalNewsLoaded(channelId, newsId, pageSize, pageNum, listener, data),
-                        e -> onLocalNewsError(channelId, newsId, pageSize, pageNum, listener, e));
+                .subscribe(data -> onLocalNewsLoaded(channelId, newsId, pageSize, loadType, listener, data),
+                        e -> onLocalNewsError(channelId, newsId, pageSize, loadType, listener, e));
         disposables.add(disposable);
     }
 
@@ -216,14 +216,14 @@ public class NewsRepository {
     private void onLocalNewsLoaded(int channelId,
                                    String newsId,
                                    int pageSize,
-                                   int pageNum,
+                                   int loadType,
                                    NewsLoadListener<List<NewsSummaryEntity>> listener,
                                    List<NewsSummaryEntity> data) throws Exception {
         if (data == null || data.isEmpty()) {
-            fetchRemoteNewsSummary(channelId, newsId, pageSize, pageNum, listener);
+            fetchRemoteNewsSummary(channelId, newsId, pageSize, loadType, listener);
         } else {
             Log.i("NewsRepository", "loadNewsSummary had localData channelId: " + channelId);
-            loadState.setValue(resolveLoadState(LoadState.SUCCESS, pageNum));
+            loadState.setValue(resolveLoadState(LoadState.SUCCESS, loadType));
             listener.onResult(data);
         }
     }
@@ -231,16 +231,16 @@ public class NewsRepository {
     private void onLocalNewsError(int channelId,
                                   String newsId,
                                   int pageSize,
-                                  int pageNum,
+                                  int loadType,
                                   NewsLoadListener<List<NewsSummaryEntity>> listener,
                                   Throwable e) throws Exception {
         e.printStackTrace();
-        fetchRemoteNewsSummary(channelId, newsId, pageSize, pageNum, listener);
+        fetchRemoteNewsSummary(channelId, newsId, pageSize, loadType, listener);
     }
 
     private void fetchRemoteNewsSummary(int channelId,
                                         final String newsId,
-                                        int pageSize, int pageNum,
+                                        int pageSize, int loadType,
                                         NewsLoadListener<List<NewsSummaryEntity>> listener) {
         Log.i("NewsRepository", "fetchRemoteNewsSummary: " + newsId);
         FeedManager.getInstance()
@@ -259,13 +259,13 @@ public class NewsRepository {
                                 // The background cache insert has been queued but may still be
                                 // running.
                                 listener.onResult(entities);
-                                loadState.setValue(resolveLoadState(LoadState.SUCCESS, pageNum));
+                                loadState.setValue(resolveLoadState(LoadState.SUCCESS, loadType));
                             }
 
                             @Override
                             public void onFailure(ApiException e) {
                                 e.printStackTrace();
-                                loadState.setValue(resolveLoadState(LoadState.error(e.code), pageNum));
+                                loadState.setValue(resolveLoadState(LoadState.error(e.code), loadType));
                                 // 401 marks the end of the data until loadNewsSummaries refreshes.
                                 if (e.code == 401) {
                                     dataExhausted = true;
@@ -354,12 +354,12 @@ public class NewsRepository {
         disposables.clear();
     }
 
-    private LoadState resolveLoadState(LoadState base, int pageNum) {
-        // 1011 maps to initial and 1012 to refresh. Any other value, including ordinary page
-        // numbers such as 2, is treated as load-more.
-        if (pageNum == 1011) {
+    private LoadState resolveLoadState(LoadState base, int loadType) {
+        // 1011 maps to initial and 1012 to refresh. Any other value, such as 1013, is treated as
+        // load-more.
+        if (loadType == 1011) {
             return base.asInitial();
-        } else if (pageNum == 1012) {
+        } else if (loadType == 1012) {
             return base.asRefresh();
         } else {
             return base.asLoadMore();

@@ -60,7 +60,7 @@ public class NewsListViewModel extends ViewModel {
         publish(items, 1013);
     }
 
-    private void publish(List<NewsSummaryEntity> all, int from) {
+    private void publish(List<NewsSummaryEntity> all, int loadType) {
         // A null result clears the display only when nothing is loaded yet. Otherwise the current
         // items stay.
         if (all == null) {
@@ -69,7 +69,7 @@ public class NewsListViewModel extends ViewModel {
             return;
         }
 
-        if (from == 1012 || from == 1011)
+        if (loadType == 1012 || loadType == 1011)
             items.clear();
         List<NewsSummaryEntity> realEntities = new ArrayList<>(all);
         if (needsAd(all)) {
