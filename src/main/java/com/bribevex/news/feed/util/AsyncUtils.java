@@ -11,7 +11,7 @@ public class AsyncUtils {
         Single.create(emitter -> runTask(runnable, emitter)).subscribeOn(Schedulers.io()).subscribe();
     }
 
-    private static void runTask(final Runnable run, SingleEmitter fce)
+    private static void runTask(final Runnable run, SingleEmitter emitter)
             throws Exception {
         run.run();
     }

@@ -65,7 +65,7 @@ public class NewsListViewModel extends ViewModel {
         // items stay.
         if (all == null) {
             if (items.isEmpty())
-                itemsLiveData.setValue((List<NewsSummaryEntity>) null);
+                itemsLiveData.setValue(null);
             return;
         }
 
