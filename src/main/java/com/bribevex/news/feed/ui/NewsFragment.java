@@ -94,7 +94,7 @@ public class NewsFragment extends BaseStatusFragment {
     private void addStatusView(View view) {
         viewPager = view.findViewById(AppResources.Id.vp);
         TabLayout tabLayout = view.findViewById(AppResources.Id.tabs);
-        tabLayout.setTabMode(2);
+        tabLayout.setTabMode(TabLayout.MODE_AUTO);
         tabLayout.setTabIndicatorFullWidth(false);
         tabLayout.setUnboundedRipple(true);
         // Tab titles come from the adapter's page titles.
@@ -152,7 +152,7 @@ public class NewsFragment extends BaseStatusFragment {
         ChannelPagerAdapter(FragmentManager fm,
                             int[] channelIds,
                             String[] channelTitles) {
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             this.channelIds = channelIds;
             this.channelTitles = channelTitles;
         }
@@ -184,7 +184,7 @@ public class NewsFragment extends BaseStatusFragment {
 
         @Override
         public int getItemPosition(@NonNull Object object) {
-            return -2;
+            return POSITION_NONE;
         }
     }
 }

@@ -172,7 +172,7 @@ public class NewsListFragment extends BaseStatusFragment implements
         // spacing in the view model.
         adapter = new NewsListAdapter(FeedManager.getInstance().getDelegateFactory(), FeedManager.getInstance().getDelegateProvider());
         recyclerView = view.findViewById(R.id.recyclerNews);
-        ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(activity, 1);
+        ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(activity, ListDividerDecoration.VERTICAL);
         dividerItemDecoration.setMargins(DensityUtils.dipToPx(activity, 15.0F), DensityUtils.dipToPx(activity, 15.0F));
         Drawable verticalDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.divider, null);
         if (verticalDrawable != null) {
