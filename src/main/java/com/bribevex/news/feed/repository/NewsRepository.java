@@ -267,7 +267,7 @@ public class NewsRepository {
                                 e.printStackTrace();
                                 loadState.setValue(resolveLoadState(LoadState.error(e.code), loadType));
                                 // 401 marks the end of the data until loadNewsSummaries refreshes.
-                                if (e.code == 401) {
+                                if (e.code == ApiException.ERROR_DATA_EMPTY) {
                                     dataExhausted = true;
                                 }
                                 listener.onResult(null);

@@ -37,7 +37,7 @@ public class NewsRemoteRepository implements NewsDataSource, NewsDataSource.Deta
                         // code 401. LoadingItem shows 401 as "data exhausted" rather than offering
                         // a retry.
                         if (response == null || response.getStatus() != 200 || response.getData() == null) {
-                            callback.onFailure(new ApiException(401, "channel is empty"));
+                            callback.onFailure(new ApiException(ApiException.ERROR_DATA_EMPTY, "channel is empty"));
                         } else {
                             callback.onSuccess(response.getData());
                         }
@@ -48,7 +48,7 @@ public class NewsRemoteRepository implements NewsDataSource, NewsDataSource.Deta
                         // Any thrown error maps to code 402, the only code
                         // LoadingItem.dispatchRetry acts on.
                         throwable.printStackTrace();
-                        callback.onFailure(new ApiException(402, "unknown"));
+                        callback.onFailure(new ApiException(ApiException.ERROR_UNKNOWN, "unknown"));
                     }
                 });
         disposables.add(disposable);
@@ -66,7 +66,7 @@ public class NewsRemoteRepository implements NewsDataSource, NewsDataSource.Deta
                     @Override
                     public void accept(BaseResponse<List<NewsSummary>> response) throws Exception {
                         if (response == null || response.getStatus() != 200 || response.getData() == null) {
-                            callback.onFailure(new ApiException(401, "newsList is empty"));
+                            callback.onFailure(new ApiException(ApiException.ERROR_DATA_EMPTY, "newsList is empty"));
                         } else {
                             callback.onSuccess(response.getData());
                         }
@@ -75,7 +75,7 @@ public class NewsRemoteRepository implements NewsDataSource, NewsDataSource.Deta
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        callback.onFailure(new ApiException(402, "unknown"));
+                        callback.onFailure(new ApiException(ApiException.ERROR_UNKNOWN, "unknown"));
                     }
                 });
 
@@ -93,7 +93,7 @@ public class NewsRemoteRepository implements NewsDataSource, NewsDataSource.Deta
                     @Override
                     public void accept(BaseResponse<NewsDetail> response) throws Exception {
                         if (response == null || response.getStatus() != 200 || response.getData() == null) {
-                            callback.onFailure(new ApiException(401, "newsDetail is empty"));
+                            callback.onFailure(new ApiException(ApiException.ERROR_DATA_EMPTY, "newsDetail is empty"));
                         } else {
                             callback.onSuccess(response.getData());
                         }
@@ -102,7 +102,7 @@ public class NewsRemoteRepository implements NewsDataSource, NewsDataSource.Deta
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        callback.onFailure(new ApiException(402, "unknown"));
+                        callback.onFailure(new ApiException(ApiException.ERROR_UNKNOWN, "unknown"));
                     }
                 });
         disposables.add(disposable);

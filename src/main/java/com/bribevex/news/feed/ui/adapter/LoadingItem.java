@@ -7,6 +7,7 @@ import com.bribevex.news.feed.AppResources;
 import com.bribevex.news.feed.config.ItemDelegate;
 import com.bribevex.news.feed.common.LoadState;
 import com.bribevex.news.feed.data.storage.NewsSummaryEntity;
+import com.bribevex.news.feed.util.ApiException;
 
 /**
  * The footer row for paging. Its content comes entirely from bindState; bind does nothing.
@@ -39,7 +40,7 @@ public class LoadingItem implements ItemDelegate, ItemDelegate.StateBinder {
         if (state.status == 101) {
             tvLoadState.setText(AppResources.StringRes.news_loading);
         } else if (state.status == 103) {
-            if (state.errorCode == 401) {
+            if (state.errorCode == ApiException.ERROR_DATA_EMPTY) {
                 tvLoadState.setText(AppResources.StringRes.news_load_data_exhaust);
             } else {
                 tvLoadState.setText(AppResources.StringRes.news_load_fail_retry);
@@ -57,7 +58,7 @@ public class LoadingItem implements ItemDelegate, ItemDelegate.StateBinder {
             , String type
             , View view) {
         // Checks only the error code of the state captured at bind time, not its status.
-        if (state.errorCode == 402 && null != actionHandler) {
+        if (state.errorCode == ApiException.ERROR_UNKNOWN && null != actionHandler) {
             actionHandler.onAction(type);
         }
     }

@@ -80,7 +80,7 @@ public class NewsDataSource implements com.bribevex.news.feed.config.NewsDataSou
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        callback.onFailure(new ApiException(402, "get channel config error"));
+                        callback.onFailure(new ApiException(ApiException.ERROR_UNKNOWN, "get channel config error"));
                     }
                 });
     }
@@ -244,7 +244,7 @@ public class NewsDataSource implements com.bribevex.news.feed.config.NewsDataSou
 
             // An empty result is reported as failure 401, not as an empty page.
             if (ads.isEmpty()) {
-                callback.onFailure(new ApiException(401, "data empty"));
+                callback.onFailure(new ApiException(ApiException.ERROR_DATA_EMPTY, "data empty"));
                 return;
             }
 
@@ -301,7 +301,7 @@ public class NewsDataSource implements com.bribevex.news.feed.config.NewsDataSou
                 Log.i("BdNativeFeeds", "onAdError: error time  < 10ms and retry");
                 retryAction.run();
             } else {
-                callback.onFailure(new ApiException(402, s));
+                callback.onFailure(new ApiException(ApiException.ERROR_UNKNOWN, s));
             }
         }
 
