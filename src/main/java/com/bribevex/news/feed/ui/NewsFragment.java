@@ -83,7 +83,7 @@ public class NewsFragment extends BaseStatusFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Must run before observing, because updateTabs reads viewPager.
-        addStatusView(view);
+        setupTabs(view);
         showLoading();
         // The observer is tied to the view lifecycle, so updates stop once the view is destroyed.
         viewModel.getChannels()
@@ -91,7 +91,7 @@ public class NewsFragment extends BaseStatusFragment {
                         updateTabs(channelEntities));
     }
 
-    private void addStatusView(View view) {
+    private void setupTabs(View view) {
         viewPager = view.findViewById(AppResources.Id.vp);
         TabLayout tabLayout = view.findViewById(AppResources.Id.tabs);
         tabLayout.setTabMode(TabLayout.MODE_AUTO);

@@ -108,7 +108,7 @@ public class NewsListFragment extends BaseStatusFragment implements
         Log.i("NewsListFragment", "onViewCreated: ");
         // This must run first, because the observers below use the adapter and the views it sets
         // up.
-        addStatusView(view);
+        setupList(view);
         // Both observers follow the view lifecycle and are added again with each new view.
         viewModel.observeItems(categoryId).observe(getViewLifecycleOwner(), this::submitList);
         viewModel.observeLoadState().observe(getViewLifecycleOwner(), this::handleLoadState);
@@ -165,7 +165,7 @@ public class NewsListFragment extends BaseStatusFragment implements
         Log.i("NewsListFragment", "onDestroy: ");
     }
 
-    private void addStatusView(View view) {
+    private void setupList(View view) {
         refreshLayout = view.findViewById(R.id.swipeRefresh);
         refreshLayout.setOnRefreshListener(this);
         // The same FeedManager provider intercepts clicks in the adapter and supplies the ad
