@@ -48,20 +48,12 @@ public final class AppResources {
         public static final int news_load_pull_up = R.string.news_load_pull_up;
         public static final int news_loading = R.string.news_loading;
         public static final int news_net_error = R.string.news_net_error;
-    }
-
-    public static final class StringRes2 {
         public static final int news_load_empty = R.string.news_load_empty;
-        public static final int news_load_fail_retry = R.string.news_load_fail_retry;
         public static final int news_load_failed_no_network = R.string.news_load_failed_no_network;
-        public static final int news_loading = R.string.news_loading;
     }
 
     public static final class DrawableRes {
         public static final int bg_placeholder = R.drawable.bg_placeholder;
-    }
-
-    public static final class DrawableRes2 {
         public static final int loading = R.drawable.loading;
         public static final int icon_failed = R.drawable.icon_failed;
         public static final int icon_no_wifi = R.drawable.icon_no_wifi;

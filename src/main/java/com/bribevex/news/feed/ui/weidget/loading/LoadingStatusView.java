@@ -41,28 +41,28 @@ public class LoadingStatusView extends LinearLayout implements View.OnClickListe
     public void setStatus(int status) {
         // 仅加载失败时可点击重试
         boolean canClick = false, show = true;
-        int icon = AppResources.DrawableRes2.loading, msg = AppResources.StringRes2.news_loading;
+        int icon = AppResources.DrawableRes.loading, msg = AppResources.StringRes.news_loading;
         switch (status) {
             case 3: // 加载失败
-                msg = AppResources.StringRes2.news_load_fail_retry;
-                icon = AppResources.DrawableRes2.icon_failed;
+                msg = AppResources.StringRes.news_load_fail_retry;
+                icon = AppResources.DrawableRes.icon_failed;
                 // When offline, the no-network text and icon replace the generic failure ones.
                 if (!NetworkUtils.isNetworkConnected(getContext())) {
-                    msg = AppResources.StringRes2.news_load_failed_no_network;
-                    icon = AppResources.DrawableRes2.icon_no_wifi;
+                    msg = AppResources.StringRes.news_load_failed_no_network;
+                    icon = AppResources.DrawableRes.icon_no_wifi;
                 }
                 canClick = true;
                 break;
             case 1: // 加载中
-                msg = AppResources.StringRes2.news_loading;
+                msg = AppResources.StringRes.news_loading;
                 break;
             case 2: // 没有更多
                 // Only "no more" hides the whole view. Every other status shows it.
                 show = false;
                 break;
             case 4: // 空数据
-                msg = AppResources.StringRes2.news_load_empty;
-                icon = AppResources.DrawableRes2.icon_empty;
+                msg = AppResources.StringRes.news_load_empty;
+                icon = AppResources.DrawableRes.icon_empty;
                 break;
         }
         iconView.setImageResource(icon);
