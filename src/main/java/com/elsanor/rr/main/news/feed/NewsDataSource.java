@@ -147,10 +147,10 @@ public class NewsDataSource implements com.bribevex.news.feed.config.NewsDataSou
             NativeAdSession session = sessions.get(categoryId);
             if (session == null) {
                 CpuAdListener listener = new CpuAdListener(categoryId, pageNumbers);
-                NativeCPUManager mCpuManager = new NativeCPUManager(App.getContext(), "xxxxx", listener);
-                mCpuManager.setPageSize(pageSize);
+                NativeCPUManager manager = new NativeCPUManager(App.getContext(), "xxxxx", listener);
+                manager.setPageSize(pageSize);
 
-                session = new NativeAdSession(mCpuManager, listener);
+                session = new NativeAdSession(manager, listener);
                 sessions.put(categoryId, session);
             }
             return session;
@@ -286,13 +286,13 @@ public class NewsDataSource implements com.bribevex.news.feed.config.NewsDataSou
         }
 
         @Override
-        public void onNoAd(String s, int i) {
+        public void onNoAd(String message, int errorCode) {
 
         }
 
         @Override
-        public void onAdError(String s, int i) {
-            Log.i("BdNativeFeeds", "onAdError s: " + s + " , code : " + i);
+        public void onAdError(String message, int errorCode) {
+            Log.i("BdNativeFeeds", "onAdError s: " + message + " , code : " + errorCode);
             // The retry does not reset requestTime and starts 1000 ms later, so its own error is
             // past 10 ms and fails with 402, unless a new load has reset the time.
             long errorTime = System.currentTimeMillis() - requestTime;
@@ -301,12 +301,12 @@ public class NewsDataSource implements com.bribevex.news.feed.config.NewsDataSou
                 Log.i("BdNativeFeeds", "onAdError: error time  < 10ms and retry");
                 retryAction.run();
             } else {
-                callback.onFailure(new ApiException(ApiException.ERROR_UNKNOWN, s));
+                callback.onFailure(new ApiException(ApiException.ERROR_UNKNOWN, message));
             }
         }
 
         @Override
-        public void onAdStatusChanged(String s) {
+        public void onAdStatusChanged(String status) {
 
         }
 
