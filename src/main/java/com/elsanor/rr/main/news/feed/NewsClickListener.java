@@ -39,11 +39,11 @@ public class NewsClickListener implements DelegateProvider.ItemEventListener, De
             if (inner != null) {
                 // A non-empty text in field G is opened as a URL in WebViewActivity. Otherwise the
                 // payload handles the click itself.
-                Object g = ReflectUtils.getField(inner, "G");
-                if (g instanceof CharSequence && !TextUtils.isEmpty((CharSequence) g)) {
+                Object landing = ReflectUtils.getField(inner, "G");
+                if (landing instanceof CharSequence && !TextUtils.isEmpty((CharSequence) landing)) {
                     Intent intent = new Intent(App.getContext(), WebViewActivity.class);
                     intent.putExtra("title", ((IBasicCPUData) payload).getTitle());
-                    intent.putExtra("url", ((String) g));
+                    intent.putExtra("url", ((String) landing));
                     intent.putExtra("source", "source_news");
                     // Required because the activity is started from the application context, not
                     // from an Activity.
