@@ -236,7 +236,7 @@ public class NewsListFragment extends BaseStatusFragment implements
         // refresh passes, drives the whole-page status. 1012 drives the swipe spinner and, as a
         // refresh starts paging anew, the footer too.
         if (loadState.getType() == 1012) {
-            showRefreshError(loadState.status);
+            showRefreshStatus(loadState.status);
             adapter.setLoadState(loadState);
         } else if (loadState.getType() == 1013) {
             adapter.setLoadState(loadState);
@@ -261,8 +261,8 @@ public class NewsListFragment extends BaseStatusFragment implements
         }
     }
 
-    private void showRefreshError(int loadState) {
-        switch (loadState) {
+    private void showRefreshStatus(int status) {
+        switch (status) {
             // 103 falls through into 102, so a failed refresh shows a toast and also stops the
             // spinner. Other states leave the spinner as it is.
             case 103:
