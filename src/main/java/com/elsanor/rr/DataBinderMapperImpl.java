@@ -95,7 +95,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_BATTERYSAVERACTIVITY = 6;
     private static final int LAYOUT_BATTERYSAVERPROGRESSFRAGMENT = 7;
     private static final int LAYOUT_BATTERYSAVERSCANNINGFRAGMENT = 8;
-    private static final int LAYOUT_BOOSTACTIVITY2 = 9;
+    private static final int LAYOUT_BOOSTACTIVITY = 9;
     private static final int LAYOUT_BOOSTLOADINGFRAGMENT = 10;
     private static final int LAYOUT_BOOSTPROGRESSFRAGMENT = 11;
     private static final int LAYOUT_CLEANACTIVITY = 12;
@@ -104,9 +104,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_CLIPBOARDCONTENTFRAGMENT = 15;
     private static final int LAYOUT_CLIPBOARDLOADINGFRAGMENT = 16;
     private static final int LAYOUT_CLIPBOARDLOADINGRECYCLEITEM = 17;
-    private static final int LAYOUT_CLIPBOARDMANAGERACTIVITY2 = 18;
+    private static final int LAYOUT_CLIPBOARDMANAGERACTIVITY = 18;
     private static final int LAYOUT_CLIPBOARDMANAGERCONTENTACTIVITY = 19;
-    private static final int LAYOUT_CLIPBOARDPROGRESSFRAGMENT2 = 20;
+    private static final int LAYOUT_CLIPBOARDPROGRESSFRAGMENT = 20;
     private static final int LAYOUT_CPUCOOLERACTIVITY = 21;
     private static final int LAYOUT_FRAGMENTCHATCLEANLIST = 22;
     private static final int LAYOUT_FRAGMENTCHATCLEANWORK = 23;
@@ -129,17 +129,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_NETWORKMONITORACTIVITY = 40;
     private static final int LAYOUT_NETWORKMONITORLOADINGFRAGMENT = 41;
     private static final int LAYOUT_NETWORKMONITORLOADINGRECYCLEITEM = 42;
-    private static final int LAYOUT_NOTIFICATIONCLEANERACTIVITY2 = 43;
-    private static final int LAYOUT_NOTIFICATIONCLEANERINTROACTIVITY2 = 44;
+    private static final int LAYOUT_NOTIFICATIONCLEANERACTIVITY = 43;
+    private static final int LAYOUT_NOTIFICATIONCLEANERINTROACTIVITY = 44;
     private static final int LAYOUT_NOTIFICATIONCLEANERLOADINGFRAGMENT = 45;
     private static final int LAYOUT_NOTIFICATIONCLEANERPROGRESSFRAGMENT = 46;
     private static final int LAYOUT_NOTIFICATIONCLEANERSETTINGSACTIVITY = 47;
     private static final int LAYOUT_PHONEINFOACTIVITY = 48;
-    private static final int LAYOUT_SCANFRAGMENT2 = 49;
-    private static final int LAYOUT_SETTINGSACTIVITY2 = 50;
-    private static final int LAYOUT_SIMILARPHOTOACTIVITY2 = 51;
+    private static final int LAYOUT_SCANFRAGMENT = 49;
+    private static final int LAYOUT_SETTINGSACTIVITY = 50;
+    private static final int LAYOUT_SIMILARPHOTOACTIVITY = 51;
     private static final int LAYOUT_SIMILARPHOTOLOADFRAGMENT = 52;
-    private static final int LAYOUT_SPLASHACTIVITY2 = 53;
+    private static final int LAYOUT_SPLASHACTIVITY = 53;
     private static final int LAYOUT_USAGEPERMISSIONWIZARDACTIVITY = 54;
     private static final int LAYOUT_VIDEOMANAGERACTIVITY = 55;
     private static final int LAYOUT_VIEWITEMCHATCLEAN = 56;
@@ -162,7 +162,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdMap.put(R.layout.battery_saver_activity, LAYOUT_BATTERYSAVERACTIVITY);
         layoutIdMap.put(R.layout.battery_saver_progress_fragment, LAYOUT_BATTERYSAVERPROGRESSFRAGMENT);
         layoutIdMap.put(R.layout.battery_saver_scanning_fragment, LAYOUT_BATTERYSAVERSCANNINGFRAGMENT);
-        layoutIdMap.put(R.layout.boost_activity, LAYOUT_BOOSTACTIVITY2);
+        layoutIdMap.put(R.layout.boost_activity, LAYOUT_BOOSTACTIVITY);
         layoutIdMap.put(R.layout.boost_loading_fragment, LAYOUT_BOOSTLOADINGFRAGMENT);
         layoutIdMap.put(R.layout.boost_progress_fragment, LAYOUT_BOOSTPROGRESSFRAGMENT);
         layoutIdMap.put(R.layout.clean_activity, LAYOUT_CLEANACTIVITY);
@@ -171,9 +171,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdMap.put(R.layout.clipboard_content_fragment, LAYOUT_CLIPBOARDCONTENTFRAGMENT);
         layoutIdMap.put(R.layout.clipboard_loading_fragment, LAYOUT_CLIPBOARDLOADINGFRAGMENT);
         layoutIdMap.put(R.layout.clipboard_loading_recycle_item, LAYOUT_CLIPBOARDLOADINGRECYCLEITEM);
-        layoutIdMap.put(R.layout.clipboard_manager_activity, LAYOUT_CLIPBOARDMANAGERACTIVITY2);
+        layoutIdMap.put(R.layout.clipboard_manager_activity, LAYOUT_CLIPBOARDMANAGERACTIVITY);
         layoutIdMap.put(R.layout.clipboard_manager_content_activity, LAYOUT_CLIPBOARDMANAGERCONTENTACTIVITY);
-        layoutIdMap.put(R.layout.clipboard_progress_fragment, LAYOUT_CLIPBOARDPROGRESSFRAGMENT2);
+        layoutIdMap.put(R.layout.clipboard_progress_fragment, LAYOUT_CLIPBOARDPROGRESSFRAGMENT);
         layoutIdMap.put(R.layout.cpu_cooler_activity, LAYOUT_CPUCOOLERACTIVITY);
         layoutIdMap.put(R.layout.fragment_chat_clean_list, LAYOUT_FRAGMENTCHATCLEANLIST);
         layoutIdMap.put(R.layout.fragment_chat_clean_work, LAYOUT_FRAGMENTCHATCLEANWORK);
@@ -196,17 +196,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdMap.put(R.layout.network_monitor_activity, LAYOUT_NETWORKMONITORACTIVITY);
         layoutIdMap.put(R.layout.network_monitor_loading_fragment, LAYOUT_NETWORKMONITORLOADINGFRAGMENT);
         layoutIdMap.put(R.layout.network_monitor_loading_recycle_item, LAYOUT_NETWORKMONITORLOADINGRECYCLEITEM);
-        layoutIdMap.put(R.layout.notification_cleaner_activity, LAYOUT_NOTIFICATIONCLEANERACTIVITY2);
-        layoutIdMap.put(R.layout.notification_cleaner_intro_activity, LAYOUT_NOTIFICATIONCLEANERINTROACTIVITY2);
+        layoutIdMap.put(R.layout.notification_cleaner_activity, LAYOUT_NOTIFICATIONCLEANERACTIVITY);
+        layoutIdMap.put(R.layout.notification_cleaner_intro_activity, LAYOUT_NOTIFICATIONCLEANERINTROACTIVITY);
         layoutIdMap.put(R.layout.notification_cleaner_loading_fragment, LAYOUT_NOTIFICATIONCLEANERLOADINGFRAGMENT);
         layoutIdMap.put(R.layout.notification_cleaner_progress_fragment, LAYOUT_NOTIFICATIONCLEANERPROGRESSFRAGMENT);
         layoutIdMap.put(R.layout.notification_cleaner_settings_activity, LAYOUT_NOTIFICATIONCLEANERSETTINGSACTIVITY);
         layoutIdMap.put(R.layout.phone_info_activity, LAYOUT_PHONEINFOACTIVITY);
-        layoutIdMap.put(R.layout.scan_fragment, LAYOUT_SCANFRAGMENT2);
-        layoutIdMap.put(R.layout.settings_activity, LAYOUT_SETTINGSACTIVITY2);
-        layoutIdMap.put(R.layout.similar_photo_activity, LAYOUT_SIMILARPHOTOACTIVITY2);
+        layoutIdMap.put(R.layout.scan_fragment, LAYOUT_SCANFRAGMENT);
+        layoutIdMap.put(R.layout.settings_activity, LAYOUT_SETTINGSACTIVITY);
+        layoutIdMap.put(R.layout.similar_photo_activity, LAYOUT_SIMILARPHOTOACTIVITY);
         layoutIdMap.put(R.layout.similar_photo_load_fragment, LAYOUT_SIMILARPHOTOLOADFRAGMENT);
-        layoutIdMap.put(R.layout.splash_activity, LAYOUT_SPLASHACTIVITY2);
+        layoutIdMap.put(R.layout.splash_activity, LAYOUT_SPLASHACTIVITY);
         layoutIdMap.put(R.layout.usage_permission_wizard_activity, LAYOUT_USAGEPERMISSIONWIZARDACTIVITY);
         layoutIdMap.put(R.layout.video_manager_activity, LAYOUT_VIDEOMANAGERACTIVITY);
         layoutIdMap.put(R.layout.view_item_chat_clean, LAYOUT_VIEWITEMCHATCLEAN);
@@ -279,7 +279,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for battery_saver_scanning_fragment is invalid. Received: " + tag);
             }
-            case  LAYOUT_BOOSTACTIVITY2: {
+            case  LAYOUT_BOOSTACTIVITY: {
                 if ("layout/boost_activity_0".equals(tag)) {
                     return new BoostActivityBindingImpl(component, view);
                 }
@@ -333,7 +333,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for clipboard_loading_recycle_item is invalid. Received: " + tag);
             }
-            case  LAYOUT_CLIPBOARDMANAGERACTIVITY2: {
+            case  LAYOUT_CLIPBOARDMANAGERACTIVITY: {
                 if ("layout/clipboard_manager_activity_0".equals(tag)) {
                     return new ClipboardManagerActivityBindingImpl(component, view);
                 }
@@ -345,7 +345,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for clipboard_manager_content_activity is invalid. Received: " + tag);
             }
-            case  LAYOUT_CLIPBOARDPROGRESSFRAGMENT2: {
+            case  LAYOUT_CLIPBOARDPROGRESSFRAGMENT: {
                 if ("layout/clipboard_progress_fragment_0".equals(tag)) {
                     return new ClipboardProgressFragmentBindingImpl(component, view);
                 }
@@ -483,13 +483,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for network_monitor_loading_recycle_item is invalid. Received: " + tag);
             }
-            case  LAYOUT_NOTIFICATIONCLEANERACTIVITY2: {
+            case  LAYOUT_NOTIFICATIONCLEANERACTIVITY: {
                 if ("layout/notification_cleaner_activity_0".equals(tag)) {
                     return new NotificationCleanerActivityBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for notification_cleaner_activity is invalid. Received: " + tag);
             }
-            case  LAYOUT_NOTIFICATIONCLEANERINTROACTIVITY2: {
+            case  LAYOUT_NOTIFICATIONCLEANERINTROACTIVITY: {
                 if ("layout/notification_cleaner_intro_activity_0".equals(tag)) {
                     return new NotificationCleanerIntroActivityBindingImpl(component, view);
                 }
@@ -519,13 +519,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for phone_info_activity is invalid. Received: " + tag);
             }
-            case  LAYOUT_SCANFRAGMENT2: {
+            case  LAYOUT_SCANFRAGMENT: {
                 if ("layout/scan_fragment_0".equals(tag)) {
                     return new ScanFragmentBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for scan_fragment is invalid. Received: " + tag);
             }
-            case  LAYOUT_SETTINGSACTIVITY2: {
+            case  LAYOUT_SETTINGSACTIVITY: {
                 if ("layout/settings_activity_0".equals(tag)) {
                     return new SettingsActivityBindingImpl(component, view);
                 }
@@ -546,7 +546,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private final ViewDataBinding createBindingSecondGroup(DataBindingComponent component, View view,
             int localizedLayoutId, Object tag) {
         switch(localizedLayoutId) {
-            case  LAYOUT_SIMILARPHOTOACTIVITY2: {
+            case  LAYOUT_SIMILARPHOTOACTIVITY: {
                 if ("layout/similar_photo_activity_0".equals(tag)) {
                     return new SimilarPhotoActivityBindingImpl(component, view);
                 }
@@ -558,7 +558,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for similar_photo_load_fragment is invalid. Received: " + tag);
             }
-            case  LAYOUT_SPLASHACTIVITY2: {
+            case  LAYOUT_SPLASHACTIVITY: {
                 if ("layout/splash_activity_0".equals(tag)) {
                     return new SplashActivityBindingImpl(component, view);
                 }
@@ -639,7 +639,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             switch((localizedLayoutId - 1) / 50) {
                 // The group index is (id - 1) / 50 in integer division. Ids 1 to 50 give 0 and go
                 // to the first factory; ids 51 to 60 give 1 and go to the second. For example,
-                // SETTINGSACTIVITY2 = 50 gives 49 / 50 = 0, and SIMILARPHOTOACTIVITY2 = 51 gives
+                // SETTINGSACTIVITY = 50 gives 49 / 50 = 0, and SIMILARPHOTOACTIVITY = 51 gives
                 // 50 / 50 = 1. A case placed in the wrong factory is never reached, and the
                 // factory it is sent to returns null. An id of 101 or more would give group 2,
                 // which has no branch, so the lookup would return null.
