@@ -15,7 +15,7 @@ import com.library.common.file.FileUtils;
 import com.library.common.prefs.PreferenceHelper;
 import com.sdk.clean.event.CleanEvents;
 import com.sdk.clean.model.CleanCategory;
-import com.sdk.clean.model.CleanItem2;
+import com.sdk.clean.model.JunkItem;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -388,7 +388,7 @@ public class CleanManager {
                 Iterator<CleanCategory> categoryIterator = resultList.iterator();
                 while (categoryIterator.hasNext()) {
                     CleanCategory category = categoryIterator.next();
-                    List<CleanItem2> items = category.getItems();
+                    List<JunkItem> items = category.getItems();
                     // Inside this loop tag is the category type, shadowing the cleanTag argument;
                     // a null type makes the switch throw.
                     String tag = category.getType();
@@ -408,7 +408,7 @@ public class CleanManager {
                     }
                     // Sizes are counted for every category type, including types the switch
                     // deletes nothing for.
-                    for (CleanItem2 item : items) {
+                    for (JunkItem item : items) {
                         if (item.isChecked()) {
                             currentTotalSize += item.getSize();
                         }
@@ -467,9 +467,9 @@ public class CleanManager {
         return PreferenceHelper.getInstance().getLong("key_total_clean_size", 1L);
     }
 
-    private void deleteFiles(List<CleanItem2> items) {
+    private void deleteFiles(List<JunkItem> items) {
         if (items == null) return;
-        for (CleanItem2 item : items) {
+        for (JunkItem item : items) {
             if (item.isChecked()) {
                 for (File file : item.getFiles()) {
                     // Anything that is not a plain file, including a path that does not exist,
@@ -488,10 +488,10 @@ public class CleanManager {
      * This removes the MediaStore row for the item id from the external files table, then deletes
      * only the first file. Items without files are skipped.
      */
-    private void deleteMediaItems(List<CleanItem2> items) {
+    private void deleteMediaItems(List<JunkItem> items) {
         if (items == null) return;
         Uri tableUri = MediaStore.Files.getContentUri("external");
-        for (CleanItem2 item : items) {
+        for (JunkItem item : items) {
             if (item.isChecked() && item.getFiles() != null && item.getFiles().size() > 0) {
                 CleanEnvironment.appContext.getContentResolver().delete(tableUri, "_id=?", new String[]{item.getId() + ""});
                 FileUtils.deleteFile(item.getFiles().get(0));
@@ -502,7 +502,7 @@ public class CleanManager {
     /**
      * Large files are removed the same way as apk entries.
      */
-    private void deleteItems(List<CleanItem2> items) {
+    private void deleteItems(List<JunkItem> items) {
         deleteMediaItems(items);
     }
 

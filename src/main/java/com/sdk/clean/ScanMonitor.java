@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 
 import com.sdk.clean.loader.CleanDataLoader;
 import com.sdk.clean.model.CleanCategory;
-import com.sdk.clean.model.CleanItem2;
+import com.sdk.clean.model.JunkItem;
 
 import java.io.File;
 import java.util.Set;
@@ -53,7 +53,7 @@ public class ScanMonitor {
                 continue;
             }
             File external = new File(root(), "Android/data/" + pkg + "/cache");
-            CleanItem2 item = pkg.equals(context.getPackageName())
+            JunkItem item = pkg.equals(context.getPackageName())
                     ? addItem(category, null, pkg, external, context.getCacheDir()) : addItem(category, null, pkg, external);
             if (item == null) {
                 continue;
@@ -136,7 +136,7 @@ public class ScanMonitor {
                     continue;
                 }
                 report(path);
-                CleanItem2 item = addItem(category, new File(path).getName(), null, new File(path));
+                JunkItem item = addItem(category, new File(path).getName(), null, new File(path));
                 if (item == null) {
                     continue;
                 }
@@ -152,10 +152,10 @@ public class ScanMonitor {
         }
     }
 
-    private void describeApk(CleanItem2 item, String path, PackageManager pm) {
+    private void describeApk(JunkItem item, String path, PackageManager pm) {
         PackageInfo info = pm.getPackageArchiveInfo(path, 0);
         if (info == null || info.applicationInfo == null) {
-            item.setApkType(CleanItem2.APK_DAMAGED);
+            item.setApkType(JunkItem.APK_DAMAGED);
             return;
         }
         ApplicationInfo app = info.applicationInfo;
@@ -165,15 +165,15 @@ public class ScanMonitor {
         item.setVersionName(info.versionName == null ? "" : info.versionName);
         item.setApkIcon(app.loadIcon(pm));
         item.setApkType(CleanDataLoader.getInstalledPackages().contains(info.packageName)
-                ? CleanItem2.APK_INSTALLED : CleanItem2.APK_UNINSTALLED);
+                ? JunkItem.APK_INSTALLED : JunkItem.APK_UNINSTALLED);
     }
 
     /**
      * Adds an item of the files that hold any bytes to the category and reports its size; null
      * (and nothing added) when all are empty or missing.
      */
-    private CleanItem2 addItem(CleanCategory category, String title, String pkg, File... files) {
-        CleanItem2 item = new CleanItem2();
+    private JunkItem addItem(CleanCategory category, String title, String pkg, File... files) {
+        JunkItem item = new JunkItem();
         long size = 0;
         for (File file : files) {
             long s = sizeOf(file);

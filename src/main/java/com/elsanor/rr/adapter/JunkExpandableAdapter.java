@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.library.common.app.PackageHelper;
 import com.sdk.clean.model.CleanCategory;
-import com.sdk.clean.model.CleanItem2;
+import com.sdk.clean.model.JunkItem;
 import com.sdk.clean.util.SizeFormatter;
 
 import comyhj.rr.R;
@@ -41,7 +41,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 
         void onGroupChecked(CleanCategory item);
 
-        void onChildChecked(CleanItem2 item);
+        void onChildChecked(JunkItem item);
     }
 
     public JunkExpandableAdapter(List<CleanCategory> groups) {
@@ -226,7 +226,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
      */
     private long getGroupSize(CleanCategory category) {
         long sum = 0;
-        for (CleanItem2 item : category.getItems()) {
+        for (JunkItem item : category.getItems()) {
             if (item.isChecked()) {
                 sum += item.getSize();
             }
@@ -237,10 +237,10 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
     /**
      * @return 0 if all items are checked, 1 if some are, 2 if none are
      */
-    public int getCheckState(List<CleanItem2> items) {
+    public int getCheckState(List<JunkItem> items) {
         // An empty list gives checked == size == 0, so it reports 0, meaning all checked.
         int checked = 0;
-        for (CleanItem2 item : items) {
+        for (JunkItem item : items) {
             if (item.isChecked()) {
                 checked++;
             }
@@ -270,7 +270,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
         LinearLayout checkContainer = view.findViewById(R.id.ll_child_check_size);
 
         CleanCategory category = getGroupItem(groupPosition);
-        List<CleanItem2> children = category.getItems();
+        List<JunkItem> children = category.getItems();
 
         // With no children, the view is returned without binding anything.
         if (children == null || children.isEmpty()) {
@@ -278,7 +278,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
         }
 
 
-        final CleanItem2 item = children.get(childPosition);
+        final JunkItem item = children.get(childPosition);
 
         leftTopText.setText(item.getTitle());
 
@@ -340,7 +340,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
         return view;
     }
 
-    private void onChildCheckClicked(CleanItem2 item, ImageView image, View view) {
+    private void onChildCheckClicked(JunkItem item, ImageView image, View view) {
         if (selectListener != null && !selectListener.isSelectionEnabled()) {
             return;
         }
@@ -395,7 +395,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 
         for (CleanCategory groupItem : getGroups()) {
             col++;
-            List<CleanItem2> children = groupItem.getItems();
+            List<JunkItem> children = groupItem.getItems();
             if (children == null || children.isEmpty()) {
                 continue;
             }

@@ -14,7 +14,7 @@ public class CleanCategory {
     private final String type;
     private long size;
     private String desc;
-    private List<CleanItem2> items = new ArrayList<>();
+    private List<JunkItem> items = new ArrayList<>();
     private boolean scanned;
     /** 0 all items checked, 1 some, 2 none. */
     private int checkState;
@@ -43,11 +43,11 @@ public class CleanCategory {
         this.desc = desc;
     }
 
-    public List<CleanItem2> getItems() {
+    public List<JunkItem> getItems() {
         return items;
     }
 
-    public void setItems(List<CleanItem2> items) {
+    public void setItems(List<JunkItem> items) {
         this.items = items;
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
  * One junk entry: an app's cache, a leftover folder, an ad folder, an apk or a big file. Apk and
  * big-file entries carry their MediaStore id. Entries start checked.
  */
-public class CleanItem2 {
+public class JunkItem {
     /** apkType values. */
     public static final int APK_INSTALLED = 0, APK_UNINSTALLED = 1, APK_DAMAGED = 2;
 

@@ -34,7 +34,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.library.common.util.DensityUtils;
 import com.sdk.clean.model.CleanCategory;
-import com.sdk.clean.model.CleanItem2;
+import com.sdk.clean.model.JunkItem;
 import com.sdk.clean.util.SizeFormatter;
 import com.elsanor.rr.adapter.JunkExpandableAdapter;
 import com.elsanor.rr.d.BaseFragment;
@@ -453,7 +453,7 @@ public class CleanScanningFragment extends BaseFragment implements View.OnClickL
             return;
         }
 
-        CleanItem2 item = group.getItems().get(childPosition);
+        JunkItem item = group.getItems().get(childPosition);
         List<File> list = item.getFiles();
         if (list == null || list.isEmpty()) {
             return;
@@ -664,14 +664,14 @@ public class CleanScanningFragment extends BaseFragment implements View.OnClickL
         public void onGroupChecked(CleanCategory group) {
             // updateSelectedTotal must run before setItemsChecked: it adds only children not yet
             // checked, so marking them first would add nothing to the total.
-            List<CleanItem2> children = group.getItems();
+            List<JunkItem> children = group.getItems();
             int groupState = adapter.getCheckState(children);
             viewModel.updateSelectedTotal(children, groupState);
             viewModel.setItemsChecked(children, groupState);
         }
 
         @Override
-        public void onChildChecked(CleanItem2 item) {
+        public void onChildChecked(JunkItem item) {
             // The adapter is expected to have flipped the item already, because toggleItem reads
             // isChecked as the new state.
             viewModel.toggleItem(item);

@@ -9,7 +9,7 @@ import androidx.lifecycle.AndroidViewModel;
 import com.library.common.AppLogger;
 import com.sdk.clean.CleanManager;
 import com.sdk.clean.model.CleanCategory;
-import com.sdk.clean.model.CleanItem2;
+import com.sdk.clean.model.JunkItem;
 import com.elsanor.rr.util.SingleLiveEvent;
 
 import io.reactivex.Observable;
@@ -206,18 +206,18 @@ public class ScanViewModel extends AndroidViewModel {
     }
 
     //top into bottom
-    void updateSelectedTotal(List<CleanItem2> children, int groupState) {
+    void updateSelectedTotal(List<JunkItem> children, int groupState) {
         if (children == null) {
             return;
         }
 
         //更新选中的大小
         if (groupState == 0) {
-            for (CleanItem2 item : children) {
+            for (JunkItem item : children) {
                 totalSize -= item.getSize();
             }
         } else {
-            for (CleanItem2 item : children) {
+            for (JunkItem item : children) {
                 if (!item.isChecked()) {
                     totalSize += item.getSize();
                 }
@@ -238,7 +238,7 @@ public class ScanViewModel extends AndroidViewModel {
     }
 
     //bottom into top
-    void toggleItem(CleanItem2 item) {
+    void toggleItem(JunkItem item) {
         // Reads the already flipped state, so checked means just selected and its size is added.
         if (item.isChecked()) {
             totalSize += item.getSize();
@@ -262,17 +262,17 @@ public class ScanViewModel extends AndroidViewModel {
     /**
      * Must follow updateSelectedTotal, which reads the old checked flags.
      */
-    void setItemsChecked(List<CleanItem2> children, int groupState) {
+    void setItemsChecked(List<JunkItem> children, int groupState) {
         if (children == null) {
             return;
         }
 
         if (groupState == 0) {
-            for (CleanItem2 item : children) {
+            for (JunkItem item : children) {
                 item.setChecked(false);
             }
         } else {
-            for (CleanItem2 item : children) {
+            for (JunkItem item : children) {
                 if (!item.isChecked()) {
                     item.setChecked(true);
                 }
@@ -296,7 +296,7 @@ public class ScanViewModel extends AndroidViewModel {
         Iterator<CleanCategory> iterator = groups.iterator();
         while (iterator.hasNext()) {
             CleanCategory group = iterator.next();
-            for (CleanItem2 child : group.getItems()) {
+            for (JunkItem child : group.getItems()) {
                 if (child.isChecked()) {
                     totalSize += child.getSize();
                 }
